@@ -1,0 +1,93 @@
+package com.wz7.txr1.bqw.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.wz7.txr1.bqw.R;
+import com.wz7.txr1.bqw.bean.GalleryPhoto;
+
+import f.c.a.a.q;
+import f.d.a.b;
+import f.d.a.m.h_2;
+import f.d.a.m.r.d.i_2;
+import f.d.a.m.r.d.y;
+import f.d.a.q.f_2;
+
+import java.util.List;
+
+/**
+ * A strip of GalleryPhoto thumbnails, each with a remove button. Removal is only reported through
+ * RemoveListener. This adapter never changes photos itself.
+ */
+public class PhotoPreviewAdapter extends RecyclerView.Adapter<PhotoPreviewAdapter.ViewHolder> {
+
+    public Context context;
+    public List<GalleryPhoto> photos;
+    public RemoveListener removeListener;
+
+    public PhotoPreviewAdapter(Context context, List<GalleryPhoto> photos, RemoveListener listener) {
+        this.context = context;
+        this.photos = photos;
+        this.removeListener = listener;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_take_photo, parent, false);
+        return new ViewHolder(rootView);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        // Two transformations are combined into one option set. It is built again on every bind
+        // and applied to the content URI load.
+        h_2 options = new h_2<>(new i_2(), new y(q.a(4.0F)));
+        b
+                .s(context)
+                .q(photos.get(position).getContentUri())
+                .a(f_2.e0(options))
+                .p0(holder.ivPhoto);
+
+        // The position is read when the click happens rather than captured at bind time, so it
+        // stays correct after earlier items are removed. It can be RecyclerView.NO_POSITION (-1)
+        // while the item is being removed.
+        holder.ivRemove.setOnClickListener(v -> {
+            if (removeListener != null) {
+                removeListener.onRemove(holder
+                        .getAdapterPosition());
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return photos.size();
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+
+        @BindView(R.id.ivPhoto)
+        public ImageView ivPhoto;
+        @BindView(R.id.ivRemove)
+        public ImageView ivRemove;
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
+    public interface RemoveListener {
+        void onRemove(int position);
+    }
+}

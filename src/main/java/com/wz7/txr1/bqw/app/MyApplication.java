@@ -1,0 +1,84 @@
+package com.wz7.txr1.bqw.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+
+import androidx.multidex.MultiDex;
+
+import com.bafenyi.zh.bafenyilib.config.BFYConfig;
+import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
+import com.bfy.adlibrary.BFYAdMethod;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.youdao.sdk.app.YouDaoApplication;
+
+import f.c.a.a.d_2;
+import f.c.a.a.v;
+import f.p.a.a.imaging.ShareHelper;
+
+import g.b.p;
+import g.b.s;
+
+import m.c.a.e_2;
+
+public class MyApplication extends Application {
+
+    public static MyApplication instance;
+
+    public static boolean initialized = false;
+
+    public boolean initDone = false;
+
+    public static synchronized MyApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Must run in attachBaseContext, before onCreate, so classes in secondary dex files can
+        // load during the rest of startup.
+        MultiDex.install(base);
+    }
+
+    public void initCrashReportAndAd() {
+        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
+        BFYAdMethod.initAd(this, d_2.a() + "_android", true, ShareHelper.getAdIds(), false);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Set before any other setup so getInstance returns this object for the rest of onCreate.
+        instance = this;
+
+        v.b(this);
+
+        // Database initialization and default configuration
+        p.m0(this);
+        s.a builder = new s.a();
+        builder.b(true);
+        builder.a(true);
+        s realmConfig = builder.c();
+        p.o0(realmConfig);
+
+        // Either result only changes the log message; startup continues regardless.
+        if (!e_2.a()) {
+            Log.e("OpenCVLoader", "  OpenCVLoader.initDebug(), not working.");
+        } else {
+            Log.e("OpenCVLoader", "  OpenCVLoader.initDebug(), working.");
+        }
+
+        BFYConfig.init(d_2.a(), d_2.c(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", d_2.f(), String.valueOf(d_2.d()), "huawei", this);
+
+        // Crash reporting and ads start here only when a non-empty app_version value is already
+        // stored; otherwise onCreate skips them.
+        if (!PreferenceUtil.getString("app_version", "").equals("")) {
+            initCrashReportAndAd();
+        }
+
+        YouDaoApplication.init(this, "YOUR_YOUDAO_APP_KEY");
+    }
+
+}

@@ -1,0 +1,66 @@
+package f.p.a.a.imaging;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.UUID;
+
+public class FileUtils {
+	public static File getAppFilesDir(Context context) {
+		File appFilesDir = context.getExternalFilesDir("");
+		if (!appFilesDir.exists()) {
+			appFilesDir.mkdir();
+		}
+		return appFilesDir;
+	}
+
+	public static String renameFileKeepExt(Context context, @NonNull String oldFilePath, @NonNull String newFileName) {
+		// The path must contain both "/" and "." or substring throws. The extension is taken from
+		// the last dot, so "/a/b/photo.jpg" with "scan" gives "/a/b/scan.jpg". The new path is
+		// returned even if the rename failed.
+		String parentDir = oldFilePath.substring(0, oldFilePath.lastIndexOf("/"));
+		String newFilePath = parentDir + "/" + newFileName + oldFilePath.substring(oldFilePath.lastIndexOf("."));
+		File oldFile = new File(oldFilePath);
+		File newFile = new File(newFilePath);
+		oldFile.renameTo(newFile);
+		oldFile.renameTo(newFile);
+		Log.i("newFilePath", "renameFileName: " + newFilePath + "   newFileName: " + newFileName);
+		return newFilePath;
+	}
+
+	public static File getDocFilesDir(Context context) {
+		File docFilesDir = new File(getAppFilesDir(context), "doc_files");
+		if (!docFilesDir.exists()) {
+			docFilesDir.mkdirs();
+		}
+		return docFilesDir;
+	}
+
+	public static File createImageFile(Context context, String fileNamePrefix) {
+		File imagePath = FileUtils.getAppFilesDir(context);
+		String key = f.c.a.a.t.d(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss");
+		UUID uuid = UUID.randomUUID();
+		// The random UUID keeps names unique even for calls within the same second. The file is
+		// only named here, not created.
+		String uriName = fileNamePrefix + "_" + key + "_" + uuid + ".jpg";
+		File outPutImg = new File(imagePath, uriName);
+		return outPutImg;
+	}
+
+	public static void appendToFile(String content, File file) {
+		try {
+			RandomAccessFile randomFile = new RandomAccessFile(file, "rwd");
+			// Seeking to the current length makes the write an append. "rwd" mode writes content
+			// synchronously to the device.
+			randomFile.seek(file.length());
+			randomFile.write(content.getBytes());
+			randomFile.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
