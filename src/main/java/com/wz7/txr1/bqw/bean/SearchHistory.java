@@ -8,4 +8,10 @@ import g.b.w;
 public class SearchHistory extends w {
     public String content;
     public long createTime;
+
+    public String realmGet$content() { return content; }
+
+    public void realmSet$content(String value) { content = value; }
+
+    public void realmSet$createTime(long value) { createTime = value; }
 }

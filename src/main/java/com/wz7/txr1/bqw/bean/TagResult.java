@@ -9,4 +9,10 @@ public class TagResult extends w {
     public String tag;
     public long createTime;
     public boolean isSelect;
+
+    public String realmGet$tag() { return tag; }
+
+    public void realmSet$tag(String value) { tag = value; }
+
+    public void realmSet$createTime(long value) { createTime = value; }
 }
