@@ -30,12 +30,12 @@ public class PdfDetailTagListener implements RecommendTagAdapter.TagListener {
     @Override
     public void onTagClick(String tagName) {
         if (tagView.getTagList().size() == 10) {
-            ToastUtils.r(R.string.toast_most_tag);
+            ToastUtils.showShort(R.string.toast_most_tag);
             return;
         }
         
         if (tagView.getTagList().contains(tagName)) {
-            ToastUtils.r(R.string.toast_exist_tag);
+            ToastUtils.showShort(R.string.toast_exist_tag);
         } else {
             tagView.addTag(tagName);
         }

@@ -20,9 +20,9 @@ import com.bafenyi.zh.bafenyilib.util.Enum.UrlType;
 import com.blankj.utilcode.util.ToastUtils;
 import com.wz7.txr1.bqw.app.MyApplication;
 
-import f.c.a.a.a;
-import f.c.a.a.d_2;
-import f.c.a.a.o;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
 import app.scan.DependencyLines;
 
 public class AboutActivity extends BaseActivity {
@@ -49,7 +49,7 @@ public class AboutActivity extends BaseActivity {
         if (Math.abs(now - lastTapTime) < 400) {
             tapCount++;
         } else {
-            tapCount = 0;
+            tapCount = 1;
         }
         lastTapTime = now;
         if (tapCount >= 5) {
@@ -62,8 +62,8 @@ public class AboutActivity extends BaseActivity {
     @Override public int getLayoutResId() { return R.layout.activity_about; }
 
     @Override public void setupViews(@Nullable Bundle savedInstanceState) {
-        tvVersion.setText(String.format("%s %s / %s", getString(R.string.version), d_2.f(), BFYMethod.getRelyVersion(DependencyLines.lines)));
-        tvAppName.setText(d_2.a());
+        tvVersion.setText(String.format("%s %s / %s", getString(R.string.version), AppUtils.getAppVersionName(), BFYMethod.getRelyVersion(DependencyLines.lines)));
+        tvAppName.setText(AppUtils.getAppName());
         refreshUpdateBadge();
         // The version line stays hidden until the rapid-tap gesture on cl_about reveals it.
         tvVersion.setVisibility(View.INVISIBLE);
@@ -79,9 +79,9 @@ public class AboutActivity extends BaseActivity {
     }
 
     public final void refreshUpdateBadge() {
-        // The badge reflects MyApplication.hasNewVersion only at setup time; it is not refreshed
+        // The badge reflects MyApplication.initialized only at setup time; it is not refreshed
         // on resume.
-        if (MyApplication.hasNewVersion) {
+        if (MyApplication.initialized) {
             iv_new_update.setVisibility(View.VISIBLE);
         }else {
             iv_new_update.setVisibility(View.INVISIBLE);
@@ -102,33 +102,33 @@ public class AboutActivity extends BaseActivity {
                 lastUpdateClickTime = System.currentTimeMillis();
                 BFYMethod.getUpdateType(false, true, type -> {
                     if (type == ShowUpdateType.ShowUpdateTypeNone) {
-                        ToastUtils.r(R.string.toast_latest_version);
+                        ToastUtils.showShort(R.string.toast_latest_version);
                     }else {
                         BFYMethod.updateApk(this);
                     }
                 });
                 break;
             case R.id.flCallUs:
-                // When the activity returned by a.e() is already this screen, nothing is opened.
+                // When the top activity is already this screen, nothing is opened.
                 // This keeps repeated taps from stacking copies.
-                if (a.e() instanceof CallUsActivity) return;
+                if (ActivityUtils.getTopActivity() instanceof CallUsActivity) return;
                 startActivity(new Intent(this, CallUsActivity.class));
                 break;
             case R.id.flTermsOfUse:
-                if (a.e() instanceof WebActivity) return;
+                if (ActivityUtils.getTopActivity() instanceof WebActivity) return;
                 BFYMethod.openUrl(this, UrlType.UrlTypeUserAgreement);
                 break;
             case R.id.flPrecautions:
-                if (a.e() instanceof PrecautionsActivity) return;
+                if (ActivityUtils.getTopActivity() instanceof PrecautionsActivity) return;
                 startActivity(new Intent(this, PrecautionsActivity.class));
                 break;
             case R.id.flPrivacyPolicy:
-                if (a.e() instanceof WebActivity) return;
+                if (ActivityUtils.getTopActivity() instanceof WebActivity) return;
                 // To show user privacy policy.
                 String str = BFYConfig.getOtherParamsForKey("PrivacyPolicy","");
                 // Storing the current config value here is what privacyPolicyShowState compares
                 // against. Once the policy has been opened, viewTag hides on the next resume.
-                o.b().k("PrivacyPolicy",str);
+                SPUtils.getInstance().put("PrivacyPolicy",str);
                 BFYMethod.openUrl(this, UrlType.UrlTypePrivacy);
                 break;
         }

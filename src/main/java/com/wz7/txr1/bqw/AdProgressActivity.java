@@ -14,8 +14,8 @@ import butterknife.BindView;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import f.c.a.a.a;
-import f.c.a.a.t;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import f.p.a.a.imaging.ShareHelper;
 
 import java.io.File;
@@ -57,8 +57,8 @@ public class AdProgressActivity extends BaseActivity {
     }
 
     public static void startForResult(Activity activity, int pageValue, ArrayList<String> pathResult) {
-        // Does nothing if this screen is already the one returned by a.e().
-        if (a.e() instanceof AdProgressActivity) return;
+        // Does nothing if this screen is already the one returned by ActivityUtils.getTopActivity().
+        if (ActivityUtils.getTopActivity() instanceof AdProgressActivity) return;
         Intent intent = new Intent(activity, AdProgressActivity.class);
         intent.putStringArrayListExtra("pathResult", pathResult);
         intent.putExtra("page_value", pageValue);
@@ -104,12 +104,12 @@ public class AdProgressActivity extends BaseActivity {
             File f = new File(p);
             // The timestamp plus a random UUID keeps names unique when several images are saved in
             // the same second.
-            String name = "new_" + t.d(System.currentTimeMillis(), "yyyy.MM.dd_HH:mm:ss") + UUID.randomUUID() + ".jpg";
+            String name = "new_" + TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd_HH:mm:ss") + UUID.randomUUID() + ".jpg";
             File dest = new File(dir, name);
             ShareHelper.copyFile(f, dest, false);
             ShareHelper.scanMediaFile(this, dest);
         }
-        ToastUtils.r(R.string.toast_save_to_album);
+        ToastUtils.showShort(R.string.toast_save_to_album);
 
         splashVisible = false;
         finishIfReady();

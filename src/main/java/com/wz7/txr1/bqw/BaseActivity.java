@@ -26,10 +26,10 @@ import com.bfy.adlibrary.BFYAdMethod;
 import com.bfy.adlibrary.impl.RewardVideoAdCallBack;
 import com.blankj.utilcode.util.ToastUtils;
 
-import f.c.a.a.a;
-import f.c.a.a.o;
-import f.i.a.b;
-import f.i.a.h_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 import f.p.a.a.imaging.ShareHelper;
 import app.scan.lib.core.imaging.NotchUtils;
 
@@ -68,10 +68,10 @@ public abstract class BaseActivity extends BFYBaseActivity {
 
     @Override
     public void initBaseView(Bundle savedInstanceState) {
-        h_2.j0(this)
-                .C(b.FLAG_HIDE_STATUS_BAR)
-                .O(ContextCompat.getColor(this, android.R.color.black))
-                .D();
+        ImmersionBar.with(this)
+                .hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
+                .navigationBarColorInt(ContextCompat.getColor(this, android.R.color.black))
+                .init();
 
         // SplashActivity never gets fitsSystemWindows, even on notched devices.
         boolean isSplashPage = BaseActivity.this instanceof SplashActivity;
@@ -138,7 +138,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
             public void onFinish() {
                 // Dismissal is delayed 300 ms here and in the other callbacks.
                 new Handler().postDelayed(BaseActivity.this::dismissLoadingDialog, 300);
-                ToastUtils.t("加载失败，请重试！");
+                ToastUtils.showShort("加载失败，请重试！");
             }
         };
         timeoutTimer.start();
@@ -149,7 +149,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
                 // A reward needs onShowRewardVideo to have run first and the video to be
                 // completed. The flag is reset so the next ad starts from false.
                 if (!adRewarded) {
-                    ToastUtils.r(R.string.toast_ad_error);
+                    ToastUtils.showShort(R.string.toast_ad_error);
                 }else {
                     adRewarded = false;
                     if (completed) {
@@ -159,7 +159,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
                             dialog.j();
                         }
                     }else {
-                        ToastUtils.t("未看完，不能获得奖励！");
+                        ToastUtils.showShort("未看完，不能获得奖励！");
                     }
                 }
             }
@@ -257,7 +257,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
     public void openProVip(String product, int requestCode){
         // Does nothing if ProVipActivity is already current. The product travels as the "property"
         // extra, and the result comes back under requestCode.
-        if (a.e() instanceof ProVipActivity) return;
+        if (ActivityUtils.getTopActivity() instanceof ProVipActivity) return;
         Intent intent = new Intent(this, ProVipActivity.class);
         intent.putExtra("property", product);
         startActivityForResult(intent, requestCode);
@@ -291,7 +291,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
      */
     public void privacyPolicyShowState(View viewTag) {
         String str = BFYConfig.getOtherParamsForKey("PrivacyPolicy", "");
-        if (!str.equals(o.b().g("PrivacyPolicy", "default_value")))
+        if (!str.equals(SPUtils.getInstance().getString("PrivacyPolicy", "default_value")))
             viewTag.setVisibility(View.VISIBLE);
         else {
             viewTag.setVisibility(View.GONE);

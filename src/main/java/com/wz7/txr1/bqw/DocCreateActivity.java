@@ -33,7 +33,7 @@ import app.scan.DocCreateCountWatcher;
 import app.scan.DocCreateOcrCallback;
 import app.scan.DocCreateTagListener;
 import f.p.a.a.imaging.BitmapUtils;
-import com.scanner.app.helper.util.FileRenameUtils;
+import f.p.a.a.imaging.FileUtils;
 import f.p.a.a.imaging.ShareHelper;
 import f.p.a.a.imaging.VipDialog;
 import com.wz7.txr1.bqw.adapter.RecommendTagAdapter;
@@ -44,18 +44,18 @@ import com.wz7.txr1.bqw.bean.UpdateDocEvent;
 import com.wz7.txr1.bqw.view.EditTagView;
 import com.youdao.sdk.app.EncryptHelper;
 
-import f.c.a.a.j_2;
-import f.c.a.a.o;
-import f.c.a.a.u;
-import f.d.a.m.h_2;
-import app.translate.a;
-import app.translate.d_2;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.UriUtils;
+import com.bumptech.glide.load.MultiTransformation;
+import app.translate.OcrRecognizer;
+import app.translate.OcrRequest;
 
 import g.b.c0;
 import g.b.p;
 import g.b.z;
 
-import h.a.a.a.b;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import io.realm.RealmQuery;
 
@@ -64,7 +64,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import n.a.a.f_2;
 import n.a.a.g_2;
@@ -95,7 +95,7 @@ public class DocCreateActivity extends BaseActivity {
     public TagAdapter tagAdapter;
     public List<String> ocrResults = new ArrayList<>();
     public List<String> photoPaths;
-    public o config;
+    public SPUtils config;
 
     public int pageIndex;
     public ImageView vipBadge;
@@ -106,41 +106,41 @@ public class DocCreateActivity extends BaseActivity {
     public g_2 loadingDialog3;
     public ScannerDoc scannerDoc;
     public List<String> selectedTags = new ArrayList<>();
-    public d_2 ocrConfig;
+    public OcrRequest ocrConfig;
     public boolean ocrDone;
     public String fileType;
     public FileType docType = FileType.PDF;
 
     // Static accessors used by the helper callback classes
-    public static List accessTagResultList(DocCreateActivity activity) {
+    public static List<TagResult> getTagResultList(DocCreateActivity activity) {
         return activity.tagResultList;
     }
 
-    public static void accessRemoveTagAt(DocCreateActivity activity, int position) {
+    public static void removeTag(DocCreateActivity activity, int position) {
         activity.removeTagAt(position);
     }
 
-    public static RecommendTagAdapter accessRecommendTagAdapter(DocCreateActivity activity) {
+    public static RecommendTagAdapter getRecommendTagAdapter(DocCreateActivity activity) {
         return activity.recommendTagAdapter;
     }
 
-    public static List accessOcrResults(DocCreateActivity activity) {
+    public static List<String> getOcrResults(DocCreateActivity activity) {
         return activity.ocrResults;
     }
 
-    public static int accessPageIndex(DocCreateActivity activity) {
+    public static int getPageIndex(DocCreateActivity activity) {
         return activity.pageIndex;
     }
 
     /**
      * Returns the value it stored, so a caller can assign and use it in one expression.
      */
-    public static int accessSetPageIndex(DocCreateActivity activity, int pageIndex) {
+    public static int setPageIndex(DocCreateActivity activity, int pageIndex) {
         activity.pageIndex = pageIndex;
         return pageIndex;
     }
 
-    public static void accessRecognizePages(DocCreateActivity activity) {
+    public static void startRecognition(DocCreateActivity activity) {
         activity.recognizePages();
     }
 
@@ -167,16 +167,16 @@ public class DocCreateActivity extends BaseActivity {
         if (scannerDoc.realmGet$photoPath() != null) {
             photoPaths = new Gson().fromJson(scannerDoc.realmGet$photoPath(), new TypeToken<List<String>>() {
             }.getType());
-            f.d.a.q.f_2 requestOptions = f.d.a.q.f_2.e0(new h_2<Bitmap>(new f.d.a.m.r.d.i_2(),//圆角
-                    new b(f.c.a.a.q.a(8), 0, b.b_2.ALL)));
-            f.d.a.b.t(DocCreateActivity.this).r(photoPaths.get(0)).a(requestOptions).p0(ivAlbum);
+            com.bumptech.glide.request.RequestOptions requestOptions = com.bumptech.glide.request.RequestOptions.bitmapTransform(new MultiTransformation<Bitmap>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),//圆角
+                    new RoundedCornersTransformation(com.blankj.utilcode.util.SizeUtils.dp2px(8), 0, RoundedCornersTransformation.CornerType.ALL)));
+            com.bumptech.glide.Glide.with(DocCreateActivity.this).load(photoPaths.get(0)).apply(requestOptions).into(ivAlbum);
         }
         tvPageCount.setText(String.format("%s%s", String.valueOf(scannerDoc.realmGet$pageCount()), getString(R.string.page)));
 
         tagAdapter = new TagAdapter();
         tagAdapter.setTags(selectedTags);
         rvTagContent.setAdapter(tagAdapter);
-        config = o.b();
+        config = SPUtils.getInstance();
         initOcrConfig();
         // Tags are listed oldest first. addTag appends new ones to the end of tagResultList, which
         // keeps that order.
@@ -223,7 +223,7 @@ public class DocCreateActivity extends BaseActivity {
                         // The free counter drops on every free start and has no lower bound here:
                         // with no stored value it becomes -1. Only VIP users add to the monthly
                         // count.
-                        config.i("free_ocr", config.e("free_ocr", 0) - 1);
+                        config.put("free_ocr", config.getInt("free_ocr", 0) - 1);
                         if (ShareHelper.isVip()) {
                             ShareHelper.setOcrCountThisMonth(ShareHelper.getOcrCountThisMonth() + 1);
                         }
@@ -336,7 +336,7 @@ public class DocCreateActivity extends BaseActivity {
                 openProVip("", 16);
             } else {
                 //pdf分享
-                ShareHelper.shareImage(DocCreateActivity.this, u.b(new File(scannerDoc.realmGet$filePath())));
+                ShareHelper.shareImage(DocCreateActivity.this, UriUtils.file2Uri(new File(scannerDoc.realmGet$filePath())));
                 dialog.j();
             }
         }, R.id.clPdfShare);
@@ -352,11 +352,11 @@ public class DocCreateActivity extends BaseActivity {
     }
 
     public final void initOcrConfig() {
-        d_2.a builder = new d_2.a();
-        builder.f("youdaoocr");
-        builder.g(100 * 1000);
-        builder.e(f.r.a.a.g_2.AUTO.a());
-        ocrConfig = builder.d();
+        OcrRequest.Builder builder = new OcrRequest.Builder();
+        builder.source("youdaoocr");
+        builder.timeout(100 * 1000);
+        builder.language(app.translate.Language.AUTO.getCode());
+        ocrConfig = builder.build();
     }
 
     public final void showEditTitleDialog() {
@@ -380,12 +380,12 @@ public class DocCreateActivity extends BaseActivity {
         titleBuilder.s(new r() {
             @Override
             public void c(g_2 dialogBuilder) {
-                j_2.h(DocCreateActivity.this);
+                KeyboardUtils.showSoftInput(DocCreateActivity.this);
             }
 
             @Override
             public void h(g_2 dialogBuilder) {
-                j_2.d(DocCreateActivity.this);
+                KeyboardUtils.hideSoftInput(DocCreateActivity.this);
             }
         });
         titleBuilder.d(dialog -> {
@@ -414,7 +414,7 @@ public class DocCreateActivity extends BaseActivity {
             EditText etFileTitle = dialog.k(R.id.etFileTitle);
             // Blank or spaces-only titles are refused.
             if (TextUtils.isEmpty(etFileTitle.getText().toString().trim())) {
-                ToastUtils.r(R.string.toast_input_title);
+                ToastUtils.showShort(R.string.toast_input_title);
                 return;
             }
 
@@ -433,7 +433,7 @@ public class DocCreateActivity extends BaseActivity {
                     .l();
 
             if (exitList != null) {
-                ToastUtils.r(R.string.toast_exist_record);
+                ToastUtils.showShort(R.string.toast_exist_record);
             } else {
                 String newName = etFileTitle.getText().toString().trim();
                 tvDocTitle.setText(shortenTitle(newName));
@@ -477,12 +477,12 @@ public class DocCreateActivity extends BaseActivity {
         tagBuilder.s(new r() {
             @Override
             public void c(g_2 dialogBuilder) {
-                j_2.h(DocCreateActivity.this);
+                KeyboardUtils.showSoftInput(DocCreateActivity.this);
             }
 
             @Override
             public void h(g_2 dialogBuilder) {
-                j_2.d(DocCreateActivity.this);
+                KeyboardUtils.hideSoftInput(DocCreateActivity.this);
             }
         });
         tagBuilder.d(dialog -> {
@@ -528,8 +528,8 @@ public class DocCreateActivity extends BaseActivity {
         tagBuilder.q(R.id.ivDismiss);
         tagBuilder.n(R.id.clTagView, (dialog, view) -> {
             EditTagView editTagView = dialog.k(R.id.editTagView);
-            editTagView.finishEditing();
-            j_2.h(DocCreateActivity.this);
+            editTagView.requestInputFocus();
+            KeyboardUtils.showSoftInput(DocCreateActivity.this);
             for (TagResult tagResult : tagResultList) {
                 tagResult.isSelect = false;
             }
@@ -543,7 +543,7 @@ public class DocCreateActivity extends BaseActivity {
             tags.clear();
             EditTagView editTagView = dialog.k(R.id.editTagView);
             // Text still being typed is committed first so it is included in the saved list.
-            editTagView.commitPendingTag();
+            editTagView.commitInput();
             tags.addAll(editTagView.getTagList());
             tagAdapter.setTags(tags);
             tagAdapter.notifyDataSetChanged();
@@ -564,7 +564,7 @@ public class DocCreateActivity extends BaseActivity {
                 scannerDoc.realmSet$tagsCount(scannerDoc1.realmGet$tagsCount());
                 scannerDoc.realmSet$updateTime(scannerDoc1.realmGet$updateTime());
             });
-            c_2.c().k(new UpdateDocEvent(true));
+            EventBus.getDefault().post(new UpdateDocEvent(true));
             dialog.j();
         }, R.id.ivSure);//更新标签
         this.tagDialog = tagBuilder;
@@ -624,7 +624,7 @@ public class DocCreateActivity extends BaseActivity {
             result.realmSet$updateTime(System.currentTimeMillis());
             // The file on disk is renamed inside the same transaction, and the returned path is
             // stored, so the record's path follows the renamed file.
-            String renameFileKeepExt = FileRenameUtils.renameFileKeepExt(DocCreateActivity.this, scannerDoc.realmGet$filePath(), newFileTitle);
+            String renameFileKeepExt = FileUtils.renameFileKeepExt(DocCreateActivity.this, scannerDoc.realmGet$filePath(), newFileTitle);
             result.realmSet$filePath(renameFileKeepExt);
             // scannerDoc is the object from the intent, separate from result, so each changed
             // field is copied back. Later sharing then uses the new path.
@@ -633,11 +633,11 @@ public class DocCreateActivity extends BaseActivity {
             scannerDoc.realmSet$updateTime(result.realmGet$updateTime());
             scannerDoc.realmSet$filePath(result.realmGet$filePath());
         });
-        c_2.c().k(new UpdateDocEvent(true));
+        EventBus.getDefault().post(new UpdateDocEvent(true));
     }
 
     public final void returnToMain() {
-        c_2.c().k(new UpdateDocEvent(true));
+        EventBus.getDefault().post(new UpdateDocEvent(true));
         Intent backIntent = new Intent(DocCreateActivity.this, MainActivity.class);
         // Activities above an existing MainActivity are removed. showType carries the document
         // type as lower-case text.
@@ -696,7 +696,7 @@ public class DocCreateActivity extends BaseActivity {
             }
             // Each call sends one page. The result arrives in DocCreateOcrCallback, and this
             // method does no further paging itself.
-            a.a(ocrConfig).b(inputImage, new DocCreateOcrCallback(this));
+            OcrRecognizer.create(ocrConfig).recognize(inputImage, new DocCreateOcrCallback(this));
 
         }).start();
     }
@@ -721,11 +721,11 @@ public class DocCreateActivity extends BaseActivity {
                 if (data.getBooleanExtra("isVip", false)) {
                     if (vipBadge != null)
                         vipBadge.setVisibility(ShareHelper.isVip() ? View.GONE : View.VISIBLE);
-                    VipDialog.showVipDialogThen(this, () -> {
+                    VipDialog.showVipDialogWithCallback(this, () -> {
                         if (shareDialog != null && shareDialog.m()) {
                             shareDialog.j();
                         }
-                        ShareHelper.shareImage(DocCreateActivity.this, u.b(new File(scannerDoc.realmGet$filePath())));
+                        ShareHelper.shareImage(DocCreateActivity.this, UriUtils.file2Uri(new File(scannerDoc.realmGet$filePath())));
                     });
                 }
                 break;
@@ -758,7 +758,7 @@ public class DocCreateActivity extends BaseActivity {
                 // month, without touching the free counter.
                 if (data.getBooleanExtra("isVip", false)) {
                     dismissPayDialog();
-                    VipDialog.showVipDialogThen(this, () -> {
+                    VipDialog.showVipDialogWithCallback(this, () -> {
                         pageIndex = 0;
                         ocrResults.clear();
                         showLoadingDialog2();

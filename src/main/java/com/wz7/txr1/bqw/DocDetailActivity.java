@@ -35,13 +35,13 @@ import com.wz7.txr1.bqw.view.EditTagView;
 
 import app.scan.DocDetailCountWatcher;
 import app.scan.DocDetailTagListener;
-import app.scan.imaging.FileUtils;
+import f.p.a.a.imaging.FileUtils;
 import f.p.a.a.imaging.ShareHelper;
 import f.p.a.a.imaging.VipDialog;
 
-import f.c.a.a.j_2;
-import f.c.a.a.t;
-import f.c.a.a.u;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.UriUtils;
 import f.o.a.a.a;
 
 import g.b.c0;
@@ -58,7 +58,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import m.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import n.a.a.f_2;
 import n.a.a.g_2;
@@ -121,7 +121,7 @@ public class DocDetailActivity extends BaseActivity {
         photoPaths = new Gson().fromJson(currentDoc.realmGet$photoPath(), new TypeToken<List<String>>() {
         }.getType());
         tvPageTitle.setText(currentDoc.realmGet$fileName());
-        tvFileTime.setText(t.d(currentDoc.realmGet$updateTime(), "yyyy.MM.dd HH:mm:ss"));
+        tvFileTime.setText(TimeUtils.millis2String(currentDoc.realmGet$updateTime(), "yyyy.MM.dd HH:mm:ss"));
         tvContent.setText(currentDoc.realmGet$fileContent());
         etContentView.setText(currentDoc.realmGet$fileContent());
 
@@ -138,7 +138,7 @@ public class DocDetailActivity extends BaseActivity {
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.ivPageBack) {
-            j_2.d(this);
+            KeyboardUtils.hideSoftInput(this);
             // While editing, leaving first asks for confirmation, so unsaved text is not dropped
             // silently.
             if (!isEditing) {
@@ -160,11 +160,11 @@ public class DocDetailActivity extends BaseActivity {
         } else if (id == R.id.tvShareWord) {
             showShareDialog();
         } else if (id == R.id.tvSave) {
-            j_2.d(this);
+            KeyboardUtils.hideSoftInput(this);
             // Saving is refused only in edit mode and only when the text equals the stored content
             // exactly, with no trimming. Outside edit mode the save dialog still opens.
             if (isEditing && etContentView.getText().toString().equals(currentDoc.realmGet$fileContent())) {
-                ToastUtils.r(R.string.toast_no_change);
+                ToastUtils.showShort(R.string.toast_no_change);
                 return;
             }
             showSaveDialog();
@@ -183,7 +183,7 @@ public class DocDetailActivity extends BaseActivity {
         if (clipboardService == null) return;
         // Copies the stored content, not any unsaved text in the editor.
         clipboardService.setPrimaryClip(ClipData.newPlainText("copy", currentDoc.realmGet$fileContent()));
-        ToastUtils.r(R.string.toast_copy_success);
+        ToastUtils.showShort(R.string.toast_copy_success);
     }
 
     /**
@@ -242,7 +242,7 @@ public class DocDetailActivity extends BaseActivity {
             if (!ShareHelper.isVip()) {
                 openProVip("", 16);
             } else {
-                ShareHelper.shareImage(this, u.b(new File(currentDoc.realmGet$filePath())));
+                ShareHelper.shareImage(this, UriUtils.file2Uri(new File(currentDoc.realmGet$filePath())));
                 dialogBuilder.j();
             }
         }, R.id.clPdfShare);
@@ -274,7 +274,7 @@ public class DocDetailActivity extends BaseActivity {
                 vipIcon.setVisibility(ShareHelper.isVip() ? View.GONE : View.VISIBLE);
             }
 
-            VipDialog.showVipDialogWithAction(this, () -> {
+            VipDialog.showVipDialogWithCallback(this, () -> {
                 if (shareDialog != null) {
                     if (shareDialog.m()) {
                         shareDialog.j();
@@ -282,7 +282,7 @@ public class DocDetailActivity extends BaseActivity {
                 }
                 // Runs the same file share that the clPdfShare option does for VIP users, so the
                 // user does not have to choose it again.
-                ShareHelper.shareImage(this, u.b(new File(currentDoc.realmGet$filePath())));
+                ShareHelper.shareImage(this, UriUtils.file2Uri(new File(currentDoc.realmGet$filePath())));
             });
         }
     }
@@ -350,7 +350,7 @@ public class DocDetailActivity extends BaseActivity {
         String textDirPath = FileUtils.getDocDir(this).getAbsolutePath();
         File textFile = new File(textDirPath, (isCoverOriginalFile ? currentDoc.realmGet$fileName() : customDoc.fileName) + ".txt");
         FileUtils.writeText(content, textFile);
-        ToastUtils.r(R.string.toast_save_success);
+        ToastUtils.showShort(R.string.toast_save_success);
         if (isCoverOriginalFile) {
             // The record is matched by fileId and fileType. Both createTime and updateTime are
             // reset, so the overwritten document counts as newly created.
@@ -366,7 +366,7 @@ public class DocDetailActivity extends BaseActivity {
                 targetDoc.realmSet$fileContent(content);
                 targetDoc.realmSet$createTime(System.currentTimeMillis());
                 targetDoc.realmSet$updateTime(System.currentTimeMillis());
-                c_2.c().k(new UpdateDocEvent(true));
+                EventBus.getDefault().post(new UpdateDocEvent(true));
             });
             finish();
         } else {
@@ -392,7 +392,7 @@ public class DocDetailActivity extends BaseActivity {
             Map<String, String> replaceMap = new HashMap<>();
             replaceMap.put("$content$", content);
             a.a(templateInputStream, docFile.getAbsolutePath(), replaceMap);
-            ToastUtils.r(R.string.toast_save_success);
+            ToastUtils.showShort(R.string.toast_save_success);
             if (isCoverOriginalFile) {
                 realm.f0(l -> {
                     RealmQuery<ScannerDoc> query = l.p0(ScannerDoc.class);
@@ -406,7 +406,7 @@ public class DocDetailActivity extends BaseActivity {
                     targetDoc.realmSet$fileContent(content);
                     targetDoc.realmSet$createTime(System.currentTimeMillis());
                     targetDoc.realmSet$updateTime(System.currentTimeMillis());
-                    c_2.c().k(new UpdateDocEvent(true));
+                    EventBus.getDefault().post(new UpdateDocEvent(true));
                 });
                 finish();
             } else {
@@ -449,7 +449,7 @@ public class DocDetailActivity extends BaseActivity {
         scannerDoc.realmSet$repeatIndex(customDoc.repeatIndex);
         scannerDoc.realmSet$originalFileName(customDoc.originalFileName);
         realm.x();
-        c_2.c().k(new UpdateDocEvent(true));
+        EventBus.getDefault().post(new UpdateDocEvent(true));
         finish();
     }
 
@@ -524,12 +524,12 @@ public class DocDetailActivity extends BaseActivity {
         renameDialog.s(new i_2.r() {
             @Override
             public void c(g_2 dialogBuilder) {
-                j_2.h(DocDetailActivity.this);
+                KeyboardUtils.showSoftInput(DocDetailActivity.this);
             }
 
             @Override
             public void h(g_2 dialogBuilder) {
-                j_2.d(DocDetailActivity.this);
+                KeyboardUtils.hideSoftInput(DocDetailActivity.this);
             }
         });
         renameDialog.d((dialogBuilder) -> {
@@ -557,7 +557,7 @@ public class DocDetailActivity extends BaseActivity {
             EditText etFileName = (EditText) dialogBuilder.k(R.id.etFileTitle);
             // A blank or whitespace-only name is rejected.
             if (TextUtils.isEmpty(etFileName.getText().toString().trim())) {
-                ToastUtils.r(R.string.toast_input_title);
+                ToastUtils.showShort(R.string.toast_input_title);
                 return;
             }
             // An unchanged name closes the dialog without writing anything.
@@ -572,13 +572,13 @@ public class DocDetailActivity extends BaseActivity {
                     .f("fileName", etFileName.getText().toString().trim())
                     .l();
             if (targetDoc != null) {
-                ToastUtils.r(R.string.toast_exist_record);
+                ToastUtils.showShort(R.string.toast_exist_record);
                 return;
             }
             String fileName = etFileName.getText().toString().trim();
             tvPageTitle.setText(fileName);
             renameDoc(fileName);
-            tvFileTime.setText(t.d(System.currentTimeMillis(), "yyyy.MM.dd HH:mm:ss"));
+            tvFileTime.setText(TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd HH:mm:ss"));
             dialogBuilder.j();
         }, R.id.ivSure);
         renameDialog.t();
@@ -600,7 +600,7 @@ public class DocDetailActivity extends BaseActivity {
             targetDoc.realmSet$fileName(fileName);
             targetDoc.realmSet$originalFileName(fileName);
             targetDoc.realmSet$updateTime(System.currentTimeMillis());
-            String renameDocPath = FileUtils.renameFile(this, currentDoc.realmGet$filePath(), fileName);
+            String renameDocPath = FileUtils.renameFileKeepExt(this, currentDoc.realmGet$filePath(), fileName);
             targetDoc.realmSet$filePath(renameDocPath);
             // currentDoc is kept in step with the record because the tag save finds the record by
             // currentDoc's filePath and fileName. If these are stale, the lookup finds nothing.
@@ -609,7 +609,7 @@ public class DocDetailActivity extends BaseActivity {
             currentDoc.realmSet$updateTime(targetDoc.realmGet$updateTime());
             currentDoc.realmSet$filePath(targetDoc.realmGet$filePath());
         });
-        c_2.c().k(new UpdateDocEvent(true));
+        EventBus.getDefault().post(new UpdateDocEvent(true));
     }
 
     /**
@@ -672,12 +672,12 @@ public class DocDetailActivity extends BaseActivity {
         tagDialog.s(new i_2.r() {
             @Override
             public void c(g_2 dialogBuilder) {
-                j_2.h(DocDetailActivity.this);
+                KeyboardUtils.showSoftInput(DocDetailActivity.this);
             }
 
             @Override
             public void h(g_2 dialogBuilder) {
-                j_2.d(DocDetailActivity.this);
+                KeyboardUtils.hideSoftInput(DocDetailActivity.this);
             }
         });
         tagDialog.d(dialogBuilder -> {
@@ -729,8 +729,8 @@ public class DocDetailActivity extends BaseActivity {
         tagDialog.q(R.id.ivDismiss);
         tagDialog.n(R.id.clTagView, (dialogBuilder, view) -> {
             EditTagView editTagView = (EditTagView) dialogBuilder.k(R.id.editTagView);
-            editTagView.focusInput();
-            j_2.h(DocDetailActivity.this);
+            editTagView.requestInputFocus();
+            KeyboardUtils.showSoftInput(DocDetailActivity.this);
             Iterator<TagResult> iterator1 = tagResults.iterator();
             while (iterator1.hasNext()) {
                 TagResult tagResult = iterator1.next();
@@ -763,7 +763,7 @@ public class DocDetailActivity extends BaseActivity {
                 currentDoc.realmSet$tagsCount(targetDoc.realmGet$tagsCount());
                 currentDoc.realmSet$updateTime(targetDoc.realmGet$updateTime());
             });
-            c_2.c().k(new UpdateDocEvent(true));
+            EventBus.getDefault().post(new UpdateDocEvent(true));
             dialogBuilder.j();
         }, R.id.ivSure);
         tagDialog.t();
@@ -798,7 +798,7 @@ public class DocDetailActivity extends BaseActivity {
         });
     }
 
-    public static List getTagResults(DocDetailActivity activity) {
+    public static List<TagResult> getTagResults(DocDetailActivity activity) {
         return activity.tagResults;
     }
 
@@ -821,7 +821,7 @@ public class DocDetailActivity extends BaseActivity {
         ScannerDoc targetDoc = query.l();
         if (targetDoc == null) return;
         realm.f0(l -> targetDoc.deleteFromRealm());
-        c_2.c().k(new UpdateDocEvent(true));
+        EventBus.getDefault().post(new UpdateDocEvent(true));
         finish();
     }
 }

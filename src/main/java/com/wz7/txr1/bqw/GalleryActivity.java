@@ -55,21 +55,21 @@ import com.youdao.sdk.app.EncryptHelper;
 import app.scan.GalleryOcrCallback;
 import app.scan.GalleryPhotoOcrCallback;
 import f.p.a.a.imaging.BitmapUtils;
-import app.scan.imaging.CommonUtil;
-import app.scan.imaging.FileUtils;
+import f.p.a.a.imaging.ShareHelper;
+import f.p.a.a.imaging.FileUtils;
 import app.scan.imaging.GalleryLoaderFactory;
 import f.p.a.a.imaging.PdfConfig;
 import f.p.a.a.imaging.PdfCreateTask;
 import f.p.a.a.imaging.VipDialog;
 import app.scan.ocr.BaiduOcrHelper;
-import app.scan.pdf.PdfCreateListener;
+import f.p.a.a.listener.PdfCreateListener;
 import app.scan.viewmodel.GalleryViewModel;
 
-import f.c.a.a.o;
-import f.c.a.a.t;
-import f.c.a.a.u;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.UriUtils;
 
-import app.translate.d_2;
+import app.translate.OcrRequest;
 
 import g.b.c0;
 import g.b.p;
@@ -81,7 +81,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import n.a.a.g_2;
 
@@ -118,7 +118,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
      * the list is cleared on each PDF import click.
      */
     public ArrayList<String> pdfImagePaths = new ArrayList<>();
-    public o prefs = o.b();
+    public SPUtils prefs = SPUtils.getInstance();
     // 相册
     public AlbumSpinner albumSpinner;
     // 相册数据库适配器
@@ -213,7 +213,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
         initYoudaoOcr();
 
         // The drawable stays only for a non-VIP PDF import when free_create_pdf is 0 or below.
-        if (!isPhotoToPdf || CommonUtil.isVip() || prefs.e("free_create_pdf",0) > 0) {
+        if (!isPhotoToPdf || ShareHelper.isVip() || prefs.getInt("free_create_pdf",0) > 0) {
             tvImport.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
         }
     }
@@ -278,7 +278,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
             case R.id.llImport:
                 // An empty selection only shows a toast on every path.
                 if (selectedPhotos.size() == 0) {
-                    ToastUtils.r(R.string.toast_select_photo);
+                    ToastUtils.showShort(R.string.toast_select_photo);
                     return;
                 }
 
@@ -289,7 +289,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
                     ocrResults.clear();
                     imagePaths = new ArrayList<>();
                     for (GalleryPhoto photo : selectedPhotos) {
-                        imagePaths.add(u.e(photo.getContentUri()).getAbsolutePath());
+                        imagePaths.add(UriUtils.uri2File(photo.getContentUri()).getAbsolutePath());
                     }
                     scannerDoc = new ScannerDoc();
                     // This draft document is only passed to OcrDetailActivity; nothing here stores
@@ -305,12 +305,12 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
                     pdfImagePaths.clear();
                     // Order matters: check, then lower free_create_pdf, then create. The count is
                     // lowered before createPdf runs, whatever its outcome.
-                    if (!CommonUtil.isVip() && prefs.e("free_create_pdf",0) <= 0) {
+                    if (!ShareHelper.isVip() && prefs.getInt("free_create_pdf",0) <= 0) {
                         showRewardVideo(null,48);
                         return;
                     }
-                    if (!CommonUtil.isVip()) {
-                        prefs.i("free_create_pdf",prefs.e("free_create_pdf",0)-1);
+                    if (!ShareHelper.isVip()) {
+                        prefs.put("free_create_pdf",prefs.getInt("free_create_pdf",0)-1);
                     }
                     createPdf();
                     return;
@@ -403,18 +403,18 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
     }
 
     public boolean baiduAuthorized;
-    public d_2 youdaoOcrClient;
+    public OcrRequest youdaoOcrClient;
 
     /**
      * 初始化有道ocr
      */
     public final void initYoudaoOcr() {
-        d_2.a ocrBuilder = new d_2.a();
-        ocrBuilder.f("youdaoocr");
-        ocrBuilder.g(100000);
-        ocrBuilder.e(f.r.a.a.g_2.AUTO.a());
+        OcrRequest.Builder ocrBuilder = new OcrRequest.Builder();
+        ocrBuilder.source("youdaoocr");
+        ocrBuilder.timeout(100000);
+        ocrBuilder.language(app.translate.Language.AUTO.getCode());
 
-        youdaoOcrClient = ocrBuilder.d();
+        youdaoOcrClient = ocrBuilder.build();
     }
 
     /**
@@ -450,7 +450,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
      */
     public final void startOcrWithQuota() {
         // 需要会员时弹出支付弹窗
-        if (CommonUtil.needsVipForOcr()) {
+        if (ShareHelper.needsVipForOcr()) {
             // 64 is matched in onActivityResult, which restarts OCR only when the result reports
             // isVip.
             showPayDialog("",64);
@@ -463,10 +463,10 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
         // running.
         runOcrOnPhotos();
 
-        prefs.i("free_ocr", o.b().e("free_ocr", 0) - 1);
+        prefs.put("free_ocr", SPUtils.getInstance().getInt("free_ocr", 0) - 1);
         // 会员累计ocr次数
-        if (CommonUtil.isVip())
-            CommonUtil.setOcrCountThisMonth(CommonUtil.getOcrCountThisMonth() + 1);
+        if (ShareHelper.isVip())
+            ShareHelper.setOcrCountThisMonth(ShareHelper.getOcrCountThisMonth() + 1);
     }
 
     /**
@@ -536,7 +536,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
                 imagesData = EncryptHelper.getBase64(baos.toByteArray());
             }
-            f.r.a.a.a.a(youdaoOcrClient).b(imagesData, new GalleryOcrCallback(this));
+            app.translate.OcrRecognizer.create(youdaoOcrClient).recognize(imagesData, new GalleryOcrCallback(this));
         }).start();
     }
 
@@ -560,7 +560,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
                 // isVip.
                 if (!isVip) return;
                 dismissPayDialog();
-                VipDialog.showVipDialogThen(this, () ->{
+                VipDialog.showVipDialogWithCallback(this, () ->{
                     currentIndex = 0;
                     ocrResults.clear();
                     showOcrLoadingDialog();
@@ -576,7 +576,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
      * 跳转到照片编辑页
      */
     public final void openPhotoEditor() {
-        if (f.c.a.a.a.e() instanceof PhotoEditorActivity) {
+        if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() instanceof PhotoEditorActivity) {
             return;
         }
 
@@ -597,9 +597,9 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
     public final synchronized void startOcrService(int fileId) {
         // Without a Baidu token this returns before anything is written and no OcrService starts.
         if (!baiduAuthorized) return;
-        prefs.k("photo_path",new Gson().toJson(pdfImagePaths));
-        prefs.i("scanner_fileId",fileId);
-        prefs.m("scanner_done",false);
+        prefs.put("photo_path",new Gson().toJson(pdfImagePaths));
+        prefs.put("scanner_fileId",fileId);
+        prefs.put("scanner_done",false);
         startService(new Intent(this, OcrService.class));
     }
 
@@ -654,15 +654,15 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
             // Runs off the UI thread. Photos that fail to decode are skipped, so the page count
             // can be lower than the selection.
             for (GalleryPhoto file : selectedPhotos) {
-                Bitmap bitmap = BitmapUtils.decodeScaledBitmap(u.e(file.getContentUri()).getAbsolutePath());
+                Bitmap bitmap = BitmapUtils.decodeScaledBitmap(UriUtils.uri2File(file.getContentUri()).getAbsolutePath());
                 if (bitmap == null) continue;
-                File file1 = CommonUtil.saveBytesToFile(CommonUtil.bitmapToPngBytes(bitmap),
+                File file1 = ShareHelper.saveBytesToFile(ShareHelper.bitmapToPngBytes(bitmap),
                         FileUtils.createImageFile(this,"photo").getAbsolutePath());
 
                 pdfImagePaths.add(file1.getAbsolutePath());
             }
 
-            String format = t.d(System.currentTimeMillis(), "yyyy.MM.dd");
+            String format = TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd");
             CustomDoc customDoc;
 
             // 百度ocr未授权生成新命名
@@ -688,10 +688,10 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
         pdfConfig.setPageNumberStyle(0);
         pdfConfig.setImageQuality(String.valueOf(50));
         pdfConfig.setPageSize("A4");
-        pdfConfig.setEncrypt(false);
+        pdfConfig.setEncryptPdf(false);
         pdfConfig.setFitContent(false);
         pdfConfig.setMargins(0,0,0,0);
-        pdfConfig.setScaleMode("maintain_aspect_ratio");
+        pdfConfig.setImageScaleMode("maintain_aspect_ratio");
         pdfConfig.setBackgroundColor(Color.WHITE);
 
         // 图片列表
@@ -701,13 +701,13 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
         String outputPath = FileUtils.getDocFilesDir(this).getAbsolutePath();
         PdfCreateTask task = new PdfCreateTask(pdfConfig, outputPath, new PdfCreateListener() {
             @Override
-            public void onPdfCreationStarted() {
+            public void onCreateStarted() {
                 // pdf生成任务开始回调
                 Log.i("createPdf", "onPDFCreationStarted: ");
             }
 
             @Override
-            public void onPdfCreationFinished(boolean success, String outputFilePath) {
+            public void onCreateFinished(boolean success, String outputFilePath) {
                 // pdf生成完成回调
                 Log.i("createPdf", "success: " + success + "    path: " + outputFilePath);
 
@@ -719,12 +719,12 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
                     }
 
                     if (!success){
-                        ToastUtils.r(R.string.toast_create_pdf_fail);
+                        ToastUtils.showShort(R.string.toast_create_pdf_fail);
                         return;
                     }
 
                     saveScannerDoc(outputFilePath,pdfName,doc);
-                    c_2.c().k(new UpdateDocEvent(true));
+                    EventBus.getDefault().post(new UpdateDocEvent(true));
                 });
             }
         });
@@ -757,4 +757,13 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
             return new CustomDoc(String.format(isBracket ? "%s(%s)-%s" : "%s%s-%s", name, scannerDoc.realmGet$repeatIndex() + 1, nowTime), scannerDoc.realmGet$repeatIndex() + 1, name);
         }
     }
+
+    // Accessors for GalleryOcrCallback and GalleryPhotoOcrCallback.
+    public static List<String> getOcrResults(GalleryActivity a) { return a.ocrResults; }
+    public static int getCurrentIndex(GalleryActivity a) { return a.currentIndex; }
+    public static void setCurrentIndex(GalleryActivity a, int index) { a.currentIndex = index; }
+    public static void runOcrOnPhotosFor(GalleryActivity a) { a.runOcrOnPhotos(); }
+    public static CustomDoc buildCustomDoc(GalleryActivity a, String name, String nowTime, boolean isBracket) { return a.createCustomDoc(name, nowTime, isBracket); }
+    /** The Baidu answer comes off the UI thread, so the PDF task is started on it. */
+    public static void generatePdfFor(GalleryActivity a, String pdfName, CustomDoc doc) { a.runOnUiThread(() -> a.generatePdf(pdfName, doc)); }
 }

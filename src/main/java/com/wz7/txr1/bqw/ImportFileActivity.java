@@ -36,8 +36,8 @@ import com.wz7.txr1.bqw.bean.FileResult;
 import com.wz7.txr1.bqw.bean.ScannerDoc;
 import com.wz7.txr1.bqw.bean.UpdateDocEvent;
 
-import f.c.a.a.t;
-import f.j.b.z0.f3;
+import com.blankj.utilcode.util.TimeUtils;
+import com.itextpdf.text.pdf.PdfReader;
 import f.p.a.a.imaging.FileUtils;
 import f.p.a.a.imaging.ShareHelper;
 
@@ -52,7 +52,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import n.a.a.g_2;
 
@@ -175,7 +175,7 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
             String mime = cursor.getString(mime_type);
             // DATE_ADDED is stored in seconds. For example, 1,000 s becomes 1,000,000 ms.
             long date = cursor.getLong(date_added) * 1000L;
-            Log.i("56454165", id + " -- " + title + " -- --" + mime + " -- " + data + " -- " + t.c(date));
+            Log.i("56454165", id + " -- " + title + " -- --" + mime + " -- " + data + " -- " + TimeUtils.millis2String(date));
             switch (mime) {
                 case "application/pdf":
                     RealmQuery<ScannerDoc> query = realm.p0(ScannerDoc.class);
@@ -186,8 +186,8 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
                     if (scannerDoc!=null)
                         continue;
                     try {
-                        f3 pdfReader =new f3(data);
-                        int srcNumber=pdfReader.r();
+                        PdfReader pdfReader =new PdfReader(data);
+                        int srcNumber=pdfReader.getNumberOfPages();
                         FileResult result=new FileResult(date,"PDF", title, srcNumber,data);
                         pdfFiles.add(result);
                     } catch (IOException e) {
@@ -252,7 +252,7 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
             // Without VIP at most one file can be selected. A second pick shows a toast and leaves
             // the selection and checkmarks unchanged.
             if (!ShareHelper.isVip()&&selectFiles.size()==1){
-                ToastUtils.r(R.string.toast_import_single_no_vip);
+                ToastUtils.showShort(R.string.toast_import_single_no_vip);
                 return;
             }
             selectFiles.add(result);
@@ -360,7 +360,7 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
         // Saves come in one at a time on the UI thread, so the count is not raced. The activity
         // closes only after every selected file has been saved.
         if (importedCount>=selectFiles.size()){
-            ToastUtils.r(R.string.toast_import_success);
+            ToastUtils.showShort(R.string.toast_import_success);
             finishWithResult();
         }
     }
@@ -391,7 +391,7 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
     }
 
     public final void finishWithResult() {
-        c_2.c().k(new UpdateDocEvent(true));
+        EventBus.getDefault().post(new UpdateDocEvent(true));
         setResult(RESULT_OK, new Intent());
         finish();
     }
@@ -409,7 +409,7 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
                 break;
             case R.id.llImport:
                 if (selectFiles.size() == 0) {
-                    ToastUtils.r(R.string.toast_select_file);
+                    ToastUtils.showShort(R.string.toast_select_file);
                 return;
             }
             if (ShareHelper.isVip()){

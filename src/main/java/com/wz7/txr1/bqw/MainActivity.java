@@ -41,9 +41,9 @@ import app.scanner.common.util.imaging.PermissionRequester;
 import f.p.a.a.imaging.ShareHelper;
 import f.p.a.a.imaging.VipDialog;
 
-import f.c.a.a.a;
-import f.c.a.a.o;
-import f.c.a.a.q;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import g.b.c0;
 import g.b.p;
@@ -54,8 +54,8 @@ import io.realm.RealmQuery;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b.a.c_2;
-import m.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import n.a.a.f_2;
 import n.a.a.g_2;
@@ -112,14 +112,14 @@ public class MainActivity extends BaseActivity implements ScannerDocAdapter.Item
 
     /**
      * Handles the six views bound in MainActivity_ViewBinding. Each navigation branch returns
-     * without starting anything when a.e() is already an instance of the target activity.
+     * without starting anything when the top activity is already an instance of the target activity.
      */
     @OnClick({R.id.ivSetting, R.id.ivCreateDoc, R.id.ivVip, R.id.tvDocType, R.id.ivArrangeType, R.id.ivSearch})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivSearch:
                 //搜索
-                if (a.e() instanceof SearchActivity) return;
+                if (ActivityUtils.getTopActivity() instanceof SearchActivity) return;
                 startActivity(new Intent(MainActivity.this, SearchActivity.class));
 
                 break;
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements ScannerDocAdapter.Item
             break;
             case R.id.ivSetting://跳转设置页面
             {
-                if (a.e() instanceof SettingActivity) return;
+                if (ActivityUtils.getTopActivity() instanceof SettingActivity) return;
                 Intent intent = new Intent(MainActivity.this, SettingActivity.class);
                 startActivityForResult(intent, 1);
                 break;
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity implements ScannerDocAdapter.Item
                                 "android.permission.CAMERA"});
                         if (!haveCamera)
                             msg = msg + "\u76F8\u673A";
-                        ToastUtils.t(msg + "\u6743\u9650");
+                        ToastUtils.showShort(msg + "\u6743\u9650");
                     }
                     // Returns here, so the menu opens only from the permission callback and only
                     // after access is granted.
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity implements ScannerDocAdapter.Item
                     rvContent.setLayoutManager(new GridLayoutManager(this, 2));
                     if (rvContent.getItemDecorationCount() > 0)
                         rvContent.removeItemDecorationAt(0);
-                    rvContent.addItemDecoration(new SpacingItemDecoration(2, q.a(15.0F), true), 0);
+                    rvContent.addItemDecoration(new SpacingItemDecoration(2, SizeUtils.dp2px(15.0F), true), 0);
                 } else {
                     arrangeMode = 0;
                     ivArrangeType.setImageResource(R.mipmap.ic_arrange_type);
@@ -228,8 +228,8 @@ public class MainActivity extends BaseActivity implements ScannerDocAdapter.Item
                 handScannerVipProductName, secondVipProductName, BFYConfig.getOtherParamsForKey("money", "2"),
                 true, () -> {
                     ShareHelper.setVip(true);
-                    c_2.c().k(new VipEvent(true));
-                    VipDialog.showPurchaseSuccess(MainActivity.this, null);
+                    EventBus.getDefault().post(new VipEvent(true));
+                    VipDialog.showVipDialogWithCallback(MainActivity.this, null);
                 });
     }
 
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements ScannerDocAdapter.Item
      * this.
      */
     public final void openCamera() {
-        if (a.e() instanceof CameraActivity) return;
+        if (ActivityUtils.getTopActivity() instanceof CameraActivity) return;
         Intent intent = new Intent(MainActivity.this, CameraActivity.class);
         intent.putExtra("isMulti", isMulti);
         intent.putExtra("isFastOcr", isFastOcr);
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity implements ScannerDocAdapter.Item
      * The gallery always opens in multi-select photo-to-PDF mode, whatever isMulti holds.
      */
     public final void openGallery() {
-        if (a.e() instanceof GalleryActivity) return;
+        if (ActivityUtils.getTopActivity() instanceof GalleryActivity) return;
         Intent intent = new Intent(MainActivity.this, GalleryActivity.class);
         intent.putExtra("isPhotoToPDF", true);
         intent.putExtra("isMulti", true);
@@ -343,14 +343,14 @@ public class MainActivity extends BaseActivity implements ScannerDocAdapter.Item
     public void onItemClick(ScannerDoc doc, int position) {
         Intent intent = new Intent();
         if (doc.realmGet$fileType().equals("PDF")) {
-            if (a.e() instanceof PdfDetailActivity) return;
+            if (ActivityUtils.getTopActivity() instanceof PdfDetailActivity) return;
             intent.setClass(MainActivity.this, PdfDetailActivity.class);
         } else if (doc.realmGet$fileType().equals("WORD")) {
-            if (a.e() instanceof DocDetailActivity) return;
+            if (ActivityUtils.getTopActivity() instanceof DocDetailActivity) return;
             intent.setClass(MainActivity.this, DocDetailActivity.class);
 
         } else {
-            if (a.e() instanceof DocDetailActivity) return;
+            if (ActivityUtils.getTopActivity() instanceof DocDetailActivity) return;
             intent.setClass(MainActivity.this, DocDetailActivity.class);
 
         }
@@ -404,22 +404,22 @@ public class MainActivity extends BaseActivity implements ScannerDocAdapter.Item
             super.onBackPressed();
         } else {
             lastBackPressTime = System.currentTimeMillis();
-            ToastUtils.r(R.string.toast_exist_app);
+            ToastUtils.showShort(R.string.toast_exist_app);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Undoes the c_2.c().o(this) registration made in setupViews.
-        c_2.c().q(this);
+        // Undoes the EventBus register(this) registration made in setupViews.
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Runs on the main thread. Events with needEvent false are ignored, and any other event
      * reloads the current type.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UpdateDocEvent updateDocEvent) {
        if (!updateDocEvent.needEvent) return;
         loadDocsByType(docFileType);
@@ -441,7 +441,7 @@ public class MainActivity extends BaseActivity implements ScannerDocAdapter.Item
         }
         // Registration happens before the first load, so an UpdateDocEvent can arrive at any point
         // after this.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         getSwipeBackLayout().setEnableGesture(false);
         realm = p.i0();
         checkVipOrder();
@@ -454,18 +454,18 @@ public class MainActivity extends BaseActivity implements ScannerDocAdapter.Item
         if (rvContent.getItemDecorationCount() > 0)
             rvContent.removeItemDecorationAt(0);
         // Same single spacing decoration as the grid branch of onClick.
-        rvContent.addItemDecoration(new SpacingItemDecoration(2, q.a(15.0F), true), 0);
+        rvContent.addItemDecoration(new SpacingItemDecoration(2, SizeUtils.dp2px(15.0F), true), 0);
         rvContent.setAdapter(adapter);
         // PDF is the type shown by default.
         loadDocsByType("PDF");
-        o spUtils = o.b();
+        SPUtils spUtils = SPUtils.getInstance();
         // On first launch, the free counters start at 0 and the recommended tags are seeded. The
         // VIP prompt (request code 145) appears only on later launches and only for non-VIP users.
-        boolean isFirstUse = spUtils.a("isFirstUse", true);
+        boolean isFirstUse = spUtils.getBoolean("isFirstUse", true);
         if (isFirstUse) {
-            spUtils.m("isFirstUse", false);
-            spUtils.i("free_create_pdf", 0);
-            spUtils.i("free_ocr", 0);
+            spUtils.put("isFirstUse", false);
+            spUtils.put("free_create_pdf", 0);
+            spUtils.put("free_ocr", 0);
             insertRecommendTags();
         } else {
             if (!ShareHelper.isVip()) {
@@ -526,7 +526,7 @@ public class MainActivity extends BaseActivity implements ScannerDocAdapter.Item
         dialog.p(R.id.tvImportDoc, (value, dv) -> {
             //导入文档
 
-            if (a.e() instanceof ImportFileActivity) return;
+            if (ActivityUtils.getTopActivity() instanceof ImportFileActivity) return;
             Intent intent = new Intent(MainActivity.this, ImportFileActivity.class);
             // Request code 2 is not handled in onActivityResult.
             startActivityForResult(intent, 2);

@@ -21,13 +21,13 @@ import com.just.agentweb.DefaultWebClient;
 import com.just.agentweb.WebChromeClient;
 import com.just.agentweb.WebViewClient;
 
-import f.c.a.a.d_2;
-import f.i.a.b;
-import f.i.a.h_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Shows a web page chosen by the pageValue extra: 1 is the terms of use, 2 is the privacy policy
- * with the app id appended, and 3 is a page titled by d_2.a().
+ * with the app id appended, and 3 is a page titled by AppUtils.getAppName().
  */
 public class NetWebActivity extends BaseActivity {
     @BindView(R.id.lnWeb)
@@ -41,17 +41,17 @@ public class NetWebActivity extends BaseActivity {
 
     @Override
     public void setupViews(@Nullable Bundle savedInstanceState) {
-        h_2 statusBarConfig = h_2.j0(this);
-        statusBarConfig.i(true);
-        statusBarConfig.o(false);
-        statusBarConfig.C(b.FLAG_SHOW_BAR);
-        statusBarConfig.D();
+        ImmersionBar statusBarConfig = ImmersionBar.with(this);
+        statusBarConfig.fitsSystemWindows(true);
+        statusBarConfig.statusBarDarkFont(false);
+        statusBarConfig.hideBar(BarHide.FLAG_SHOW_BAR);
+        statusBarConfig.init();
         int value = getIntent().getIntExtra("pageValue", -1);
         // Any other pageValue, including the default -1, leaves url empty and the title unchanged.
         String url = "";
         switch (value) {
             case 3:
-                tvPageTitle.setText(d_2.a());
+                tvPageTitle.setText(AppUtils.getAppName());
                 url = "https://game.hdbaichuan.cn/show.htm?app_key=YOUR_APP_KEY";
                 break;
             case 2:

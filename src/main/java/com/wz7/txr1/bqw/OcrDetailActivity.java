@@ -28,9 +28,9 @@ import com.wz7.txr1.bqw.bean.CustomDoc;
 import com.wz7.txr1.bqw.bean.ScannerDoc;
 import com.wz7.txr1.bqw.bean.UpdateDocEvent;
 
-import f.c.a.a.j_2;
+import com.blankj.utilcode.util.KeyboardUtils;
 import f.o.a.a.a;
-import f.p.a.a.imaging.r;
+import f.p.a.a.imaging.FileUtils;
 
 import g.b.c0;
 import g.b.p;
@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import n.a.a.f_2;
 import n.a.a.g_2;
@@ -148,7 +148,7 @@ public class OcrDetailActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivPageBack:
-                j_2.d(this);
+                KeyboardUtils.hideSoftInput(this);
                 showQuitDialog();
                 break;
             case R.id.flCopyContent:
@@ -182,7 +182,7 @@ public class OcrDetailActivity extends BaseActivity {
                 viewPager2.setCurrentItem(pageIndex, true);
                 break;
             case R.id.tvSave:
-                j_2.d(this);
+                KeyboardUtils.hideSoftInput(this);
                 showSaveDialog();
                 break;
         }
@@ -191,7 +191,7 @@ public class OcrDetailActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        j_2.d(this);
+        KeyboardUtils.hideSoftInput(this);
     }
 
     /**
@@ -199,7 +199,7 @@ public class OcrDetailActivity extends BaseActivity {
      * existing DocCreateActivity in the task, and this screen then finishes itself.
      */
     public final void openDocCreate(String fileType, ScannerDoc doc) {
-        c_2.c().k(new UpdateDocEvent(true));
+        EventBus.getDefault().post(new UpdateDocEvent(true));
         Intent intent = new Intent(this, DocCreateActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("fileType", fileType);
@@ -221,7 +221,7 @@ public class OcrDetailActivity extends BaseActivity {
 
         ClipData clipData = ClipData.newPlainText("copy", builder.toString());
         clipboardManager.setPrimaryClip(clipData);
-        ToastUtils.r(R.string.toast_copy_success);
+        ToastUtils.showShort(R.string.toast_copy_success);
     }
 
     public final CustomDoc buildCustomDoc(String originalFileName, String fileType) {
@@ -345,10 +345,10 @@ public class OcrDetailActivity extends BaseActivity {
         }
 
         CustomDoc customDoc = buildCustomDoc(scannerDoc.realmGet$fileName(), "TXT");
-        String path = r.c(this).getAbsolutePath();
+        String path = FileUtils.getDocDir(this).getAbsolutePath();
         File file = new File(path, customDoc.fileName + ".txt");
-        r.e(ocrContent, file);
-        ToastUtils.r(R.string.toast_save_success);
+        FileUtils.writeText(ocrContent, file);
+        ToastUtils.showShort(R.string.toast_save_success);
         saveScannerDoc(file.getAbsolutePath(), "TXT", customDoc);
     }
 
@@ -368,13 +368,13 @@ public class OcrDetailActivity extends BaseActivity {
             CustomDoc customDoc = buildCustomDoc(scannerDoc.realmGet$fileName(), "WORD");
 
             InputStream input = getAssets().open("template.doc");
-            String path = r.c(this).getAbsolutePath();
+            String path = FileUtils.getDocDir(this).getAbsolutePath();
             File file = new File(path, customDoc.fileName + ".doc");
             Map<String, String> params = new HashMap<>();
             // The "$content$" key carries the edited text without page headers.
             params.put("$content$", ocrContent);
             a.a(input, file.getAbsolutePath(), params);
-            ToastUtils.r(R.string.toast_save_success);
+            ToastUtils.showShort(R.string.toast_save_success);
             saveScannerDoc(file.getAbsolutePath(), "WORD", customDoc);
         } catch (Exception e) {
             e.printStackTrace();

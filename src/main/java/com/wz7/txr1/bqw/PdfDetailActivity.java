@@ -36,21 +36,21 @@ import com.wz7.txr1.bqw.bean.UpdateDocEvent;
 import com.wz7.txr1.bqw.view.EditTagView;
 import com.youdao.sdk.app.EncryptHelper;
 
-import f.c.a.a.j_2;
-import f.c.a.a.o;
-import f.c.a.a.q;
-import f.c.a.a.t;
-import f.c.a.a.u;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.UriUtils;
 import app.scan.CountTextWatcher;
 import f.p.a.a.imaging.ShareHelper;
 import f.p.a.a.imaging.VipDialog;
-import app.scan.doc.core.util.FileUtils;
+import f.p.a.a.imaging.FileUtils;
 import f.p.a.a.imaging.BitmapUtils;
 import app.scan.PdfDetailTagListener;
 import app.scan.doc.core.OcrResultCallback;
-import app.scan.doc.core.widget.ItemSpacing;
-import app.translate.a;
-import app.translate.d_2;
+import app.scanner.common.util.decoration.SpacingItemDecoration;
+import app.translate.OcrRecognizer;
+import app.translate.OcrRequest;
 
 import n.a.a.f_2;
 import n.a.a.g_2;
@@ -67,7 +67,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Detail screen for one scanned document. It shows the pages, runs text recognition page by page,
@@ -86,14 +86,14 @@ public class PdfDetailActivity extends BaseActivity {
     public ArrayList<String> photoPaths;
 
     public g_2 loadingDialog5, shareDialog;
-    public o prefs;
+    public SPUtils prefs;
 
     /**
      * Index of the page runOcrLoop handles next. Every run resets it to 0 first.
      */
     public int pageIndex;
     public p realm;
-    public d_2 ocrClient;
+    public OcrRequest ocrClient;
     public RecommendTagAdapter recommendTagAdapter;
     public List<TagResult> tagResults;
     public ImageView vipBadge;
@@ -135,7 +135,7 @@ public class PdfDetailActivity extends BaseActivity {
                 runOcrLoop();
                 // The free allowance drops by one per tap, not per page, and for VIP users too.
                 // The worker started above runs in the background meanwhile.
-                prefs.i("free_ocr", prefs.e("free_ocr", 0) - 1);
+                prefs.put("free_ocr", prefs.getInt("free_ocr", 0) - 1);
                 // VIP 用户累加本月识别次数
                 if (ShareHelper.isVip()) {
                     ShareHelper.setOcrCountThisMonth(ShareHelper.getOcrCountThisMonth() + 1);
@@ -169,15 +169,15 @@ public class PdfDetailActivity extends BaseActivity {
             return;
         }
         realm = p.i0();
-        prefs = o.b();
+        prefs = SPUtils.getInstance();
 
         // photoPath holds a JSON array of image paths, one per page. Its order is the page order
         // used for display and for recognition.
         photoPaths = new Gson().fromJson(scannerDoc.realmGet$photoPath(), new TypeToken<List<String>>() {
         }.getType());
         tvPageTitle.setText(scannerDoc.realmGet$fileName());
-        tvFileTime.setText(t.d(scannerDoc.realmGet$updateTime(), "yyyy.MM.dd HH:mm:ss"));
-        rvContent.addItemDecoration(new ItemSpacing(2, q.a(15.0F), false));
+        tvFileTime.setText(TimeUtils.millis2String(scannerDoc.realmGet$updateTime(), "yyyy.MM.dd HH:mm:ss"));
+        rvContent.addItemDecoration(new SpacingItemDecoration(2, SizeUtils.dp2px(15.0F), false));
         PdfDetailAdapter pdfDetailAdapter = new PdfDetailAdapter(this, photoPaths, scannerDoc);
         rvContent.setAdapter(pdfDetailAdapter);
         //初始化ocr
@@ -192,11 +192,11 @@ public class PdfDetailActivity extends BaseActivity {
     }
 
     public final void initOcrClient() {
-        d_2.a builder = new d_2.a();
-        builder.f("youdaoocr");
-        builder.g(100000);
-        builder.e(f.r.a.a.g_2.AUTO.a());
-        ocrClient = builder.d();
+        OcrRequest.Builder builder = new OcrRequest.Builder();
+        builder.source("youdaoocr");
+        builder.timeout(100000);
+        builder.language(app.translate.Language.AUTO.getCode());
+        ocrClient = builder.build();
     }
 
     public final void showMoreMenu() {
@@ -260,7 +260,7 @@ public class PdfDetailActivity extends BaseActivity {
                         openProVip("", 2);
                         return;
                     }
-                    ShareHelper.shareImage(this, u.b(new File(scannerDoc.realmGet$filePath())));
+                    ShareHelper.shareImage(this, UriUtils.file2Uri(new File(scannerDoc.realmGet$filePath())));
                     dialog.j();
                 }, R.id.clPdfShare)
                 .o((dialog, view) -> {
@@ -305,11 +305,11 @@ public class PdfDetailActivity extends BaseActivity {
                 .s(new i_2.r() {
                     @Override
                     public void c(g_2 dialog) {
-                        j_2.h(PdfDetailActivity.this);
+                        KeyboardUtils.showSoftInput(PdfDetailActivity.this);
                     }
                     @Override
                     public void h(g_2 dialog) {
-                        j_2.d(PdfDetailActivity.this);
+                        KeyboardUtils.hideSoftInput(PdfDetailActivity.this);
                     }
                 })
                 .d(dialog -> {
@@ -359,7 +359,7 @@ public class PdfDetailActivity extends BaseActivity {
                 .n(R.id.clTagView, (dialog, view) -> {
                     EditTagView editTagView = (EditTagView) dialog.k(R.id.editTagView);
                     editTagView.requestInputFocus();
-                    j_2.h(this);
+                    KeyboardUtils.showSoftInput(this);
                     for (TagResult tagResult : tagResults) {
                         tagResult.isSelect = false;
                     }
@@ -397,7 +397,7 @@ public class PdfDetailActivity extends BaseActivity {
                         scannerDoc.realmSet$tagsCount(tempDoc.realmGet$tagsCount());
                         scannerDoc.realmSet$updateTime(tempDoc.realmGet$updateTime());
                     });
-                    c_2.c().k(new UpdateDocEvent(true));
+                    EventBus.getDefault().post(new UpdateDocEvent(true));
                     dialog.j();
                 }, R.id.ivSure)
                 .t();
@@ -436,7 +436,7 @@ public class PdfDetailActivity extends BaseActivity {
         realm.f0(r -> {
             dbDoc.deleteFromRealm();
         });
-        c_2.c().k(new UpdateDocEvent(true));
+        EventBus.getDefault().post(new UpdateDocEvent(true));
         finish();
     }
 
@@ -449,6 +449,18 @@ public class PdfDetailActivity extends BaseActivity {
             }
             tagResultsRealm.c(position);
         });
+    }
+
+    public static List<TagResult> getTagResults(PdfDetailActivity activity) {
+        return activity.tagResults;
+    }
+
+    public static void removeTagResult(PdfDetailActivity activity, int position) {
+        activity.deleteTagAt(position);
+    }
+
+    public static RecommendTagAdapter getRecommendTagAdapter(PdfDetailActivity activity) {
+        return activity.recommendTagAdapter;
     }
 
     public final void showRenameDialog() {
@@ -471,11 +483,11 @@ public class PdfDetailActivity extends BaseActivity {
                 .s(new i_2.r() {
                     @Override
                     public void c(g_2 dialog) {
-                        j_2.h(PdfDetailActivity.this);
+                        KeyboardUtils.showSoftInput(PdfDetailActivity.this);
                     }
                     @Override
                     public void h(g_2 dialog) {
-                        j_2.d(PdfDetailActivity.this);
+                        KeyboardUtils.hideSoftInput(PdfDetailActivity.this);
                     }
                 })
                 .d(dialog -> {
@@ -503,7 +515,7 @@ public class PdfDetailActivity extends BaseActivity {
                     EditText etFileTitle = (EditText) dialog.k(R.id.etFileTitle);
                     // A blank or whitespace-only title is rejected.
                     if (TextUtils.isEmpty(etFileTitle.getText().toString().trim())) {
-                        ToastUtils.r(R.string.toast_input_title);
+                        ToastUtils.showShort(R.string.toast_input_title);
                         return;
                     }
                     // If the title is unchanged, the dialog closes without a write.
@@ -517,13 +529,13 @@ public class PdfDetailActivity extends BaseActivity {
                     fileNameQuery.f("fileType", scannerDoc.realmGet$fileType());
                     fileNameQuery.f("fileName", etFileTitle.getText().toString().trim());
                     if (fileNameQuery.l() != null) {
-                        ToastUtils.r(R.string.toast_exist_record);
+                        ToastUtils.showShort(R.string.toast_exist_record);
                         return;
                     }
                     String title = etFileTitle.getText().toString().trim();
                     tvPageTitle.setText(title);
                     renameDoc(title);
-                    tvFileTime.setText(t.d(System.currentTimeMillis(), "yyyy.MM.dd HH:mm:ss"));
+                    tvFileTime.setText(TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd HH:mm:ss"));
                     dialog.j();
                 }, R.id.ivSure)
                 .t();
@@ -554,7 +566,7 @@ public class PdfDetailActivity extends BaseActivity {
             scannerDoc.realmSet$filePath(dbDoc.realmGet$filePath());
 
         });
-        c_2.c().k(new UpdateDocEvent(true));
+        EventBus.getDefault().post(new UpdateDocEvent(true));
     }
 
     /**
@@ -598,7 +610,7 @@ public class PdfDetailActivity extends BaseActivity {
                 byteArray = stream.toByteArray();
                 imgBase64 = EncryptHelper.getBase64(byteArray);
             }
-            a.a(ocrClient).b(imgBase64, new OcrResultCallback(this));
+            OcrRecognizer.create(ocrClient).recognize(imgBase64, new OcrResultCallback(this));
         }).start();
     }
 
@@ -679,7 +691,7 @@ public class PdfDetailActivity extends BaseActivity {
         if (requestCode == 1) {
             if (isVip) {
                 dismissPayDialog();
-                VipDialog.show(this, () -> {
+                VipDialog.showVipDialogWithCallback(this, () -> {
                     pageIndex = 0;
                     ocrResults.clear();
                     showLoadingDialog3();
@@ -699,11 +711,11 @@ public class PdfDetailActivity extends BaseActivity {
             }
             // After a purchase made from the share dialog, the PDF share the user asked for is
             // carried out.
-            VipDialog.show(this, () -> {
+            VipDialog.showVipDialogWithCallback(this, () -> {
                 if (shareDialog != null && shareDialog.m()) {
                     shareDialog.j();
                 }
-                ShareHelper.shareImage(this, u.b(new File(scannerDoc.realmGet$filePath())));
+                ShareHelper.shareImage(this, UriUtils.file2Uri(new File(scannerDoc.realmGet$filePath())));
             });
         }
     }

@@ -32,14 +32,14 @@ import com.wz7.txr1.bqw.bean.ScannerDoc;
 import com.wz7.txr1.bqw.bean.UpdateDocEvent;
 import com.youdao.sdk.app.EncryptHelper;
 
-import f.c.a.a.o;
-import f.c.a.a.u;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.UriUtils;
 import app.scan.PdfOcrCallback;
 import f.p.a.a.imaging.ShareHelper;
 import f.p.a.a.imaging.VipDialog;
 import f.p.a.a.imaging.BitmapUtils;
-import app.translate.a;
-import app.translate.d_2;
+import app.translate.OcrRecognizer;
+import app.translate.OcrRequest;
 
 import g.b.p;
 
@@ -50,7 +50,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import n.a.a.f_2;
 import n.a.a.g_2;
@@ -75,7 +75,7 @@ public class PdfPreviewActivity extends BaseActivity implements PdfPreviewAdapte
     public ArrayList<String> photoPaths;
     public PdfPreviewAdapter adapter;
     public ImageView vipImage;
-    public o preferences;
+    public SPUtils preferences;
     public p realm;
 
     @Override
@@ -104,7 +104,7 @@ public class PdfPreviewActivity extends BaseActivity implements PdfPreviewAdapte
         if (photoPaths.size() == 1) {
             flGallery.setVisibility(View.GONE);
         }
-        preferences = o.b();
+        preferences = SPUtils.getInstance();
         realm = p.i0();
         adapter = new PdfPreviewAdapter(photoPaths, this);
         adapter.setSelectedPosition(currentPosition);
@@ -175,7 +175,7 @@ public class PdfPreviewActivity extends BaseActivity implements PdfPreviewAdapte
                     recognizeNextPage();
                     // The counter drops when recognition starts, not when it succeeds, and also
                     // for VIP users.
-                    preferences.i("free_ocr", preferences.e("free_ocr", 0) - 1);
+                    preferences.put("free_ocr", preferences.getInt("free_ocr", 0) - 1);
 
                     // VIP用户识别后更新识别计数
                     if (ShareHelper.isVip()) {
@@ -245,7 +245,7 @@ public class PdfPreviewActivity extends BaseActivity implements PdfPreviewAdapte
             case 2:
                 if (!isVip) return;
                 dismissPayDialog();
-                VipDialog.showVipDialog(PdfPreviewActivity.this, () -> {
+                VipDialog.showVipDialogWithCallback(PdfPreviewActivity.this, () -> {
                     ocrIndex = 0;
                     ocrResults.clear();
                     showLoadingDialog4();
@@ -262,13 +262,13 @@ public class PdfPreviewActivity extends BaseActivity implements PdfPreviewAdapte
                 if (vipImage != null) {
                     vipImage.setVisibility(ShareHelper.isVip() ? View.GONE : View.VISIBLE);
                 }
-                VipDialog.showVipDialog(PdfPreviewActivity.this, () -> {
+                VipDialog.showVipDialogWithCallback(PdfPreviewActivity.this, () -> {
                     // Close the share sheet if it is still up before handing the PDF to another
                     // app.
                     if (shareDialog != null && shareDialog.m()) {
                         shareDialog.j();
                     }
-                    ShareHelper.shareImage(PdfPreviewActivity.this, u.b(new File(scannerDoc.realmGet$filePath())));
+                    ShareHelper.shareImage(PdfPreviewActivity.this, UriUtils.file2Uri(new File(scannerDoc.realmGet$filePath())));
                 });
                 break;
         }
@@ -306,7 +306,7 @@ public class PdfPreviewActivity extends BaseActivity implements PdfPreviewAdapte
                 openProVip("", 3);
                 return;
             }
-            ShareHelper.shareImage(PdfPreviewActivity.this, u.b(new File(scannerDoc.realmGet$filePath())));
+            ShareHelper.shareImage(PdfPreviewActivity.this, UriUtils.file2Uri(new File(scannerDoc.realmGet$filePath())));
             dialog.j();
         }, R.id.clPdfShare);
         dialogLayer.o((dialog, v) -> {
@@ -330,7 +330,7 @@ public class PdfPreviewActivity extends BaseActivity implements PdfPreviewAdapte
             tempDoc.deleteFromRealm();
         });
         // Posted after the delete so listeners reload without this document.
-        c_2.c().k(new UpdateDocEvent(true));
+        EventBus.getDefault().post(new UpdateDocEvent(true));
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
@@ -358,14 +358,30 @@ public class PdfPreviewActivity extends BaseActivity implements PdfPreviewAdapte
      */
     public List<String> ocrResults = new ArrayList<>();
     public int ocrIndex;
-    public d_2 ocrClient;
+    public OcrRequest ocrClient;
+
+    public static List<String> getOcrResults(PdfPreviewActivity activity) {
+        return activity.ocrResults;
+    }
+
+    public static int getOcrIndex(PdfPreviewActivity activity) {
+        return activity.ocrIndex;
+    }
+
+    public static void setOcrIndex(PdfPreviewActivity activity, int ocrIndex) {
+        activity.ocrIndex = ocrIndex;
+    }
+
+    public static void runOcr(PdfPreviewActivity activity) {
+        activity.recognizeNextPage();
+    }
 
     public final void initOcrClient() {
-        d_2.a builder = new d_2.a();
-        builder.f("youdaoocr");
-        builder.g(100000);
-        builder.e(f.r.a.a.g_2.AUTO.a());
-        ocrClient = builder.d();
+        OcrRequest.Builder builder = new OcrRequest.Builder();
+        builder.source("youdaoocr");
+        builder.timeout(100000);
+        builder.language(app.translate.Language.AUTO.getCode());
+        ocrClient = builder.build();
     }
 
     /**
@@ -403,7 +419,7 @@ public class PdfPreviewActivity extends BaseActivity implements PdfPreviewAdapte
                 baseStr = EncryptHelper.getBase64(ops.toByteArray());
             }
             // The result goes to PdfOcrCallback, which receives this activity.
-            a.a(ocrClient).b(baseStr, new PdfOcrCallback(this));
+            OcrRecognizer.create(ocrClient).recognize(baseStr, new PdfOcrCallback(this));
         }).start();
     }
 }

@@ -42,17 +42,17 @@ import com.wz7.txr1.bqw.bean.ScannerDoc;
 import com.wz7.txr1.bqw.bean.UpdateDocEvent;
 import com.wz7.txr1.bqw.service.OcrService;
 
-import f.c.a.a.o;
-import f.c.a.a.t;
-import f.c.a.a.u;
-import f.i.a.h_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.UriUtils;
+import com.gyf.immersionbar.ImmersionBar;
 import app.scan.PhotoOcrCallback;
-import app.scan.pdf.kit.model.FilterType;
-import app.scan.pdf.kit.model.PdfCreateListener;
-import app.scan.pdf.kit.ocr.BaiduOcrHelper;
+import f.scanner.image.core.filter.FilterType;
+import f.p.a.a.listener.PdfCreateListener;
+import app.scan.ocr.BaiduOcrHelper;
 import f.p.a.a.imaging.ShareHelper;
 import f.p.a.a.imaging.BitmapUtils;
-import app.scan.pdf.kit.imaging.FileUtils;
+import f.p.a.a.imaging.FileUtils;
 import f.p.a.a.imaging.PdfConfig;
 import f.p.a.a.imaging.PdfCreateTask;
 
@@ -66,7 +66,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import m.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import me.pqpo.smartcropperlib.view.CropImageView;
 
@@ -146,7 +146,7 @@ public class PhotoEditorActivity extends BaseActivity {
      * stay the same length and order.
      */
     public int currentPosition;//当前页面位置
-    public o prefs;
+    public SPUtils prefs;
     public boolean ocrReady;
     /**
      * This holds the exported PNG paths in page order. It is appended to on each export.
@@ -161,14 +161,14 @@ public class PhotoEditorActivity extends BaseActivity {
 
     @Override
     public void setupViews(@Nullable Bundle savedInstanceState) {
-        prefs = o.b();
+        prefs = SPUtils.getInstance();
         // Swipe-back is turned off, so leaving goes through the exit dialog as with the back key.
         getSwipeBackLayout().setEnableGesture(false);
-        h_2 statusBar = h_2.j0(this);
-        statusBar.i(false);
-        statusBar.o(true);
-        statusBar.C(f.i.a.b.FLAG_HIDE_BAR);
-        statusBar.D();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.fitsSystemWindows(false);
+        statusBar.statusBarDarkFont(true);
+        statusBar.hideBar(com.gyf.immersionbar.BarHide.FLAG_HIDE_BAR);
+        statusBar.init();
         String photoPathJson = getIntent().getStringExtra("photoPathJson");
         // Gallery launches must carry a bundle with selectPhoto, and the activity closes if either
         // is missing.
@@ -185,7 +185,7 @@ public class PhotoEditorActivity extends BaseActivity {
             }
             photoPaths = new ArrayList<>();
             for (GalleryPhoto photo : galleryPhotos) {
-                photoPaths.add(u.e(photo.getContentUri()).getAbsolutePath());
+                photoPaths.add(UriUtils.uri2File(photo.getContentUri()).getAbsolutePath());
             }
         } else {
             //相机拍摄的图片，合成一个doc
@@ -209,7 +209,7 @@ public class PhotoEditorActivity extends BaseActivity {
             tvReplace.setVisibility(View.GONE);
             tvDelete.setVisibility(View.GONE);
         }
-        f.d.a.b.t(this).r(photoPaths.get(currentPosition)).p0(ivOriginalPic);
+        com.bumptech.glide.Glide.with(this).load(photoPaths.get(currentPosition)).into(ivOriginalPic);
         //更新滤镜预览图
         refreshFilterPreviews();
         photoAdapter = new PhotoEditorAdapter(photoPaths, PhotoEditorActivity.this);
@@ -228,14 +228,14 @@ public class PhotoEditorActivity extends BaseActivity {
                 // all index by it.
                 currentPosition = position;
                 tvPageIndicator.setText(String.format("%s/%s%s", currentPosition + 1, photoPaths.size(), getString(R.string.page)));
-                f.d.a.b.t(PhotoEditorActivity.this).r(photoPaths.get(currentPosition)).p0(ivOriginalPic);
+                com.bumptech.glide.Glide.with(PhotoEditorActivity.this).load(photoPaths.get(currentPosition)).into(ivOriginalPic);
                 refreshFilterPreviews();
             }
         });
         initOcr();
         // Export is free for VIP users or while the free_create_pdf count is above 0. In that case
         // the export button loses its drawable.
-        if (ShareHelper.isVip() || prefs.e("free_create_pdf", 0) > 0) {
+        if (ShareHelper.isVip() || prefs.getInt("free_create_pdf", 0) > 0) {
             tvExport.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
     }
@@ -302,12 +302,12 @@ public class PhotoEditorActivity extends BaseActivity {
         String absolutePath = FileUtils.getDocFilesDir(this).getAbsolutePath();
         PdfCreateTask pdfCreateTask = new PdfCreateTask(config, absolutePath, new PdfCreateListener() {
             @Override
-            public void onCreationStarted() {
+            public void onCreateStarted() {
                 Log.i("createPdf", "onPDFCreationStarted: ");
             }
 
             @Override
-            public void onCreationFinished(boolean success, String path) {
+            public void onCreateFinished(boolean success, String path) {
                 Log.i("createPdf", "success: " + success + "    path: " + path);
                 // pdf创建完毕
                 runOnUiThread(() -> {
@@ -318,9 +318,9 @@ public class PhotoEditorActivity extends BaseActivity {
                     }
                     if (success) {
                         saveToDatabase(path, fileName, customDoc);
-                        c_2.c().k(new UpdateDocEvent(true));
+                        EventBus.getDefault().post(new UpdateDocEvent(true));
                     } else {
-                        ToastUtils.r(R.string.toast_create_pdf_fail);
+                        ToastUtils.showShort(R.string.toast_create_pdf_fail);
                     }
                 });
             }
@@ -378,7 +378,7 @@ public class PhotoEditorActivity extends BaseActivity {
                 File file = ShareHelper.saveBytesToFile(ShareHelper.bitmapToPngBytes(bitmap), FileUtils.createImageFile(PhotoEditorActivity.this, "photo").getAbsolutePath());
                 pdfPaths.add(file.getAbsolutePath());
             }
-            String dateString = t.d(System.currentTimeMillis(), "yyyy.MM.dd");
+            String dateString = TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd");
             //如果baidu识别引擎没有初始化完成，就不进行识别
             if (!ocrReady) {
                 CustomDoc customDoc = buildCustomDoc(getString(R.string.new_create_file), dateString, false);
@@ -498,7 +498,7 @@ public class PhotoEditorActivity extends BaseActivity {
             }
             // A gallery replacement is resolved from its content URI, while a camera replacement
             // arrives as a ready file path.
-            String path = u.e(replaceGalleryPhoto.getContentUri()).getPath();
+            String path = UriUtils.uri2File(replaceGalleryPhoto.getContentUri()).getPath();
             photoPaths.set(currentPosition, path);
             galleryPhotos.set(currentPosition, replaceGalleryPhoto);
             // The new bitmap is cached at the same position so export and crop use it.
@@ -510,7 +510,7 @@ public class PhotoEditorActivity extends BaseActivity {
         }
         photoAdapter.notifyItemChanged(currentPosition);
         photoAdapter.setFilterMode(filterType);
-        f.d.a.b.t(this).r(photoPaths.get(currentPosition)).p0(ivOriginalPic);
+        com.bumptech.glide.Glide.with(this).load(photoPaths.get(currentPosition)).into(ivOriginalPic);
         refreshFilterPreviews();
     }
 
@@ -583,10 +583,10 @@ public class PhotoEditorActivity extends BaseActivity {
                 viewPager2.setCurrentItem(currentPosition, true);
                 break;
             case R.id.llExport:
-                if (ShareHelper.isVip() || prefs.e("free_create_pdf", 0) > 0) {
+                if (ShareHelper.isVip() || prefs.getInt("free_create_pdf", 0) > 0) {
                     // Only non-VIP exports use up a free count, one per export.
                     if (!ShareHelper.isVip()) {
-                        prefs.i("free_create_pdf", prefs.e("free_create_pdf", 0) - 1);
+                        prefs.put("free_create_pdf", prefs.getInt("free_create_pdf", 0) - 1);
                     }
                     exportPdf();
                 } else {
@@ -604,12 +604,13 @@ public class PhotoEditorActivity extends BaseActivity {
                 // Boxing makes the argument an object, so an index-taking remove(int) overload
                 // cannot be chosen.
                 photoAdapter.getFilteredBitmaps().remove(Integer.valueOf(currentPosition));
+                photoAdapter.shiftAfterRemoval(currentPosition);
                 photoAdapter.notifyItemRemoved(currentPosition);
                 tvPageIndicator.setText(String.format("%s/%s%s", currentPosition + 1, photoPaths.size(), getString(R.string.page)));
                 // This must run before the next line, because refreshFilterPreviews is what clamps
                 // currentPosition after the last page was deleted.
                 refreshFilterPreviews();
-                f.d.a.b.t(this).r(photoPaths.get(currentPosition)).p0(ivOriginalPic);
+                com.bumptech.glide.Glide.with(this).load(photoPaths.get(currentPosition)).into(ivOriginalPic);
                 // Dropping to one page hides the page controls again.
                 if (photoPaths.size() == 1) {
                     lnPageIndicator.setVisibility(View.GONE);
@@ -818,11 +819,16 @@ public class PhotoEditorActivity extends BaseActivity {
         }
         // The service's inputs are written under these keys, and scanner_done is reset to false,
         // before startService so the service sees the values for this file.
-        prefs.k("photo_path", new Gson().toJson(pdfPaths));
-        prefs.i("scanner_fileId", fileId);
+        prefs.put("photo_path", new Gson().toJson(pdfPaths));
+        prefs.put("scanner_fileId", fileId);
         //服务是否结束标志
-        prefs.m("scanner_done", false);
+        prefs.put("scanner_done", false);
         Intent intentSrv = new Intent(this, OcrService.class);
         startService(intentSrv);
     }
+
+    // Accessors for PhotoOcrCallback.
+    public static CustomDoc callBuildCustomDoc(PhotoEditorActivity a, String name, String currentTime, boolean isZh) { return a.buildCustomDoc(name, currentTime, isZh); }
+    /** The Baidu answer comes off the UI thread, so the PDF task is started on it. */
+    public static void callCreatePdf(PhotoEditorActivity a, String fileName, CustomDoc doc) { a.runOnUiThread(() -> a.createPdf(fileName, doc)); }
 }

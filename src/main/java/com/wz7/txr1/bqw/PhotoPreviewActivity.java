@@ -21,8 +21,8 @@ import com.wz7.txr1.bqw.adapter.PhotoPreviewAdapter;
 import com.wz7.txr1.bqw.bean.GalleryPhoto;
 import com.wz7.txr1.bqw.bean.ImageFolder;
 
-import f.c.a.a.a;
-import f.c.a.a.u;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.UriUtils;
 import app.scan.adapter.PhotoPagerAdapter;
 import app.scan.imaging.GalleryLoader;
 
@@ -151,10 +151,10 @@ public class PhotoPreviewActivity extends BaseActivity implements GalleryLoader.
       case R.id.tvExport:
         // An empty selection shows a toast and stays on this screen.
         if(selectedPhotos.size()==0){
-          ToastUtils.r(R.string.toast_select_photo);
+          ToastUtils.showShort(R.string.toast_select_photo);
           return;
         }
-        if(a.e() instanceof PhotoEditorActivity ){
+        if(ActivityUtils.getTopActivity() instanceof PhotoEditorActivity ){
           return;
         }
         // The editor receives the selection plus "isGallery" = true. This screen then finishes, so
@@ -169,8 +169,8 @@ public class PhotoPreviewActivity extends BaseActivity implements GalleryLoader.
         break;
       case R.id.ivSelectState:
         // A photo that fails this length check cannot be selected; a toast is shown instead.
-        if(u.e(photos.get(position).getContentUri()).length()<100) {
-            ToastUtils.r(R.string.toast_photo_error);
+        if(UriUtils.uri2File(photos.get(position).getContentUri()).length()<100) {
+            ToastUtils.showShort(R.string.toast_photo_error);
             return;
         }
         if(selectedPhotos.contains(photos.get(position))){

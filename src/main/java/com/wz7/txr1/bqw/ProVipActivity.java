@@ -17,10 +17,10 @@ import com.bafenyi.zh.bafenyilib.util.Enum.UrlType;
 import com.bafenyi.zh.bafenyipaylib.PayUtil;
 import com.wz7.txr1.bqw.bean.VipEvent;
 
-import f.c.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
 import f.p.a.a.imaging.ShareHelper;
 
-import m.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ProVipActivity extends BaseActivity {
 
@@ -42,7 +42,7 @@ public class ProVipActivity extends BaseActivity {
         // with the same default, so change both together.
         PayUtil.pay(this, BFYConfig.getOtherParamsForKey("money", "38"), () -> {
             ShareHelper.setVip(true);
-            c_2.c().k(new VipEvent(true));
+            EventBus.getDefault().post(new VipEvent(true));
             upgradeProduct();
             finishWithResult();
         });
@@ -54,7 +54,7 @@ public class ProVipActivity extends BaseActivity {
         source = "restore";
         PayUtil.restorePay(this, () -> {
             ShareHelper.setVip(true);
-            c_2.c().k(new VipEvent(true));
+            EventBus.getDefault().post(new VipEvent(true));
             finishWithResult();
         });
     }
@@ -95,11 +95,11 @@ public class ProVipActivity extends BaseActivity {
                 restore();
                 break;
             case R.id.tvTermUse:
-                if (a.e() instanceof WebActivity) return;
+                if (ActivityUtils.getTopActivity() instanceof WebActivity) return;
                 BFYMethod.openUrl(this, UrlType.UrlTypeUserAgreement);
                 break;
             case R.id.tvPrivacyPolicy:
-                if (a.e() instanceof WebActivity) return;
+                if (ActivityUtils.getTopActivity() instanceof WebActivity) return;
                 BFYMethod.openUrl(this, UrlType.UrlTypePrivacy);
                 break;
         }

@@ -27,9 +27,9 @@ import com.wz7.txr1.bqw.adapter.SearchTypeAdapter;
 import com.wz7.txr1.bqw.bean.ScannerDoc;
 import com.wz7.txr1.bqw.bean.SearchHistory;
 
-import f.c.a.a.a;
-import f.c.a.a.j_2;
-import app.scanner.core.common.search.SearchType;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import app.scan.core.search.type.SearchType;
 
 import g.b.c0;
 import g.b.p;
@@ -104,7 +104,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnDocC
     public final void initTypePopup() {
         typePopup = new ListPopupWindow(this);
         typePopup.setModal(false);
-        typePopup.setContentWidth(f.c.a.a.p.c());
+        typePopup.setContentWidth(com.blankj.utilcode.util.ScreenUtils.getScreenWidth());
         typePopup.setAnchorView(viewDiv2);
         SearchTypeAdapter typeAdapter = new SearchTypeAdapter(search_type);
         typePopup.setAdapter(typeAdapter);
@@ -284,7 +284,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnDocC
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivDeleteHistory:
-                j_2.d(this);
+                KeyboardUtils.hideSoftInput(this);
                 realm.f0(realm -> {
                     historyResults.b();
                     clEmpty.setVisibility(View.VISIBLE);
@@ -297,7 +297,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnDocC
                 etSearch.setText("");
                 break;
             case R.id.tvSearchType:
-                j_2.d(this);
+                KeyboardUtils.hideSoftInput(this);
                 // Opens only when not already showing. The dismiss listener hides viewMask again.
                 if (typePopup != null && !typePopup.isShowing()) {
                     typePopup.show();
@@ -305,7 +305,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnDocC
                 }
                 break;
             case R.id.tvCancel:
-                j_2.d(this);
+                KeyboardUtils.hideSoftInput(this);
                 finish();
                 break;
         }
@@ -322,11 +322,11 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnDocC
         rvContent.setAdapter(adapter);
         initTypePopup();
         showHistory();
-        // Focus and j_2.h are deferred by 300 ms rather than run during setup.
+        // Focus and showSoftInput are deferred by 300 ms rather than run during setup.
         etSearch.postDelayed(() -> {
             etSearch.setFocusable(true);
             etSearch.requestFocus();
-            j_2.h(SearchActivity.this);
+            KeyboardUtils.showSoftInput(SearchActivity.this);
         }, 300);
         tvHint.setSelected(true);
     }
@@ -334,7 +334,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnDocC
     @Override
     public void onStop() {
         super.onStop();
-        j_2.d(this);
+        KeyboardUtils.hideSoftInput(this);
     }
 
     @Override
@@ -349,13 +349,13 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnDocC
         Intent intent = new Intent();
         // Only "PDF" opens PdfDetailActivity. "WORD" and every other type open DocDetailActivity.
         if (doc.realmGet$fileType().equals("PDF")) {
-            if (a.e() instanceof PdfDetailActivity) return;
+            if (ActivityUtils.getTopActivity() instanceof PdfDetailActivity) return;
             intent.setClass(this, PdfDetailActivity.class);
         } else if (doc.realmGet$fileType().equals("WORD")) {
-            if (a.e() instanceof DocDetailActivity) return;
+            if (ActivityUtils.getTopActivity() instanceof DocDetailActivity) return;
             intent.setClass(this, DocDetailActivity.class);
         } else {
-            if (a.e() instanceof DocDetailActivity) return;
+            if (ActivityUtils.getTopActivity() instanceof DocDetailActivity) return;
             intent.setClass(this, DocDetailActivity.class);
         }
         intent.putExtra("scannerDoc", doc);

@@ -18,8 +18,8 @@ import com.bafenyi.zh.bafenyilib.BFYMethod;
 import com.bafenyi.zh.bafenyilib.activity.WebActivity;
 import com.ms.banner.Banner;
 
-import f.c.a.a.a;
-import f.c.a.a.o;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
 import f.p.a.a.imaging.ShareHelper;
 
 //设置界面
@@ -41,7 +41,7 @@ public class SettingActivity extends BaseActivity {
     public ConstraintLayout lnMoreApp;
 
     /**
-     * Each link is guarded: it opens only when a.e() is not already the activity it would start.
+     * Each link is guarded: it opens only when ActivityUtils.getTopActivity() is not already the activity it would start.
      */
     @OnClick({R.id.tvOpenNow, R.id.flAboutUs, R.id.flFeedback, R.id.flInvited, R.id.flScore, R.id.ivClose, R.id.ivPageBack, R.id.lnMoreApp})
     public void onClick(View view) {
@@ -59,11 +59,11 @@ public class SettingActivity extends BaseActivity {
                 BFYMethod.share(SettingActivity.this);
                 break;
             case R.id.flFeedback:
-                if (a.e() instanceof WebActivity) return;
+                if (ActivityUtils.getTopActivity() instanceof WebActivity) return;
                 BFYMethod.openUrl(SettingActivity.this, UrlTypeFeedBack);
                 break;
             case R.id.flAboutUs:
-                if (a.e() instanceof AboutActivity) return;
+                if (ActivityUtils.getTopActivity() instanceof AboutActivity) return;
                 startActivity(new Intent(SettingActivity.this, AboutActivity.class));
                 break;
             case R.id.flScore:
@@ -71,11 +71,11 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.ivClose:
                 groupMore.setVisibility(View.GONE);
-                // Hiding groupMore is also recorded under "isCloseMore" through o.b().
-                o.b().m("isCloseMore", true);
+                // Hiding groupMore is also recorded under "isCloseMore" through SPUtils.
+                SPUtils.getInstance().put("isCloseMore", true);
                 break;
             case R.id.lnMoreApp:
-                if (a.e() instanceof WebActivity) return;
+                if (ActivityUtils.getTopActivity() instanceof WebActivity) return;
                 BFYMethod.openUrl(SettingActivity.this, UrlTypeMoreApp);
                 break;
         }

@@ -23,9 +23,9 @@ import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.bfy.adlibrary.BFYAdMethod;
 import com.wz7.txr1.bqw.app.MyApplication;
 
-import f.c.a.a.d_2;
-import f.i.a.b;
-import f.i.a.h_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 import f.p.a.a.imaging.PdfTaskListener;
 import f.p.a.a.imaging.PermissionHelper;
 import f.p.a.a.imaging.ShareHelper;
@@ -68,7 +68,7 @@ public class SplashActivity extends BaseActivity {
         String appVersion = PreferenceUtil.getString("app_version", "");
         // A stored version equal to the current one means privacy was accepted for this version,
         // so the dialog is skipped.
-        if (!TextUtils.isEmpty(appVersion) && appVersion.equals(d_2.f())) {
+        if (!TextUtils.isEmpty(appVersion) && appVersion.equals(AppUtils.getAppVersionName())) {
             startAd();
         } else {
             PermissionHelper.requestPrivacy(this, new PdfTaskListener() {
@@ -79,7 +79,7 @@ public class SplashActivity extends BaseActivity {
                     if (PreferenceUtil.getString("app_version", "").equals("")) {
                         MyApplication.getInstance().initCrashReportAndAd();
                     }
-                    PreferenceUtil.put("app_version", d_2.f());
+                    PreferenceUtil.put("app_version", AppUtils.getAppVersionName());
                     // Unless the remote switch isApplyInitPermission is "true", no permissions are
                     // asked and phone state is recorded as not granted.
                     if (!MyApplication.getInstance().initDone) {
@@ -178,12 +178,12 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void setupViews(@Nullable Bundle savedInstanceState) {
         getSwipeBackLayout().setEnableGesture(false);
-        h_2 config = h_2.j0(this);
-        config.o(true);
-        config.C(b.FLAG_HIDE_BAR);
-        config.D();
+        ImmersionBar config = ImmersionBar.with(this);
+        config.statusBarDarkFont(true);
+        config.hideBar(BarHide.FLAG_HIDE_BAR);
+        config.init();
         // 两个回调都返回后才检查版本
-        ShareHelper.checkVipStatus(new ShareHelper.ResultCallback() {
+        ShareHelper.checkParams(new ShareHelper.ResultCallback() {
             @Override
             public void onResult(boolean isVip) {
                 initDone = true;

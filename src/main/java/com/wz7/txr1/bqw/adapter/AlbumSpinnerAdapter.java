@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.wz7.txr1.bqw.R;
 import com.wz7.txr1.bqw.bean.ImageFolder;
 
-import f.d.a.b;
+import com.bumptech.glide.Glide;
 
 /**
  * Spinner rows for album folders read from a cursor, each showing the folder name and photo count.
@@ -38,7 +38,7 @@ public class AlbumSpinnerAdapter extends CursorAdapter {
         // "Camera (12)".
         String albumTitle = folder.isAll() ? context.getString(R.string.all_photo) : folder.displayName;
         holder.tvAlbumName.setText(albumTitle + " (" + folder.count + ")");
-        b.s(context).q(folder.coverUri).p0(holder.ivAlbum);
+        Glide.with(context).load(folder.coverUri).into(holder.ivAlbum);
     }
 
     @Override

@@ -20,8 +20,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.wz7.txr1.bqw.R;
 import com.wz7.txr1.bqw.bean.GalleryPhoto;
 
-import f.c.a.a.u;
-import f.d.a.b;
+import com.blankj.utilcode.util.UriUtils;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
             throw new IllegalStateException("Could not move cursor to position " + position + " when trying to bind view holder");
         }
         GalleryPhoto item = GalleryPhoto.valueOf(cursor);
-        b.s(context).r(u.e(item.getContentUri()).getAbsolutePath()).p0(holder.ivGallery);
+        Glide.with(context).load(UriUtils.uri2File(item.getContentUri()).getAbsolutePath()).into(holder.ivGallery);
         // contains and indexOf compare by GalleryPhoto.equals, since each bind builds a new item.
         // The number is read from the stored instance.
         if (selectedPhotos.contains(item)) {
@@ -106,8 +106,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
      */
     public final void toggleSelection(@NonNull ViewHolder holder, GalleryPhoto item) {
         // Files under 100 bytes get a toast and are never selected.
-        if (u.e(item.getContentUri()).length() < 100) {
-            ToastUtils.r(R.string.toast_photo_error);
+        if (UriUtils.uri2File(item.getContentUri()).length() < 100) {
+            ToastUtils.showShort(R.string.toast_photo_error);
             return;
         }
         if (multiSelect) {

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.wz7.txr1.bqw.R;
 import com.wz7.txr1.bqw.bean.FileResult;
 
-import f.c.a.a.t;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class ImportFileAdapter extends RecyclerView.Adapter<ImportFileAdapter.Vi
         // The page count is passed as a String, so the page_count resource must use a string
         // placeholder such as %s.
         holder.tvPageCount.setText(String.format(context.getString(R.string.page_count), String.valueOf(fileResult.pageCount)));
-        holder.tvFileTime.setText(t.d(fileResult.createTime, "yyyy.MM.dd HH:mm:ss"));
+        holder.tvFileTime.setText(TimeUtils.millis2String(fileResult.createTime, "yyyy.MM.dd HH:mm:ss"));
 
         // fileType must not be null, since switching on a null String throws NullPointerException.
         // Only these three values set a logo.

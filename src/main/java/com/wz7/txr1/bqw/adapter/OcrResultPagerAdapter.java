@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.wz7.txr1.bqw.R;
 
-import f.d.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -39,9 +39,9 @@ public class OcrResultPagerAdapter extends RecyclerView.Adapter<OcrResultPagerAd
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        b.s(holder.itemView.getContext())
-                .r(imagePaths.get(position))
-                .p0(holder.ivPhoto);
+        Glide.with(holder.itemView.getContext())
+                .load(imagePaths.get(position))
+                .into(holder.ivPhoto);
     }
 
     @Override

@@ -19,13 +19,13 @@ import com.wz7.txr1.bqw.PdfPreviewActivity;
 import com.wz7.txr1.bqw.R;
 import com.wz7.txr1.bqw.bean.ScannerDoc;
 
-import f.c.a.a.a;
-import f.c.a.a.q;
-import f.d.a.m.h_2;
-import f.d.a.m.r.d.i_2;
-import f.d.a.q.f_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 
-import h.a.a.a.b;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.util.List;
 
@@ -56,15 +56,15 @@ public class PdfDetailAdapter extends RecyclerView.Adapter<PdfDetailAdapter.View
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // The same options are rebuilt for each row on every bind.
-        f_2 options = f_2.e0(new h_2<>(new i_2(), new b(q.a(8.0F), 0, b.b_2.ALL)));
-        f.d.a.b.s(context).r(paths.get(position)).a(options).p0(holder.ivPdfAlbum);
+        RequestOptions options = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(SizeUtils.dp2px(8.0F), 0, RoundedCornersTransformation.CornerType.ALL)));
+        com.bumptech.glide.Glide.with(context).load(paths.get(position)).apply(options).into(holder.ivPdfAlbum);
 
         // Labels are 1-based: position 0 shows "1", and position 4 shows "5".
         holder.tvPageIndicator.setText(String.valueOf(position + 1));
 
         holder.clRootView.setOnClickListener(view -> {
-            // Returns early so no further PdfPreviewActivity is started while a.e() yields one.
-            if(a.e() instanceof PdfPreviewActivity) {
+            // Returns early so no further PdfPreviewActivity is started while one is on top.
+            if(ActivityUtils.getTopActivity() instanceof PdfPreviewActivity) {
                 return;
             }
             Intent intent = new Intent(context, PdfPreviewActivity.class);

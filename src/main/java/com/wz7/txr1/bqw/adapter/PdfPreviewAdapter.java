@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.wz7.txr1.bqw.R;
 
-import f.d.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -43,9 +43,9 @@ public class PdfPreviewAdapter extends RecyclerView.Adapter<PdfPreviewAdapter.Vi
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        b.s(holder.itemView.getContext())
-                .r(paths.get(position))
-                .p0(holder.ivPreview);
+        Glide.with(holder.itemView.getContext())
+                .load(paths.get(position))
+                .into(holder.ivPreview);
 
         // Both branches are needed because a recycled holder may still show the tag from another
         // row.

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.wz7.txr1.bqw.R;
 
-import f.d.a.b;
+import com.bumptech.glide.Glide;
 import f.scanner.image.core.filter.FilterType;
 import f.p.a.a.imaging.BitmapUtils;
 
@@ -118,7 +118,7 @@ public class PhotoEditorAdapter extends RecyclerView.Adapter<PhotoEditorAdapter.
         new Thread(()->{
             Bitmap finalBitmap = BitmapUtils.binarizeBitmap(bitmap);
             bitmapCache.put(position, finalBitmap);
-            photoView.post(() -> b.s(context).p(finalBitmap).p0(photoView));
+            photoView.post(() -> Glide.with(context).load(finalBitmap).into(photoView));
         }).start();
     }
 
@@ -126,7 +126,7 @@ public class PhotoEditorAdapter extends RecyclerView.Adapter<PhotoEditorAdapter.
         new Thread(() -> {
             Bitmap finalBitmap = BitmapUtils.sharpenBitmap(bitmap,1.2125984f);
             bitmapCache.put(position, finalBitmap);
-            photoView.post(() -> b.s(context).p(finalBitmap).p0(photoView));
+            photoView.post(() -> Glide.with(context).load(finalBitmap).into(photoView));
         }).start();
     }
 
@@ -134,7 +134,7 @@ public class PhotoEditorAdapter extends RecyclerView.Adapter<PhotoEditorAdapter.
         new Thread(() -> {
             Bitmap finalBitmap = BitmapUtils.grayscaleBitmap(bitmap);
             bitmapCache.put(position, finalBitmap);
-            photoView.post(() -> b.s(context).p(finalBitmap).p0(photoView));
+            photoView.post(() -> Glide.with(context).load(finalBitmap).into(photoView));
         }).start();
     }
 
@@ -142,7 +142,7 @@ public class PhotoEditorAdapter extends RecyclerView.Adapter<PhotoEditorAdapter.
         new Thread(() -> {
             Bitmap finalBitmap = BitmapUtils.adjustColorScale(Objects.requireNonNull(bitmap), 1.2125984f);
             bitmapCache.put(position, finalBitmap);
-            photoView.post(() -> b.s(context).p(finalBitmap).p0(photoView));
+            photoView.post(() -> Glide.with(context).load(finalBitmap).into(photoView));
         }).start();
     }
 
@@ -168,6 +168,24 @@ public class PhotoEditorAdapter extends RecyclerView.Adapter<PhotoEditorAdapter.
         // Rotation is kept modulo 360: 270 + 180 = 450 becomes 90. A negative angle stays
         // negative, so 0 + -90 gives -90.
         rotations.put(position, (rotations.get(position) + angle) % 360);
+    }
+
+    /**
+     * After the page at position left photos, moves the state of the pages behind it one place
+     * down, so each key stays its page's index (export and rebinds read the caches by index).
+     */
+    public void shiftAfterRemoval(int position) {
+        for (int i = position; i < photos.size(); i++) {
+            Bitmap next = bitmapCache.get(i + 1);
+            if (next != null) bitmapCache.put(i, next); else bitmapCache.remove(i);
+            processedFlags.put(i, processedFlags.get(i + 1));
+            rotations.put(i, rotations.get(i + 1));
+            filteredBitmaps.put(i, filteredBitmaps.get(i + 1));
+        }
+        bitmapCache.remove(photos.size());
+        processedFlags.delete(photos.size());
+        rotations.delete(photos.size());
+        filteredBitmaps.remove(photos.size());
     }
 
     public void setFilterMode(FilterType displayMode) {

@@ -15,12 +15,12 @@ import butterknife.ButterKnife;
 import com.wz7.txr1.bqw.R;
 import com.wz7.txr1.bqw.bean.GalleryPhoto;
 
-import f.c.a.a.q;
-import f.d.a.b;
-import f.d.a.m.h_2;
-import f.d.a.m.r.d.i_2;
-import f.d.a.m.r.d.y;
-import f.d.a.q.f_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -51,12 +51,12 @@ public class PhotoPreviewAdapter extends RecyclerView.Adapter<PhotoPreviewAdapte
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Two transformations are combined into one option set. It is built again on every bind
         // and applied to the content URI load.
-        h_2 options = new h_2<>(new i_2(), new y(q.a(4.0F)));
-        b
-                .s(context)
-                .q(photos.get(position).getContentUri())
-                .a(f_2.e0(options))
-                .p0(holder.ivPhoto);
+        MultiTransformation options = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(SizeUtils.dp2px(4.0F)));
+        Glide
+                .with(context)
+                .load(photos.get(position).getContentUri())
+                .apply(RequestOptions.bitmapTransform(options))
+                .into(holder.ivPhoto);
 
         // The position is read when the click happens rather than captured at bind time, so it
         // stays correct after earlier items are removed. It can be RecyclerView.NO_POSITION (-1)

@@ -61,10 +61,10 @@ public class RecommendTagAdapter extends RecyclerView.Adapter<RecommendTagAdapte
             holder.ivDelete.setVisibility(View.GONE);
         }
 
-        // Returning false leaves the long click unconsumed.
+        // Consumed, so releasing the long press does not also click (add) the tag.
         holder.flRootView.setOnLongClickListener(v -> {
             listener.onTagLongClick(holder.getAdapterPosition());
-            return false;
+            return true;
         });
 
         //删除事件

@@ -21,13 +21,13 @@ import com.google.gson.reflect.TypeToken;
 import com.wz7.txr1.bqw.R;
 import com.wz7.txr1.bqw.bean.ScannerDoc;
 
-import f.c.a.a.q;
-import f.c.a.a.t;
-import f.d.a.m.h_2;
-import f.d.a.m.r.d.i_2;
-import f.d.a.q.f_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 
-import h.a.a.a.b;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.util.List;
 
@@ -80,11 +80,11 @@ public class ScannerDocAdapter extends RecyclerView.Adapter<ScannerDocAdapter.Vi
         // shows time to the minute, and the list shows time to the second.
         if (layoutMode == 1) {
             holder.tvPageCount.setText(String.format("%s%s", String.valueOf(scannerDoc.realmGet$pageCount()),context.getString(R.string.page)));
-            holder.tvFileTime.setText(t.d(scannerDoc.realmGet$updateTime(),"yyyy.MM.dd HH:mm"));
+            holder.tvFileTime.setText(TimeUtils.millis2String(scannerDoc.realmGet$updateTime(),"yyyy.MM.dd HH:mm"));
             holder.tvTagCount.setVisibility(View.GONE);
         } else {
             holder.tvPageCount.setText(String.format(context.getString(R.string.page_count), String.valueOf(scannerDoc.realmGet$pageCount())));
-            holder.tvFileTime.setText(t.d(scannerDoc.realmGet$updateTime(),"yyyy.MM.dd HH:mm:ss"));
+            holder.tvFileTime.setText(TimeUtils.millis2String(scannerDoc.realmGet$updateTime(),"yyyy.MM.dd HH:mm:ss"));
         }
         // fileType is matched exactly and is case-sensitive. Other values set no image, and a null
         // fileType throws NullPointerException.
@@ -95,9 +95,9 @@ public class ScannerDocAdapter extends RecyclerView.Adapter<ScannerDocAdapter.Vi
                     // cover, so the array must hold at least one element.
                     List<String> photos = new Gson().fromJson(scannerDoc.realmGet$photoPath(), new TypeToken<List<String>>() {
                     }.getType());
-                    h_2 multi = new h_2<>(new i_2(), new b(q.a(4.0F), 0, b.b_2.ALL));
-                    f_2 centerCrop = f_2.e0(multi);
-                    f.d.a.b.s(context).r(photos.get(0)).a(centerCrop).p0(holder.ivAlbum);
+                    MultiTransformation multi = new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(SizeUtils.dp2px(4.0F), 0, RoundedCornersTransformation.CornerType.ALL));
+                    RequestOptions centerCrop = RequestOptions.bitmapTransform(multi);
+                    com.bumptech.glide.Glide.with(context).load(photos.get(0)).apply(centerCrop).into(holder.ivAlbum);
                 }
                 break;
             case "WORD":

@@ -30,8 +30,8 @@ import com.wz7.txr1.bqw.R;
 import com.wz7.txr1.bqw.bean.ScannerDoc;
 
 import app.scan.core.search.type.SearchType;
-import f.c.a.a.q;
-import f.c.a.a.t;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
@@ -83,12 +83,12 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         }.getType());
 
         // 圆角图片
-        RoundedCornersTransformation transformation = new RoundedCornersTransformation(q.a(4.0F), 0, RoundedCornersTransformation.CornerType.ALL);
+        RoundedCornersTransformation transformation = new RoundedCornersTransformation(SizeUtils.dp2px(4.0F), 0, RoundedCornersTransformation.CornerType.ALL);
         // CenterCrop runs before the rounding, so the corners are cut on the cropped, view-sized
         // bitmap.
         RequestOptions options =
                         RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), transformation));
-        Glide.with(context).load(photos.get(0)).apply(options).into(holder.ivAlbum);
+        if (!photos.isEmpty()) Glide.with(context).load(photos.get(0)).apply(options).into(holder.ivAlbum);
         holder.tvPageCount.setText(String.format(context.getString(R.string.page_count), String.valueOf(doc.getPageCount())));
         // INVISIBLE rather than GONE keeps the badge's space, so the row layout does not shift
         // when a doc has no tags.
@@ -99,7 +99,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         }
         holder.tvTagCount.setText(String.valueOf(doc.getTagsCount()));
         holder.tvFileName.setText(doc.getFileName());
-        holder.tvFileTime.setText(t.d(doc.getUpdateTime(), "yyyy.MM.dd HH:mm:ss"));
+        holder.tvFileTime.setText(TimeUtils.millis2String(doc.getUpdateTime(), "yyyy.MM.dd HH:mm:ss"));
         // With no keyword set, tvContent and tvDataType are not touched here.
         if (keyword != null) {
             // ALL mode shows the first field that contains the keyword, tried in this order: file

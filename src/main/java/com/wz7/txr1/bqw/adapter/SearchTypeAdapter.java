@@ -71,6 +71,7 @@ public class SearchTypeAdapter extends BaseAdapter {
             holder.viewDiv.setVisibility(View.GONE);
         }
         // highlight the selected type
+        holder.tvAlbumName.setTextColor(ContextCompat.getColor(parent.getContext(), R.color.tv_b2));
         switch (searchType) {
             // Only the row whose position matches the current type gets the tv_FFE000 colour. The
             // default branch covers any other SearchType value.

@@ -19,7 +19,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.wz7.txr1.bqw.R;
 
-import f.c.a.a.q;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class TakePhotoPreviewAdapter extends RecyclerView.Adapter<TakePhotoPrevi
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        RoundedCorners roundedCorners = new RoundedCorners(q.a(4.0F));
+        RoundedCorners roundedCorners = new RoundedCorners(SizeUtils.dp2px(4.0F));
         RequestOptions options =
                 RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), roundedCorners));
         // CenterCrop runs before the rounding, so the corners match the cropped view size.

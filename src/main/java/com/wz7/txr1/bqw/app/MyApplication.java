@@ -12,8 +12,8 @@ import com.bfy.adlibrary.BFYAdMethod;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.youdao.sdk.app.YouDaoApplication;
 
-import f.c.a.a.d_2;
-import f.c.a.a.v;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.Utils;
 import f.p.a.a.imaging.ShareHelper;
 
 import g.b.p;
@@ -43,7 +43,7 @@ public class MyApplication extends Application {
 
     public void initCrashReportAndAd() {
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
-        BFYAdMethod.initAd(this, d_2.a() + "_android", true, ShareHelper.getAdIds(), false);
+        BFYAdMethod.initAd(this, AppUtils.getAppName() + "_android", true, ShareHelper.getAdIds(), false);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class MyApplication extends Application {
         // Set before any other setup so getInstance returns this object for the rest of onCreate.
         instance = this;
 
-        v.b(this);
+        Utils.init(this);
 
         // Database initialization and default configuration
         p.m0(this);
@@ -70,7 +70,7 @@ public class MyApplication extends Application {
             Log.e("OpenCVLoader", "  OpenCVLoader.initDebug(), working.");
         }
 
-        BFYConfig.init(d_2.a(), d_2.c(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", d_2.f(), String.valueOf(d_2.d()), "huawei", this);
+        BFYConfig.init(AppUtils.getAppName(), AppUtils.getAppPackageName(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", AppUtils.getAppVersionName(), String.valueOf(AppUtils.getAppVersionCode()), "huawei", this);
 
         // Crash reporting and ads start here only when a non-empty app_version value is already
         // stored; otherwise onCreate skips them.

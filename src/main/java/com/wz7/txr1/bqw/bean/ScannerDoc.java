@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import g.b.w;
+import io.realm.annotations.PrimaryKey;
 
 public class ScannerDoc extends w implements Parcelable {
     public long createTime;
@@ -12,6 +13,7 @@ public class ScannerDoc extends w implements Parcelable {
     public int pageCount;
     public String filePath;
     public String tags;
+    @PrimaryKey
     public int fileId;
     public String fileContent;
     public String photoPath;

@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.media.ExifInterface;
 
 import java.io.IOException;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import m.c.b.a;
 
@@ -56,7 +57,7 @@ public class BitmapUtils {
 	public static Bitmap decodeScaledBitmap(String imagePath) {
 		int sizeRatio = 2;
 		// sizeRatio 2 halves both targets before sampling.
-		return decodeFileScaled(imagePath, f.c.a.a.p.c() / sizeRatio, f.c.a.a.p.b() / sizeRatio);
+		return decodeFileScaled(imagePath, ScreenUtils.getScreenWidth() / sizeRatio, ScreenUtils.getScreenHeight() / sizeRatio);
 	}
 
 
@@ -69,13 +70,13 @@ public class BitmapUtils {
 		// Sharpening kernel: a centre weight of 5 and four -1 neighbours. The weights sum to 1, so
 		// flat areas keep their brightness.
 		Mat kernel_byte = new Mat(3, 3, a.d);
-		kernel_byte.j(0, 0,
+		kernel_byte.put(0, 0,
 				0.0, -1.0, 0.0,
 				-1.0, 5.0, -1.0,
 				0.0, -1.0, 0.0);
-		Imgproc.d(imageContrastMat, imageContrastMat, imageContrastMat.d(), kernel_byte);
+		Imgproc.filter2D(imageContrastMat, imageContrastMat, imageContrastMat.depth(), kernel_byte);
 		// RGB_565 output has no alpha channel.
-		Bitmap resultBitmap = Bitmap.createBitmap(imageContrastMat.b(), imageContrastMat.l(), Bitmap.Config.RGB_565);
+		Bitmap resultBitmap = Bitmap.createBitmap(imageContrastMat.cols(), imageContrastMat.rows(), Bitmap.Config.RGB_565);
 		Utils.c(imageContrastMat, resultBitmap);
 		return resultBitmap;
 	}
@@ -88,11 +89,11 @@ public class BitmapUtils {
 				Bitmap.Config.ARGB_8888);
 		Utils.a(mSrcBitmap, srcMat);
 		// 7: RGB转灰度
-		Imgproc.a(srcMat, srcMat, 7);
-		Core.a(srcMat, srcMat);
+		Imgproc.cvtColor(srcMat, srcMat, 7);
+		Core.bitwise_not(srcMat, srcMat);
 		int thresh = 100;
 		// 1: 反向二值化
-		Imgproc.e(srcMat, srcMat, thresh, 255, 1);
+		Imgproc.threshold(srcMat, srcMat, thresh, 255, 1);
 		Utils.c(srcMat, resultBitmap);
 		return resultBitmap;
 	}
@@ -130,7 +131,7 @@ public class BitmapUtils {
 		Mat dst = new Mat();
 		Utils.a(bitmap, src);
 		// 6: BGR转灰度
-		Imgproc.a(src, dst, 6);
+		Imgproc.cvtColor(src, dst, 6);
 		Utils.c(dst, bitmap);
 		return bitmap;
 	}

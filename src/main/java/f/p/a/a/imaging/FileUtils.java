@@ -6,7 +6,9 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 public class FileUtils {
@@ -40,9 +42,31 @@ public class FileUtils {
 		return docFilesDir;
 	}
 
+	/**
+	 * Folder for the Word and TXT documents the app writes.
+	 */
+	public static File getDocDir(Context context) {
+		File docDir = new File(getAppFilesDir(context), "doc");
+		if (!docDir.exists()) {
+			docDir.mkdirs();
+		}
+		return docDir;
+	}
+
+	/**
+	 * Writes content to file as UTF-8, replacing what the file held (appendToFile adds to it).
+	 */
+	public static void writeText(String content, File file) {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(content.getBytes(StandardCharsets.UTF_8));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	public static File createImageFile(Context context, String fileNamePrefix) {
 		File imagePath = FileUtils.getAppFilesDir(context);
-		String key = f.c.a.a.t.d(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss");
+		String key = com.blankj.utilcode.util.TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss");
 		UUID uuid = UUID.randomUUID();
 		// The random UUID keeps names unique even for calls within the same second. The file is
 		// only named here, not created.

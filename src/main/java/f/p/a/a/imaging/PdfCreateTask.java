@@ -8,11 +8,11 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import f.j.b.e_2;
-import f.j.b.j0;
-import f.j.b.k0;
-import f.j.b.l0;
-import f.j.b.z0.v3;
+import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.RectangleReadOnly;
+import com.itextpdf.text.pdf.PdfWriter;
 import f.p.a.a.listener.PdfCreateListener;
 
 import java.io.File;
@@ -79,14 +79,14 @@ public class PdfCreateTask extends AsyncTask<String, String, String> {
      * @param rect - a Rectangle shape where the page numbers are to be added
      * @param writer - Object of type PdfWriter, required to get the text content
      */
-    public final void drawPageNumber(k0 rect, v3 writer) {
+    public final void drawPageNumber(Rectangle rect, PdfWriter writer) {
         // Nothing is drawn when pageNumberStyle is null. Only that guard keeps formatPageNumber
         // from switching on null.
         if(pageNumberStyle != null) {
-            float x = (rect.F() + rect.D()) / 2;
-            float y = rect.A() + 25f;
-            j0 text = formatPageNumber(writer, pageNumberStyle, imagePaths.size());
-            f.j.b.z0.l_2.W(writer.Z(), 6, text, x, y, 0);
+            float x = (rect.getLeft() + rect.getRight()) / 2;
+            float y = rect.getBottom() + 25f;
+            Phrase text = formatPageNumber(writer, pageNumberStyle, imagePaths.size());
+            com.itextpdf.text.pdf.ColumnText.showTextAligned(writer.getDirectContent(), 6, text, x, y, 0);
         }
     }
 
@@ -103,9 +103,9 @@ public class PdfCreateTask extends AsyncTask<String, String, String> {
         prepareOutputPath();
         Log.v("stage 1", "store the pdf in sd card");
         // Create a new PDF document.
-        k0 rectangle = new k0(new l0(595f, 842f));
-        rectangle.P(toPdfColor(backgroundColor));
-        f.j.b.k_2 document = new f.j.b.k_2(
+        Rectangle rectangle = new Rectangle(new RectangleReadOnly(595f, 842f));
+        rectangle.setBackgroundColor(toPdfColor(backgroundColor));
+        com.itextpdf.text.Document document = new com.itextpdf.text.Document(
                 rectangle,
                 marginLeft,
                 marginRight,
@@ -115,18 +115,18 @@ public class PdfCreateTask extends AsyncTask<String, String, String> {
         Log.v("stage 2", "Document Created");
         // Call to setMargin() function modifies your selected page size rectangle, so you
         // need to fetch the modified rectangle again
-        document.e(marginLeft, marginRight, marginTop, marginBottom);
-        k0 currentRect = document.q();
+        document.setMargins(marginLeft, marginRight, marginTop, marginBottom);
+        Rectangle currentRect = document.getPageSize();
 
         try {
-            v3 writer = v3.g0(document, new FileOutputStream(outputPath));
+            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(outputPath));
             Log.v("Stage 3", "Pdf writer");
 
             // When encryptPdf is set, both passwords must be non-null. A null one throws here, and
             // the task reports failure.
             if (encryptPdf) {
                 // allow printing and copying, AES 128-bit encryption
-                writer.K0(userPassword.getBytes(), ownerPassword.getBytes(),
+                writer.setEncryption(userPassword.getBytes(), ownerPassword.getBytes(),
                         2068,
                         2);
                 Log.v("Stage 3.1", "Set Encryption");
@@ -146,12 +146,12 @@ public class PdfCreateTask extends AsyncTask<String, String, String> {
                     qualityInPercent = Integer.parseInt(imageQualityPercent);
                 else qualityInPercent = 30;
 
-                f.j.b.s img = f.j.b.s.s0(imagePaths.get(i));
+                com.itextpdf.text.Image img = com.itextpdf.text.Image.getInstance(imagePaths.get(i));
 
                 //Image quality compression
-                img.e1((int) (qualityInPercent * .09));
-                img.Q(15);
-                img.S(imageIndent);
+                img.setCompressionLevel((int) (qualityInPercent * .09));
+                img.setBorder(15);
+                img.setBorderWidth(imageIndent);
                 Log.v("Stage 5", "Image compressed " + qualityInPercent * .09);
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -160,28 +160,28 @@ public class PdfCreateTask extends AsyncTask<String, String, String> {
 
 
                 //start Image scaling
-                float newWidth = (document.q().L() - (marginLeft + marginRight));
+                float newWidth = (document.getPageSize().getWidth() - (marginLeft + marginRight));
                 // A null imageScaleMode throws at the branch below. Any value other than
                 // "maintain_aspect_ratio" takes the W0 branch.
-                float newHeight = (document.q().C() - (marginBottom + marginTop));
+                float newHeight = (document.getPageSize().getHeight() - (marginBottom + marginTop));
 
                 // it scales it to perfect fit on the page
                 if (imageScaleMode.equals("maintain_aspect_ratio"))
-                    img.Z0(newWidth, newHeight);
-                else img.W0(newWidth, newHeight);
+                    img.scaleToFit(newWidth, newHeight);
+                else img.scaleAbsolute(newWidth, newHeight);
 
                 // start Image Positioning
-                float newX = (currentRect.L() - img.z0()) / 2;
-                float newY = (currentRect.C() - img.y0()) / 2;
+                float newX = (currentRect.getWidth() - img.getScaledWidth()) / 2;
+                float newY = (currentRect.getHeight() - img.getScaledHeight()) / 2;
 
-                img.b1(newX, newY);
+                img.setAbsolutePosition(newX, newY);
                 //end Image Positioning
                 Log.v("Stage 7", "Image Alignments");
 
                 drawPageNumber(currentRect, writer);
 
-                document.a(img);
-                document.b();
+                document.add(img);
+                document.newPage();
             }
             Log.v("Stage 8", "Image adding");
             document.close();
@@ -195,31 +195,31 @@ public class PdfCreateTask extends AsyncTask<String, String, String> {
     }
 
     // Create Color type using PDF color values and return
-    public final e_2 toPdfColor(int color) {
+    public final BaseColor toPdfColor(int color) {
         // Only the red, green and blue components are carried over, so alpha in backgroundColor is
         // dropped.
-        return new e_2(Color.red(color), Color.green(color), Color.blue(color));
+        return new BaseColor(Color.red(color), Color.green(color), Color.blue(color));
     }
 
     // Create desire page number text with page number
     @NonNull
-    public final j0 formatPageNumber(v3 writer, String format, int size) {
-        j0 text;
+    public final Phrase formatPageNumber(PdfWriter writer, String format, int size) {
+        Phrase text;
         // Unknown styles fall through to the bare number. A null format would throw here.
         switch (format) {
 
             case "pg_num_style_page_x_of_n":
                 //Page X of N
-                text = new j0(String.format("Page %d of %d", writer.n0(), size));
+                text = new Phrase(String.format("Page %d of %d", writer.getPageNumber(), size));
                 break;
             case "pg_num_style_x_of_n":
                 //X of N
-                text = new j0(String.format("%d of %d", writer.n0(), size));
+                text = new Phrase(String.format("%d of %d", writer.getPageNumber(), size));
                 break;
 
             default:
                 //X
-                text = new j0(String.format("%d", writer.n0()));
+                text = new Phrase(String.format("%d", writer.getPageNumber()));
                 break;
         }
 

@@ -27,7 +27,9 @@ import com.bafenyi.zh.bafenyilib.request.BFYRequestListener;
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.wz7.txr1.bqw.R;
 
-import f.c.a.a.d_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -184,7 +186,7 @@ public class ShareHelper {
 		// When ads are off, either because of the review state or because ads are disabled, every
 		// user counts as VIP.
 		if (!isAdEnabled()) return true;
-		return f.c.a.a.o.b().a("isVip", false);
+		return SPUtils.getInstance().getBoolean("isVip", false);
 	}
 
 	public static boolean isAdEnabled() {
@@ -192,22 +194,22 @@ public class ShareHelper {
 	}
 
 	public static void setVip(boolean isVip) {
-		f.c.a.a.o.b().m("isVip", isVip);
+		SPUtils.getInstance().put("isVip", isVip);
 	}
 
 	public static int getOcrCountThisMonth() {
-		String monthStr = f.c.a.a.t.d(System.currentTimeMillis(), "MM");
+		String monthStr = TimeUtils.millis2String(System.currentTimeMillis(), "MM");
 		// The counter is reset only for VIP users, and only when the stored two-digit month
 		// differs from the current one. For other users saveMonth is left untouched.
-		if (!f.c.a.a.o.b().g("saveMonth", "").equals(monthStr) && isVip()) {
-			f.c.a.a.o.b().k("saveMonth", monthStr);
+		if (!SPUtils.getInstance().getString("saveMonth", "").equals(monthStr) && isVip()) {
+			SPUtils.getInstance().put("saveMonth", monthStr);
 			setOcrCountThisMonth(0);
 		}
-		return f.c.a.a.o.b().e("vip_ocr_count", 0);
+		return SPUtils.getInstance().getInt("vip_ocr_count", 0);
 	}
 
 	public static void setOcrCountThisMonth(int count) {
-		f.c.a.a.o.b().i("vip_ocr_count", count);
+		SPUtils.getInstance().put("vip_ocr_count", count);
 	}
 
 	public static void checkParams(ResultCallback callback) {
@@ -257,7 +259,7 @@ public class ShareHelper {
 		// && binds tighter than ||. Non-VIP users need VIP once free_ocr is 0 or below. VIP users
 		// need it once the monthly count reaches the allowance: with the default "1", a count of 1
 		// blocks. A non-numeric parameter makes parseInt throw.
-		return !isVip() && f.c.a.a.o.b().e("free_ocr", 0) <= 0 ||
+		return !isVip() && SPUtils.getInstance().getInt("free_ocr", 0) <= 0 ||
 				isVip() && getOcrCountThisMonth() > Integer.parseInt(countStr) - 1;
 	}
 
@@ -268,7 +270,7 @@ public class ShareHelper {
 	public static void shareImage(Context context, Uri uri) {
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-		shareIntent.putExtra(Intent.EXTRA_TEXT, String.format(context.getString(R.string.share_content), d_2.a()));
+		shareIntent.putExtra(Intent.EXTRA_TEXT, String.format(context.getString(R.string.share_content), AppUtils.getAppName()));
 		shareIntent.setType("*/*");
 		shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(Intent.createChooser(shareIntent, ""));
@@ -296,7 +298,7 @@ public class ShareHelper {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //7.0以上要加上临时读权限
 		}
-		intent.putExtra(Intent.EXTRA_TEXT, String.format(context.getString(R.string.share_content), d_2.a()));
+		intent.putExtra(Intent.EXTRA_TEXT, String.format(context.getString(R.string.share_content), AppUtils.getAppName()));
 		intent.putExtra(Intent.EXTRA_STREAM, imageList);
 		intent.setType("image/*");
 		context.startActivity(Intent.createChooser(intent, ""));

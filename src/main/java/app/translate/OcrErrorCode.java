@@ -1,0 +1,54 @@
+package app.translate;
+
+/**
+ * OCR 错误码。Each constant carries the errorCode the server answers with;
+ * OcrNetworkClient.mapErrorCode picks the constant, and HTTP_REQUEST_ERROR stands for any failed
+ * request.
+ */
+public enum OcrErrorCode {
+    HTTP_REQUEST_ERROR(1),
+    INPUT_PARAM_ILLEGAL(100),
+    INPUT_PARAM_ILLEGAL_MUST(101),
+    INPUT_PARAM_ILLEGAL_NOT_SPPORT_LANG(102),
+    INPUT_PARAM_ILLEGAL_TEXT_TOO_LONG(103),
+    INPUT_PARAM_ILLEGAL_VER_NOT_SUPPORTED(104),
+    INPUT_PARAM_ILLEGAL_SIGN_NOT_SUPPORTED(105),
+    INPUT_PARAM_ILLEGAL_RESPONSE(106),
+    INPUT_PARAM_ILLEGAL_ENCRYPT(107),
+    INPUT_PARAM_ILLEGAL_KEY_INVALID(108),
+    INVALID_BATCH_LOG(109),
+    INVALID_INSTANCE_KEY(110),
+    INVALID_DEVELOPERID(111),
+    INVALID_PRODUCTID(112),
+    INPUT_DECRYPTION_ERROR(201),
+    INPUT_DECRYPTION_ERROR_SIGN(202),
+    INVALID_IP(203),
+    SERER_LOOKUP_DICT_ERROR(301),
+    SERER_LOOKUP_MINORITY_ERROR(302),
+    SERER_LOOKUP_ERROR(303),
+    ACCOUNT_OVERDUE_BILL(401),
+    TRANS_MAX_QUERY_COUNT_ERROR(411),
+    TRANS_MAX_QUERY_LENGTH_ERROR(412),
+    UNSUPPORT_OCRTYPE(1001),
+    UNSUPPORT_OCR_IMG_TYPE(1002),
+    UNSUPPORT_OCR_LANG_TYPE(1003),
+    QUERY_IMAGE_TOO_LARGE(1004),
+    IMG_DECRYPT_ERROR(1201),
+    OCR_PARA_QUERY_FAILED(1301),
+    OCR_MAX_QUERY_COUNT_ERROR(1411),
+    OCR_MAX_QUERY_SIZE_ERROR(1412),
+    /**
+     * Any code the list above does not name.
+     */
+    UN_SPECIFIC_ERROR(-1);
+
+    private final int code;
+
+    OcrErrorCode(int code) {
+        this.code = code;
+    }
+
+    public int getErrorCode() {
+        return code;
+    }
+}

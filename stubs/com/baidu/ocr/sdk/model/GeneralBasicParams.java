@@ -1,0 +1,25 @@
+// Stand-in for the Baidu OCR SDK's general recognition request (com.baidu.ocr.sdk.model.GeneralBasicParams).
+package com.baidu.ocr.sdk.model;
+
+import java.io.File;
+
+public class GeneralBasicParams {
+    private File imageFile;
+    private boolean detectDirection;
+
+    public void setImageFile(File imageFile) {
+        this.imageFile = imageFile;
+    }
+
+    public File getImageFile() {
+        return imageFile;
+    }
+
+    public void setDetectDirection(boolean detectDirection) {
+        this.detectDirection = detectDirection;
+    }
+
+    public boolean isDetectDirection() {
+        return detectDirection;
+    }
+}

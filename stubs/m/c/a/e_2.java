@@ -1,0 +1,33 @@
+// Stand-in for OpenCV's Android-only org.opencv.android.OpenCVLoader (obfuscated m.c.a.e_2): loads the
+// desktop natives of the real OpenCV jar (org.openpnp:opencv) instead of the Android libopencv_java4.so.
+package m.c.a;
+
+import android.util.Log;
+
+public class e_2 {
+    private static Boolean loaded;
+
+    /** initDebug(): loads the natives once (per class loader) and answers whether that worked. */
+    public static synchronized boolean a() {
+        if (loaded == null) {
+            loaded = load();
+        }
+        return loaded;
+    }
+
+    private static boolean load() {
+        try {
+            nu.pattern.OpenCV.loadLocally();
+            return true;
+        } catch (Throwable local) {
+            Log.w("OpenCVLoader", "loadLocally failed, trying loadShared", local);
+        }
+        try {
+            nu.pattern.OpenCV.loadShared();
+            return true;
+        } catch (Throwable shared) {
+            Log.e("OpenCVLoader", "OpenCV natives not loaded", shared);
+            return false;
+        }
+    }
+}
