@@ -30,7 +30,7 @@ public class Utils {
 
     /**
      * matToBitmap: writes a CV_8UC1 (gray), CV_8UC3 (RGB) or CV_8UC4 (RGBA) Mat of the bitmap's size
-     * into the (mutable) bitmap.
+     * into the bitmap (as the native call, it writes an immutable one too).
      */
     public static void c(Mat mat, Bitmap bitmap) {
         int width = bitmap.getWidth();
@@ -52,11 +52,7 @@ public class Utils {
         }
         byte[] rgba = new byte[width * height * 4];
         rgbaMat.get(0, 0, rgba);
-        int[] pixels = new int[width * height];
-        for (int i = 0; i < pixels.length; i++) {
-            pixels[i] = (rgba[i * 4 + 3] & 0xff) << 24 | (rgba[i * 4] & 0xff) << 16
-                    | (rgba[i * 4 + 1] & 0xff) << 8 | (rgba[i * 4 + 2] & 0xff);
-        }
-        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        // ARGB_8888 keeps its bytes in R, G, B, A order, the order of the Mat
+        bitmap.copyPixelsFromBuffer(java.nio.ByteBuffer.wrap(rgba));
     }
 }
