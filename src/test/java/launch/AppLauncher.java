@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import stubs.host.MediaStoreRegistration;
 
 /**
  * The README's start command: starts the app in Robolectric from the manifest's launcher Activity,
@@ -42,6 +42,7 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         dir.mkdirs();
+        MediaStoreRegistration.register();
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);

@@ -1,0 +1,91 @@
+package com.wz7.txr1.bqw;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Environment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import stubs.host.MediaStoreRegistration;
+
+/**
+ * What the job tests share: the device's media store, screens started as the app starts them,
+ * time passing on the main looper, and pages drawn with text (NATIVE graphics).
+ */
+public final class AppTestSupport {
+    private AppTestSupport() {
+    }
+
+    /** Registers the media store as the device has it; call in each test's set-up. */
+    public static void device() {
+        MediaStoreRegistration.register();
+    }
+
+    /** Starts a screen with the intent the app would send, and runs it to the resumed state. */
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent == null ? new Intent() : intent).setup().get();
+    }
+
+    /** Starts the screen that {@code from} asked for last. */
+    public static Activity follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
+    /** Lets {@code millis} of time pass, running what the main looper has due, with short pauses for worker threads. */
+    public static void idle(long millis) throws InterruptedException {
+        for (long passed = 0; passed < millis; passed += 100) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
+    /** Waits, idling the main looper, until {@code done} holds or {@code seconds} of wall time are over. */
+    public static boolean await(java.util.function.BooleanSupplier done, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The dialog layer shown last, or null. */
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Draws a white page with black lines of text and writes it as JPEG where the device keeps pictures. */
+    public static File page(String name, String... lines) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(800, 200 + 120 * lines.length, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(64);
+        for (int i = 0; i < lines.length; i++) {
+            canvas.drawText(lines[i], 60, 160 + 120 * i, paint);
+        }
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dir.mkdirs();
+        File file = new File(dir, name + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file;
+    }
+}
