@@ -25,6 +25,7 @@ import com.wz7.txr1.bqw.bean.TagResult;
 import com.wz7.txr1.bqw.bean.UpdateDocEvent;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -48,6 +50,23 @@ import g.b.p;
 public class MainActivityTest {
     private static final String[] PERMISSIONS = {Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    /**
+     * ButterKnife ignores taps until a runnable it posts has run; one left over from an earlier test's
+     * discarded looper would swallow every tap here.
+     */
+    @Before
+    public void freshTaps() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** A user's tap on a view, then the main looper runs what it posted. */
+    private static void tap(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
 
     private static void store(int id, String type, String name, long updateTime, String tags) {
         p.i0().f0(r -> {
@@ -84,13 +103,13 @@ public class MainActivityTest {
     }
 
     private static Intent tapRow(MainActivity main, int index) {
-        rows(main).get(index).findViewById(R.id.clRootView).performClick();
+        tap(rows(main).get(index).findViewById(R.id.clRootView));
         return shadowOf(main).getNextStartedActivity();
     }
 
     private static void choose(MainActivity main, int typeId) throws Exception {
-        main.findViewById(R.id.tvDocType).performClick();
-        AppTestSupport.dialog().findViewById(typeId).performClick();
+        tap(main.findViewById(R.id.tvDocType));
+        tap(AppTestSupport.dialog().findViewById(typeId));
         AppTestSupport.idle(1000);
     }
 
@@ -132,7 +151,8 @@ public class MainActivityTest {
 
     @Test
     public void emptyStoreShowsGuideAndFirstLaunchSeedsRecommendedTagsOnce() {
-        MainActivity main = home();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         assertEquals(View.VISIBLE, main.tvGuideScanner.getVisibility());
         assertEquals(View.GONE, main.tvDocType.getVisibility());
         assertEquals(View.GONE, main.ivArrangeType.getVisibility());
@@ -147,6 +167,15 @@ public class MainActivityTest {
         assertEquals(Arrays.asList(main.getResources().getStringArray(R.array.recommend_tag)), tags);
         home();
         assertEquals(tags.size(), p.i0().p0(TagResult.class).j().size());
+
+        // The first document is made on another screen; back home the guide gives way to the list.
+        store(1, "PDF", "first", 1000L, null);
+        EventBus.getDefault().post(new UpdateDocEvent(true));
+        controller.pause().resume();
+        assertEquals(Arrays.asList("first"), names(main));
+        assertEquals(View.GONE, main.tvGuideScanner.getVisibility());
+        assertEquals(View.VISIBLE, main.tvDocType.getVisibility());
+        assertTrue(main.tvDocCount.getText().toString().endsWith("1"));
     }
 
     @Test
@@ -157,14 +186,14 @@ public class MainActivityTest {
         assertEquals(1, main.rvContent.getItemDecorationCount());
         assertEquals(View.GONE, rows(main).get(0).findViewById(R.id.tvTagCount).getVisibility());
 
-        main.findViewById(R.id.ivArrangeType).performClick();
+        tap(main.findViewById(R.id.ivArrangeType));
         assertFalse(main.rvContent.getLayoutManager() instanceof GridLayoutManager);
         assertEquals(0, main.rvContent.getItemDecorationCount());
         TextView tagCount = rows(main).get(0).findViewById(R.id.tvTagCount);
         assertEquals(View.VISIBLE, tagCount.getVisibility());
         assertEquals("2", tagCount.getText().toString());
 
-        main.findViewById(R.id.ivArrangeType).performClick();
+        tap(main.findViewById(R.id.ivArrangeType));
         assertTrue(main.rvContent.getLayoutManager() instanceof GridLayoutManager);
         assertEquals(1, main.rvContent.getItemDecorationCount());
         assertEquals(View.GONE, rows(main).get(0).findViewById(R.id.tvTagCount).getVisibility());
@@ -193,10 +222,10 @@ public class MainActivityTest {
 
     /** Opens the create menu again and taps one entry; returns the screen it asks for. */
     private static Intent menuEntry(MainActivity main, int id) throws Exception {
-        main.findViewById(R.id.ivCreateDoc).performClick();
+        tap(main.findViewById(R.id.ivCreateDoc));
         Dialog menu = AppTestSupport.dialog();
         assertNotNull("create menu", menu.findViewById(R.id.ivBgView));
-        menu.findViewById(id).performClick();
+        tap(menu.findViewById(id));
         AppTestSupport.idle(1000);
         assertNull(AppTestSupport.dialog());
         return shadowOf(main).getNextStartedActivity();
@@ -226,9 +255,9 @@ public class MainActivityTest {
     /** Taps the create button without the permissions and agrees to the explanation; the system is asked. */
     private static MainActivity askPermissions() {
         MainActivity main = home();
-        main.findViewById(R.id.ivCreateDoc).performClick();
+        tap(main.findViewById(R.id.ivCreateDoc));
         AlertDialog explanation = ShadowAlertDialog.getLatestAlertDialog();
-        explanation.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(explanation.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(123, shadowOf(main).getLastRequestedPermission().requestCode);
         assertEquals(Arrays.asList(PERMISSIONS), Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));
         assertNull("menu waits for the answer", AppTestSupport.dialog());
@@ -252,7 +281,7 @@ public class MainActivityTest {
         main.onRequestPermissionsResult(123, PERMISSIONS, denied);
         Dialog openPermission = AppTestSupport.dialog();
         assertNull(openPermission.findViewById(R.id.flCamera));
-        openPermission.findViewById(R.id.tvOpenNow).performClick();
+        tap(openPermission.findViewById(R.id.tvOpenNow));
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + main.getPackageName(), settings.getDataString());
@@ -260,9 +289,9 @@ public class MainActivityTest {
         assertFalse(PreferenceUtil.getBoolean("scanRequest", true));
         openPermission.dismiss();
         ShadowAlertDialog.reset();
-        main.findViewById(R.id.ivCreateDoc).performClick();
+        tap(main.findViewById(R.id.ivCreateDoc));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertNull(AppTestSupport.dialog());
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertNotNull("settings hint toast", ShadowToast.getLatestToast());
     }
 }

@@ -4,9 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.widget.EditText;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.wz7.txr1.bqw.bean.ScannerDoc;
@@ -18,12 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
+import com.bafenyi.zh.bafenyipaylib.PayUtil;
+import com.blankj.utilcode.util.SPUtils;
 import f.p.a.a.imaging.FileUtils;
 import f.p.a.a.imaging.PdfConfig;
 import f.p.a.a.imaging.PdfCreateTask;
@@ -34,11 +44,11 @@ import g.b.p;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OcrDocJobsTest {
-    private ScannerDoc doc;
+    private final Context app = RuntimeEnvironment.getApplication();
+    private ScannerDoc pdfDoc;
 
     @Before
     public void setUp() throws Exception {
-        System.out.println("T0 " + System.currentTimeMillis());
         AppTestSupport.device();
         ArrayList<String> pages = new ArrayList<>(Arrays.asList(
                 AppTestSupport.page("p1", "HELLO WORLD").getAbsolutePath(),
@@ -48,9 +58,8 @@ public class OcrDocJobsTest {
         config.setImagePaths(pages);
         config.setFileName("Scan");
         config.setImageQuality("50");
-        config.setMargins(0, 0, 0, 0);
         config.setBackgroundColor(Color.WHITE);
-        new PdfCreateTask(config, FileUtils.getDocFilesDir(RuntimeEnvironment.getApplication()).getAbsolutePath(), new PdfCreateListener() {
+        new PdfCreateTask(config, FileUtils.getDocFilesDir(app).getAbsolutePath(), new PdfCreateListener() {
             @Override
             public void onCreateStarted() {
             }
@@ -61,37 +70,176 @@ public class OcrDocJobsTest {
             }
         }).execute();
         assertTrue(AppTestSupport.await(() -> pdf[0] != null, 20));
-        System.out.println("T1 pdf " + System.currentTimeMillis());
+        pdfDoc = store(1, "Scan", "PDF", pdf[0], "", new Gson().toJson(pages));
+    }
+
+    private ScannerDoc store(int id, String name, String type, String path, String content, String photos) {
+        ScannerDoc[] doc = new ScannerDoc[1];
         p.i0().f0(r -> {
-            doc = r.c0(ScannerDoc.class, 1);
-            doc.realmSet$fileName("Scan");
-            doc.realmSet$originalFileName("Scan");
-            doc.realmSet$fileType("PDF");
-            doc.realmSet$filePath(pdf[0]);
-            doc.realmSet$pageCount(2);
-            doc.realmSet$photoPath(new Gson().toJson(pages));
+            doc[0] = r.c0(ScannerDoc.class, id);
+            doc[0].realmSet$fileName(name);
+            doc[0].realmSet$originalFileName(name);
+            doc[0].realmSet$fileType(type);
+            doc[0].realmSet$filePath(path);
+            doc[0].realmSet$fileContent(content);
+            doc[0].realmSet$pageCount(2);
+            doc[0].realmSet$photoPath(photos);
         });
+        return doc[0];
+    }
+
+    private static ScannerDoc find(String name) {
+        return p.i0().p0(ScannerDoc.class).f("fileName", name).l();
+    }
+
+    private static String word(String path) throws Exception {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return new HWPFDocument(in).getRange().text();
+        }
+    }
+
+    /** Clicks as a user does, then lets the main looper run (ButterKnife ignores clicks until it has). */
+    private static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clickInDialog(int id) {
+        AppTestSupport.dialog().findViewById(id).performClick();
+    }
+
+    private static String clip() {
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return cm.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** Waits for the recognition run {@code screen} started and opens the result screen it asks for. */
+    private static OcrDetailActivity recognised(Activity screen) throws Exception {
+        assertTrue(AppTestSupport.await(() -> shadowOf(screen).peekNextStartedActivity() != null, 90));
+        return (OcrDetailActivity) AppTestSupport.follow(screen);
     }
 
     @Test
-    public void recogniseFromPdfDetailAndSaveWord() throws Exception {
+    public void recogniseFromDocCreateAndSaveAsWord() throws Exception {
         ShareHelper.setVip(true);
-        PdfDetailActivity detail = AppTestSupport.start(PdfDetailActivity.class, new Intent().putExtra("scannerDoc", doc));
-        detail.findViewById(R.id.tvRecognizeWord).performClick();
-        assertTrue(AppTestSupport.await(() -> shadowOf(detail).peekNextStartedActivity() != null, 60));
-        System.out.println("T2 ocr " + System.currentTimeMillis());
-        OcrDetailActivity ocr = (OcrDetailActivity) AppTestSupport.follow(detail);
+        DocCreateActivity create = AppTestSupport.start(DocCreateActivity.class, new Intent().putExtra("scannerDoc", pdfDoc));
+        click(create, R.id.tvOcrDocWord);
+        OcrDetailActivity ocr = recognised(create);
         String text = ocr.etOcrContent.getText().toString();
-        System.out.println("OCR TEXT: [" + text + "]");
-        ocr.etOcrContent.append("EDITED");
-        ocr.findViewById(R.id.tvSave).performClick();
-        AppTestSupport.dialog().findViewById(R.id.clSaveDoc).performClick();
-        Activity created = AppTestSupport.follow(ocr);
-        ScannerDoc word = created.getIntent().getParcelableExtra("scannerDoc");
-        System.out.println("SAVED " + word.realmGet$filePath() + " " + word.realmGet$fileType());
-        System.out.println("T3 saved " + System.currentTimeMillis());
-        try (FileInputStream in = new FileInputStream(word.realmGet$filePath())) {
-            System.out.println("DOC TEXT: [" + new HWPFDocument(in).getRange().text() + "]");
-        }
+        assertTrue(text, text.matches("(?s)第1页\\s+HELLO WORLD\\s+第2页\\s+SECOND PAGE\\s+"));
+
+        click(ocr, R.id.flRegulate);
+        assertEquals(View.VISIBLE, ocr.flPhotoPreview.getVisibility());
+        click(ocr, R.id.ivNextPage);
+        assertEquals("2/2页", ocr.tvPageIndicator.getText().toString());
+        click(ocr, R.id.ivPreviousPage);
+        assertEquals("1/2页", ocr.tvPageIndicator.getText().toString());
+        click(ocr, R.id.flCopyContent);
+        assertTrue(clip().contains("SECOND PAGE"));
+
+        ocr.etOcrContent.getText().replace(text.indexOf("WORLD"), text.indexOf("WORLD") + 5, "EDITED");
+        click(ocr, R.id.tvSave);
+        clickInDialog(R.id.clSaveDoc);
+        Activity saved = AppTestSupport.follow(ocr);
+        assertTrue(saved instanceof DocCreateActivity);
+        assertEquals("WORD", saved.getIntent().getStringExtra("fileType"));
+        ScannerDoc doc = find("Scan");
+        assertEquals("Scan", doc.realmGet$fileName());
+        String written = word(((ScannerDoc) saved.getIntent().getParcelableExtra("scannerDoc")).realmGet$filePath());
+        assertTrue(written, written.contains("HELLO EDITED") && written.contains("SECOND PAGE") && !written.contains("页"));
+    }
+
+    @Test
+    public void readEditAndOverwriteWordDocument() throws Exception {
+        File file = new File(FileUtils.getDocDir(app), "Notes.doc");
+        f.o.a.a.a.a(app.getAssets().open("template.doc"), file.getPath(), Collections.singletonMap("$content$", "FIRST TEXT"));
+        ScannerDoc doc = store(2, "Notes", "WORD", file.getPath(), "FIRST TEXT", "[]");
+        DocDetailActivity detail = AppTestSupport.start(DocDetailActivity.class, new Intent().putExtra("scannerDoc", doc));
+        assertEquals("FIRST TEXT", detail.tvContent.getText().toString());
+        click(detail, R.id.tvEditorContent);
+        assertEquals(View.VISIBLE, detail.etContentView.getVisibility());
+        detail.etContentView.setText("NEW TEXT");
+        click(detail, R.id.tvSave);
+        clickInDialog(R.id.tvCoverDoc);
+        assertTrue(detail.isFinishing());
+        ScannerDoc stored = p.i0().p0(ScannerDoc.class).e("fileId", 2).l();
+        assertEquals("NEW TEXT", stored.realmGet$fileContent());
+        assertTrue(word(stored.realmGet$filePath()).contains("NEW TEXT"));
+    }
+
+    /** The OCR gate, on the PDF preview screen: who is stopped, and a single purchase letting the run go on. */
+    @Test
+    public void ocrGateStopsUnpaidRunsAndSinglePurchaseRuns() throws Exception {
+        SPUtils.getInstance().put("free_ocr", 0);
+        PdfPreviewActivity preview = AppTestSupport.start(PdfPreviewActivity.class, new Intent().putExtra("scannerDoc", pdfDoc));
+        click(preview, R.id.tvRecognizeWord);
+        Dialog pay = AppTestSupport.dialog();
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.lnBuyVip).getVisibility());
+        pay.dismiss();
+
+        ShareHelper.setVip(true);
+        ShareHelper.setOcrCountThisMonth(1);
+        click(preview, R.id.tvRecognizeWord);
+        pay = AppTestSupport.dialog();
+        assertEquals(View.GONE, pay.findViewById(R.id.lnBuyVip).getVisibility());
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.tvSinglePayTip).getVisibility());
+        assertTrue(preview.ocrResults.isEmpty());
+
+        PayUtil.setNextPaySucceeds(true);
+        pay.findViewById(R.id.tvSingleBuyVip).performClick();
+        OcrDetailActivity ocr = recognised(preview);
+        assertTrue(ocr.etOcrContent.getText().toString().contains("SECOND PAGE"));
+        assertEquals(1, ShareHelper.getOcrCountThisMonth());
+        assertEquals(0, SPUtils.getInstance().getInt("free_ocr"));
+    }
+
+    /** A second document saved under a taken name gets "(n)"; TXT files hold the edited text. */
+    @Test
+    public void savingUnderTakenNameAddsNumber() throws Exception {
+        ShareHelper.setVip(true);
+        PdfDetailActivity detail = AppTestSupport.start(PdfDetailActivity.class, new Intent().putExtra("scannerDoc", pdfDoc));
+        click(detail, R.id.tvRecognizeWord);
+        Intent toResult = shadowOf(detail).peekNextStartedActivity();
+        OcrDetailActivity ocr = recognised(detail);
+        click(ocr, R.id.tvSave);
+        clickInDialog(R.id.clSaveTxt);
+        ScannerDoc first = find("Scan");
+        assertEquals("TXT", first.realmGet$fileType());
+        assertEquals(first.realmGet$fileContent(), new String(Files.readAllBytes(new File(first.realmGet$filePath()).toPath()), "UTF-8"));
+
+        OcrDetailActivity again = AppTestSupport.start(OcrDetailActivity.class, toResult);
+        click(again, R.id.tvSave);
+        clickInDialog(R.id.clSaveTxt);
+        assertNotNull(find("Scan(1)"));
+        assertTrue(new File(FileUtils.getDocDir(app), "Scan(1).txt").exists());
+    }
+
+    /** Document detail: unchanged text is not saved, a new copy gets "(n)", copy, and leaving while editing asks first. */
+    @Test
+    public void docDetailRules() throws Exception {
+        File file = new File(FileUtils.getDocDir(app), "Notes.txt");
+        FileUtils.writeText("SOME TEXT", file);
+        ScannerDoc doc = store(2, "Notes", "TXT", file.getPath(), "SOME TEXT", "[]");
+        DocDetailActivity detail = AppTestSupport.start(DocDetailActivity.class, new Intent().putExtra("scannerDoc", doc));
+        click(detail, R.id.tvCopyContent);
+        assertEquals("SOME TEXT", clip());
+        click(detail, R.id.tvEditorContent);
+        click(detail, R.id.tvSave);
+        assertEquals(app.getString(R.string.toast_no_change), ShadowToast.getTextOfLatestToast());
+        assertNull(AppTestSupport.dialog());
+
+        detail.etContentView.setText("OTHER TEXT");
+        click(detail, R.id.tvSave);
+        clickInDialog(R.id.tvCreateNewDoc);
+        ScannerDoc copy = find("Notes(1)");
+        assertEquals("OTHER TEXT", copy.realmGet$fileContent());
+        assertEquals("SOME TEXT", find("Notes").realmGet$fileContent());
+
+        detail = AppTestSupport.start(DocDetailActivity.class, new Intent().putExtra("scannerDoc", doc));
+        click(detail, R.id.tvEditorContent);
+        click(detail, R.id.ivPageBack);
+        assertFalse(detail.isFinishing());
+        clickInDialog(R.id.tvSure);
+        assertTrue(detail.isFinishing());
     }
 }

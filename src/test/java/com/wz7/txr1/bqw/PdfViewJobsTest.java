@@ -1,89 +1,300 @@
 package com.wz7.txr1.bqw;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bafenyi.zh.bafenyipaylib.PayUtil;
 import com.google.gson.Gson;
 import com.wz7.txr1.bqw.bean.ScannerDoc;
+import com.wz7.txr1.bqw.bean.TagResult;
+import com.wz7.txr1.bqw.bean.UpdateDocEvent;
+import com.wz7.txr1.bqw.view.EditTagView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 import f.p.a.a.imaging.FileUtils;
 import f.p.a.a.imaging.PdfConfig;
 import f.p.a.a.imaging.PdfCreateTask;
+import f.p.a.a.imaging.ShareHelper;
 import f.p.a.a.listener.PdfCreateListener;
 import g.b.p;
 
+/**
+ * J12–J15: view a PDF document's pages, save them to the gallery, share, rename, tag and delete,
+ * on documents made from pages the test draws. Each test starts at the home screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PdfViewJobsTest {
+    private MainActivity main;
+    private p realm;
 
     @Before
     public void setUp() {
         AppTestSupport.device();
+        // The first start seeds the twelve recommended tags.
+        main = AppTestSupport.start(MainActivity.class, null);
+        realm = p.i0();
     }
 
     @Test
-    public void explore() throws Exception {
-        long t0 = System.currentTimeMillis();
-        com.blankj.utilcode.util.ToastUtils.showShort("hello");
-        System.out.println("toast0 " + ShadowToast.getTextOfLatestToast() + " " + ShadowToast.shownToastCount());
-        AppTestSupport.idle(200);
-        System.out.println("toast1 " + ShadowToast.getTextOfLatestToast() + " " + ShadowToast.shownToastCount());
-        MainActivity main = AppTestSupport.start(MainActivity.class, null);
-        System.out.println("t main " + (System.currentTimeMillis() - t0));
+    public void pagesShowInGridAndPreviewWhoseDeleteReturnsHome() throws Exception {
         ScannerDoc doc = pdfDoc("Scan", 3);
-        System.out.println("t pdf " + (System.currentTimeMillis() - t0));
-        System.out.println("file " + doc.realmGet$filePath() + " " + new File(doc.realmGet$filePath()).length());
-        AppTestSupport.idle(500);
-        RecyclerView list = main.findViewById(R.id.rvContent);
-        System.out.println("main list " + list.getAdapter().getItemCount());
-        Intent i = new Intent(main, PdfDetailActivity.class).putExtra("scannerDoc", doc);
-        PdfDetailActivity detail = AppTestSupport.start(PdfDetailActivity.class, i);
-        RecyclerView grid = detail.rvContent;
-        System.out.println("grid " + grid.getAdapter().getItemCount() + " children " + grid.getChildCount());
-        grid.getChildAt(1).findViewById(R.id.clRootView).performClick();
-        Activity preview = AppTestSupport.follow(detail);
-        System.out.println("t preview " + (System.currentTimeMillis() - t0));
-        System.out.println("preview " + preview + " " + ((PdfPreviewActivity) preview).tvPageTitle.getText());
-        detail.findViewById(R.id.tvSavePhoto).performClick();
-        Activity ad = AppTestSupport.follow(detail);
-        AppTestSupport.idle(500);
-        System.out.println("ad " + ad.isFinishing() + " " + ShadowToast.getTextOfLatestToast() + " " + shadowOf(ad).getResultCode());
-        detail.findViewById(R.id.tvShareWord).performClick();
-        Dialog d = AppTestSupport.dialog();
-        d.findViewById(R.id.clPhotoShare).performClick();
-        Intent share = shadowOf(detail).getNextStartedActivity();
-        System.out.println("share " + share + " " + share.getParcelableExtra(Intent.EXTRA_INTENT));
-        System.out.println("t share " + (System.currentTimeMillis() - t0));
-        AppTestSupport.idle(1000);
-        System.out.println("dialog after share " + AppTestSupport.dialog());
-        detail.findViewById(R.id.ivMoreMenu).performClick();
-        AppTestSupport.dialog().findViewById(R.id.tvRenameFile).performClick();
-        System.out.println("rename dialog " + AppTestSupport.dialog());
+        PdfDetailActivity detail = (PdfDetailActivity) open(doc);
+        assertEquals(3, detail.rvContent.getAdapter().getItemCount());
+
+        row(detail.rvContent, 1).findViewById(R.id.clRootView).performClick();
+        PdfPreviewActivity preview = (PdfPreviewActivity) AppTestSupport.follow(detail);
+        assertEquals("2/3", preview.tvPageTitle.getText().toString());
+        assertEquals(1, preview.viewPager2.getCurrentItem());
+        assertEquals(3, preview.rvPdfContent.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, row(preview.rvPdfContent, 1).findViewById(R.id.viewTag).getVisibility());
+
+        preview.findViewById(R.id.ivDelete).performClick();
+        tap(R.id.tvSure);
+        assertNull(find(doc));
+        assertEquals(MainActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(preview.isFinishing());
     }
 
-    /** Pages the test draws, a PDF of them made as GalleryActivity.generatePdf makes it, stored as saveScannerDoc stores it. */
-    private ScannerDoc pdfDoc(String name, int pages) throws Exception {
+    @Test
+    public void savePhotoCopiesEveryPageIntoPictures() throws Exception {
+        ScannerDoc doc = pdfDoc("Scan", 2);
+        Activity detail = open(doc);
+        detail.findViewById(R.id.tvSavePhoto).performClick();
+        Activity progress = AppTestSupport.follow(detail);
+
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(2, saved.length);
+        List<String> pages = pages(doc);
+        for (File file : saved) {
+            assertTrue(file.getName().startsWith("new_"));
+            byte[] bytes = Files.readAllBytes(file.toPath());
+            assertTrue(Arrays_equalsAny(bytes, pages));
+        }
+        long scans = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).count();
+        assertEquals(2, scans);
+        assertEquals(detail.getString(R.string.toast_save_to_album), toast());
+        assertEquals(Activity.RESULT_OK, shadowOf(progress).getResultCode());
+        assertTrue(progress.isFinishing());
+    }
+
+    @Test
+    public void pageShareSendsEveryPictureThroughMediaStore() throws Exception {
+        ScannerDoc doc = pdfDoc("Scan", 2);
+        Activity create = AppTestSupport.start(DocCreateActivity.class, new Intent().putExtra("scannerDoc", doc));
+        create.findViewById(R.id.flShareNow).performClick();
+        tap(R.id.clPhotoShare);
+
+        Intent send = shared(create);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        ArrayList<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, uris.size());
+        for (Uri uri : uris) {
+            try (InputStream in = create.getContentResolver().openInputStream(uri)) {
+                assertEquals(800, BitmapFactory.decodeStream(in).getWidth());
+            }
+        }
+    }
+
+    @Test
+    public void fileShareSendsVipToProVipThenSendsTheFileAfterPurchase() throws Exception {
+        ScannerDoc doc = pdfDoc("Scan", 1);
+        Activity detail = open(doc);
+        row(((PdfDetailActivity) detail).rvContent, 0).findViewById(R.id.clRootView).performClick();
+        Activity preview = AppTestSupport.follow(detail);
+        preview.findViewById(R.id.tvShareWord).performClick();
+        tap(R.id.clPdfShare);
+        ShadowActivity.IntentForResult request = shadowOf(preview).getNextStartedActivityForResult();
+        assertEquals(ProVipActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        Activity vip = AppTestSupport.start(ProVipActivity.class, request.intent);
+        PayUtil.setNextPaySucceeds(true);
+        vip.findViewById(R.id.tvOpenProNow).performClick();
+        AppTestSupport.idle(500);
+        shadowOf(preview).receiveResult(request.intent, shadowOf(vip).getResultCode(), shadowOf(vip).getResultIntent());
+        tap(R.id.tvUseNow);
+
+        Intent send = shared(preview);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertStream(preview, send, doc.realmGet$filePath());
+    }
+
+    @Test
+    public void vipFileShareSendsTheDocumentFile() throws Exception {
+        ShareHelper.setVip(true);
+        ScannerDoc txt = txtDoc("Notes", pdfDoc("Scan", 1), "HELLO");
+        Activity detail = AppTestSupport.start(DocDetailActivity.class, new Intent().putExtra("scannerDoc", txt));
+        detail.findViewById(R.id.tvShareWord).performClick();
+        tap(R.id.clPdfShare);
+
+        Intent send = shared(detail);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertStream(detail, send, txt.realmGet$filePath());
+    }
+
+    @Test
+    public void renameFromMoreMenuRenamesRecordAndFileAndReloadsHome() throws Exception {
+        ScannerDoc doc = pdfDoc("Scan", 1);
+        PdfDetailActivity detail = (PdfDetailActivity) open(doc);
+        detail.findViewById(R.id.ivMoreMenu).performClick();
+        tap(R.id.tvRenameFile);
+        ((EditText) AppTestSupport.dialog().findViewById(R.id.etFileTitle)).setText(" Contract ");
+        tap(R.id.ivSure);
+
+        ScannerDoc stored = find(doc);
+        assertEquals("Contract", stored.realmGet$fileName());
+        assertTrue(stored.realmGet$filePath().endsWith("/Contract.pdf"));
+        assertTrue(new File(stored.realmGet$filePath()).exists());
+        assertFalse(new File(doc.realmGet$filePath()).exists());
+        assertEquals("Contract", detail.tvPageTitle.getText().toString());
+        AppTestSupport.idle(200);
+        assertEquals("Contract", main.docList.get(0).realmGet$fileName());
+    }
+
+    @Test
+    public void renameRefusesBlankAndTakenNamesOfTheSameTypeOnly() throws Exception {
+        ScannerDoc doc = pdfDoc("Scan", 1);
+        pdfDoc("Invoice", 1);
+        txtDoc("Notes", doc, "HELLO");
+        Activity create = AppTestSupport.start(DocCreateActivity.class, new Intent().putExtra("scannerDoc", doc));
+        create.findViewById(R.id.ivEditorTitle).performClick();
+        EditText title = AppTestSupport.dialog().findViewById(R.id.etFileTitle);
+
+        title.setText("   ");
+        tap(R.id.ivSure);
+        assertEquals(create.getString(R.string.toast_input_title), toast());
+        title.setText("Invoice");
+        tap(R.id.ivSure);
+        assertEquals(create.getString(R.string.toast_exist_record), toast());
+        assertEquals("Scan", find(doc).realmGet$fileName());
+
+        title.setText("Notes");
+        tap(R.id.ivSure);
+        assertEquals("Notes", find(doc).realmGet$fileName());
+        assertTrue(new File(find(doc).realmGet$filePath()).exists());
+    }
+
+    @Test
+    public void tagDialogAddsChipDeletesLongPressedChipAndStoresTypedTag() throws Exception {
+        ScannerDoc doc = pdfDoc("Scan", 1);
+        Activity detail = open(doc);
+        detail.findViewById(R.id.ivMoreMenu).performClick();
+        tap(R.id.tvEditorTag);
+        RecyclerView chips = AppTestSupport.dialog().findViewById(R.id.rvRecommendContent);
+        AppTestSupport.idle(500);
+        System.out.println("chips " + chips.getWidth() + "x" + chips.getHeight() + " children " + chips.getChildCount() + " items " + chips.getAdapter().getItemCount() + " attached " + chips.isAttachedToWindow() + " lm " + chips.getLayoutManager() + " root " + chips.getRootView().getWidth() + "x" + chips.getRootView().getHeight() + " " + chips.isLayoutRequested());
+        String first = tagName(chips, 0);
+        String second = tagName(chips, 1);
+        row(chips, 0).findViewById(R.id.flRootView).performClick();
+
+        row(chips, 1).findViewById(R.id.flRootView).performLongClick();
+        AppTestSupport.idle(200);
+        View delete = row(chips, 1).findViewById(R.id.ivDelete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        assertNull(realm.p0(TagResult.class).f("tag", second).l());
+
+        EditTagView tags = AppTestSupport.dialog().findViewById(R.id.editTagView);
+        tags.inputView.setText("Receipts");
+        tap(R.id.ivSure);
+        assertEquals(new Gson().toJson(new String[]{first, "Receipts"}), find(doc).realmGet$tags());
+        assertEquals(2, find(doc).realmGet$tagsCount());
+        assertNotNull(realm.p0(TagResult.class).f("tag", "Receipts").l());
+    }
+
+    @Test
+    public void tagDialogRefusesRepeatsAndAnEleventhTag() throws Exception {
+        ScannerDoc doc = pdfDoc("Scan", 1);
+        Activity create = AppTestSupport.start(DocCreateActivity.class, new Intent().putExtra("scannerDoc", doc));
+        create.findViewById(R.id.flAddTag).performClick();
+        RecyclerView chips = AppTestSupport.dialog().findViewById(R.id.rvRecommendContent);
+        EditTagView tags = AppTestSupport.dialog().findViewById(R.id.editTagView);
+
+        row(chips, 0).findViewById(R.id.flRootView).performClick();
+        row(chips, 0).findViewById(R.id.flRootView).performClick();
+        assertEquals(create.getString(R.string.toast_exist_tag), toast());
+        tags.inputView.setText(tagName(chips, 0));
+        tags.commitInput();
+        assertEquals(1, tags.getTagList().size());
+        assertEquals(create.getString(R.string.toast_exist_tag), toast());
+
+        for (int i = 1; i < 11; i++) {
+            row(chips, i).findViewById(R.id.flRootView).performClick();
+        }
+        assertEquals(10, tags.getTagList().size());
+        assertEquals(create.getString(R.string.toast_most_tag), toast());
+    }
+
+    @Test
+    public void deleteAfterNoticeRemovesRecordAndForPdfTheFile() throws Exception {
+        ScannerDoc doc = pdfDoc("Scan", 1);
+        ScannerDoc txt = txtDoc("Notes", doc, "HELLO");
+        Activity detail = open(doc);
+        detail.findViewById(R.id.ivMoreMenu).performClick();
+        tap(R.id.tvDeleteFile);
+        tap(R.id.tvSure);
+        assertNull(find(doc));
+        assertFalse(new File(doc.realmGet$filePath()).exists());
+        assertTrue(detail.isFinishing());
+
+        Activity docDetail = AppTestSupport.start(DocDetailActivity.class, new Intent().putExtra("scannerDoc", txt));
+        docDetail.findViewById(R.id.ivMoreMenu).performClick();
+        tap(R.id.tvDeleteFile);
+        tap(R.id.tvSure);
+        assertNull(find(txt));
+        assertTrue(docDetail.isFinishing());
+    }
+
+    /** Opens a PDF document as the user does: the home list reloads and its row is tapped. */
+    private Activity open(ScannerDoc doc) throws Exception {
+        EventBus.getDefault().post(new UpdateDocEvent(true));
+        AppTestSupport.idle(200);
+        for (int i = 0; i < main.docList.size(); i++) {
+            if (main.docList.get(i).realmGet$fileId() == doc.realmGet$fileId()) {
+                row(main.rvContent, i).findViewById(R.id.clRootView).performClick();
+            }
+        }
+        return AppTestSupport.follow(main);
+    }
+
+    /** Pages drawn by the test, a PDF of them made as GalleryActivity.generatePdf makes it, stored as saveScannerDoc stores it. */
+    private ScannerDoc pdfDoc(String name, int count) throws Exception {
         ArrayList<String> paths = new ArrayList<>();
-        for (int i = 1; i <= pages; i++) {
+        for (int i = 1; i <= count; i++) {
             paths.add(AppTestSupport.page(name + i, "PAGE " + i).getAbsolutePath());
         }
         PdfConfig config = new PdfConfig();
@@ -98,7 +309,7 @@ public class PdfViewJobsTest {
         config.setImagePaths(paths);
         config.setFileName(name);
         String[] made = new String[1];
-        new PdfCreateTask(config, FileUtils.getDocFilesDir(RuntimeEnvironment.getApplication()).getAbsolutePath(), new PdfCreateListener() {
+        new PdfCreateTask(config, FileUtils.getDocFilesDir(main).getAbsolutePath(), new PdfCreateListener() {
             @Override
             public void onCreateStarted() {
             }
@@ -109,11 +320,18 @@ public class PdfViewJobsTest {
             }
         }).execute();
         assertTrue(AppTestSupport.await(() -> made[0] != null, 30));
-        return store(name, "PDF", made[0], paths);
+        assertTrue(new File(made[0]).length() > 0);
+        return store(name, "PDF", made[0], paths, "");
     }
 
-    private ScannerDoc store(String name, String type, String path, ArrayList<String> pages) {
-        p realm = p.i0();
+    /** A TXT document of a PDF's pages, written where OcrDetailActivity.saveAsTxt writes it. */
+    private ScannerDoc txtDoc(String name, ScannerDoc pdf, String text) {
+        File file = new File(FileUtils.getDocDir(main), name + ".txt");
+        FileUtils.writeText(text, file);
+        return store(name, "TXT", file.getAbsolutePath(), pages(pdf), text);
+    }
+
+    private ScannerDoc store(String name, String type, String path, List<String> pages, String content) {
         int id = realm.p0(ScannerDoc.class).j().size() + 1;
         realm.f0(r -> {
             ScannerDoc d = r.c0(ScannerDoc.class, id);
@@ -123,10 +341,62 @@ public class PdfViewJobsTest {
             d.realmSet$filePath(path);
             d.realmSet$pageCount(pages.size());
             d.realmSet$photoPath(new Gson().toJson(pages));
-            d.realmSet$fileContent("");
+            d.realmSet$fileContent(content);
             d.realmSet$createTime(System.currentTimeMillis());
             d.realmSet$updateTime(System.currentTimeMillis());
         });
-        return realm.p0(ScannerDoc.class).e("fileId", id).l();
+        return realm.V(realm.p0(ScannerDoc.class).e("fileId", id).j()).get(0);
+    }
+
+    private ScannerDoc find(ScannerDoc doc) {
+        return realm.p0(ScannerDoc.class).e("fileId", doc.realmGet$fileId()).l();
+    }
+
+    private static List<String> pages(ScannerDoc doc) {
+        return new Gson().fromJson(doc.realmGet$photoPath(), new com.google.gson.reflect.TypeToken<List<String>>() {
+        }.getType());
+    }
+
+    /** Clicks a view of the dialog shown last, and lets its animations run. */
+    private static void tap(int id) throws InterruptedException {
+        AppTestSupport.dialog().findViewById(id).performClick();
+        AppTestSupport.idle(500);
+    }
+
+    private static View row(RecyclerView list, int position) throws InterruptedException {
+        AppTestSupport.idle(100);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String tagName(RecyclerView chips, int position) throws InterruptedException {
+        return ((TextView) row(chips, position).findViewById(R.id.tvTagName)).getText().toString();
+    }
+
+    /** The text of the toast shown last (UtilCode's ToastUtils puts it in its own view). */
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** The intent handed to the system's share chooser. */
+    private static Intent shared(Activity from) {
+        Intent chooser = shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    private static void assertStream(Activity from, Intent send, String path) throws Exception {
+        try (InputStream in = from.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertArrayEquals(Files.readAllBytes(new File(path).toPath()), in.readAllBytes());
+        }
+    }
+
+    private static boolean Arrays_equalsAny(byte[] bytes, List<String> paths) throws Exception {
+        for (String path : paths) {
+            if (java.util.Arrays.equals(bytes, Files.readAllBytes(new File(path).toPath()))) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.bfy.adlibrary.BFYAdMethod;
 import com.blankj.utilcode.util.SPUtils;
@@ -19,18 +20,23 @@ import com.wz7.txr1.bqw.bean.ScannerDoc;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import g.b.p;
 
 /** The reward-video gate (J20), as a non-VIP user meets it when importing a Word file. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoTest {
+
+    /** The text of the toast shown last: UtilCode shows it as a view, so ShadowToast has no text. */
+    private static String toast() {
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        return text.getText().toString();
+    }
 
     /** No ad: loading, then the timeout toast and no import; a completed video grants code 16 and the import runs. */
     @Test
@@ -39,19 +45,18 @@ public class RewardVideoTest {
         AppTestSupport.device();
         File docs = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
         docs.mkdirs();
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("template.doc")) {
-            Files.copy(in, new File(docs, "letter.doc").toPath());
-        }
+        Files.copy(Paths.get("src/main/assets/template.doc"), new File(docs, "letter.doc").toPath());
         ImportFileActivity screen = AppTestSupport.start(ImportFileActivity.class, null);
         screen.findViewById(R.id.tvWordTab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("TV words " + screen.wordFiles.size() + " " + screen.pdfFiles.size() + " " + screen.rvContent.getAdapter().getItemCount() + " " + screen.rvContent.getChildCount()+ " " + screen.rvContent.getHeight());
         screen.rvContent.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivSelectState).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         screen.findViewById(R.id.llImport).performClick();
         assertNotNull("loading", dialog().findViewById(R.id.ivLoading));
         AppTestSupport.idle(6500);
-        assertEquals("加载失败，请重试！", ShadowToast.getTextOfLatestToast());
+        assertEquals("加载失败，请重试！", toast());
         assertNull(dialog());
         assertFalse(screen.isFinishing());
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bafenyi.zh.bafenyilib.activity.WebActivity;
 import com.blankj.utilcode.util.SPUtils;
@@ -18,8 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
 
 import f.p.a.a.imaging.ShareHelper;
 
@@ -30,6 +31,12 @@ public class SettingActivityTest {
     @Before
     public void freshPreferences() {
         SPUtils.getInstance().clear();
+    }
+
+    /** The text of the toast shown last: UtilCode shows it as a view, so ShadowToast has no text. */
+    private static String toast() {
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        return text.getText().toString();
     }
 
     /** Clicks {@code id} as a user does and returns what the screen started. */
@@ -72,7 +79,7 @@ public class SettingActivityTest {
         assertEquals(View.VISIBLE, about.viewTag.getVisibility());
 
         click(about, R.id.flUpdate);
-        assertEquals(about.getString(R.string.toast_latest_version), ShadowToast.getTextOfLatestToast());
+        assertEquals(about.getString(R.string.toast_latest_version), toast());
         assertEquals(CallUsActivity.class.getName(), click(about, R.id.flCallUs).getComponent().getClassName());
         assertEquals(PrecautionsActivity.class.getName(), click(about, R.id.flPrecautions).getComponent().getClassName());
         assertTrue(click(about, R.id.flTermsOfUse).getStringExtra(WebActivity.EXTRA_URL).contains("service-protocol"));
