@@ -30,7 +30,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * A working "media" provider over the files under Environment.getExternalStorageDirectory() (Pictures,
+ * A working "media" provider over the files of the device's shared storage (Pictures,
  * DCIM, Download, Documents, ... scanned recursively; hidden files and the app-private "Android" folder
  * left out). It answers content://media/<volume>/images/media[/id] (images only) and
  * content://media/<volume>/file[/id] (every file) with the MediaStore columns (_id, _data, _display_name,
@@ -75,8 +75,9 @@ public class MediaStoreProvider extends ContentProvider {
         return true;
     }
 
+    /** The folder that holds the public folders (Robolectric keeps them apart from getExternalStorageDirectory). */
     private static File root() {
-        return Environment.getExternalStorageDirectory();
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getParentFile();
     }
 
     /** Brings the table in line with the files on disk. */

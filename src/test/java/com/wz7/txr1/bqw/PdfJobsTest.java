@@ -44,9 +44,6 @@ public class PdfJobsTest {
         AppTestSupport.page("a", "INVOICE", "HELLO");
         AppTestSupport.page("b", "SECOND PAGE");
         long t0 = System.currentTimeMillis();
-        System.out.println("root " + android.os.Environment.getExternalStoragePublicDirectory("DCIM") + " " + android.os.Environment.getExternalStorageDirectory() + " " + java.util.Arrays.toString(android.os.Environment.getExternalStorageDirectory().list()));
-        android.database.Cursor q = RuntimeEnvironment.getApplication().getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "bucket_id", "bucket_display_name"}, null, null, "date_modified DESC");
-        System.out.println("q " + q + " " + (q == null ? -1 : q.getCount()));
         MainActivity main = AppTestSupport.start(MainActivity.class, null);
         AppTestSupport.idle(500);
         System.out.println("main at " + (System.currentTimeMillis() - t0));
@@ -56,9 +53,6 @@ public class PdfJobsTest {
         GalleryActivity gallery = (GalleryActivity) AppTestSupport.follow(main);
         System.out.println("gallery at " + (System.currentTimeMillis() - t0) + " " + gallery.albumAdapter.getCursor());
         AppTestSupport.await(() -> gallery.getSupportFragmentManager().findFragmentByTag("GalleryFragment") != null, 5);
-        android.database.Cursor c = gallery.albumAdapter.getCursor(); c.moveToPosition(-1);
-        while (c.moveToNext()) System.out.println("row " + c.getString(1) + " " + c.getString(3) + " " + c.getLong(4));
-        System.out.println("after await " + (System.currentTimeMillis() - t0) + " " + gallery.albumAdapter.getCursor() + " " + gallery.getSupportFragmentManager().getFragments());
         assertTrue(AppTestSupport.await(() -> gallery.getSupportFragmentManager().findFragmentByTag("GalleryFragment") != null, 5));
         GalleryFragment fragment = (GalleryFragment) gallery.getSupportFragmentManager().findFragmentByTag("GalleryFragment");
         RecyclerView rv = fragment.getView().findViewById(R.id.rvGallery);

@@ -75,14 +75,14 @@ public class PdfViewJobsTest {
         PdfDetailActivity detail = (PdfDetailActivity) open(doc);
         assertEquals(3, detail.rvContent.getAdapter().getItemCount());
 
-        row(detail.rvContent, 1).findViewById(R.id.clRootView).performClick();
+        click(row(detail.rvContent, 1).findViewById(R.id.clRootView));
         PdfPreviewActivity preview = (PdfPreviewActivity) AppTestSupport.follow(detail);
         assertEquals("2/3", preview.tvPageTitle.getText().toString());
         assertEquals(1, preview.viewPager2.getCurrentItem());
         assertEquals(3, preview.rvPdfContent.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, row(preview.rvPdfContent, 1).findViewById(R.id.viewTag).getVisibility());
 
-        preview.findViewById(R.id.ivDelete).performClick();
+        click(preview.findViewById(R.id.ivDelete));
         tap(R.id.tvSure);
         assertNull(find(doc));
         assertEquals(MainActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
@@ -93,7 +93,7 @@ public class PdfViewJobsTest {
     public void savePhotoCopiesEveryPageIntoPictures() throws Exception {
         ScannerDoc doc = pdfDoc("Scan", 2);
         Activity detail = open(doc);
-        detail.findViewById(R.id.tvSavePhoto).performClick();
+        click(detail.findViewById(R.id.tvSavePhoto));
         Activity progress = AppTestSupport.follow(detail);
 
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
@@ -102,7 +102,7 @@ public class PdfViewJobsTest {
         for (File file : saved) {
             assertTrue(file.getName().startsWith("new_"));
             byte[] bytes = Files.readAllBytes(file.toPath());
-            assertTrue(Arrays_equalsAny(bytes, pages));
+            assertTrue(equalsAny(bytes, pages));
         }
         long scans = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).count();
@@ -116,7 +116,7 @@ public class PdfViewJobsTest {
     public void pageShareSendsEveryPictureThroughMediaStore() throws Exception {
         ScannerDoc doc = pdfDoc("Scan", 2);
         Activity create = AppTestSupport.start(DocCreateActivity.class, new Intent().putExtra("scannerDoc", doc));
-        create.findViewById(R.id.flShareNow).performClick();
+        click(create.findViewById(R.id.flShareNow));
         tap(R.id.clPhotoShare);
 
         Intent send = shared(create);
@@ -134,17 +134,16 @@ public class PdfViewJobsTest {
     public void fileShareSendsVipToProVipThenSendsTheFileAfterPurchase() throws Exception {
         ScannerDoc doc = pdfDoc("Scan", 1);
         Activity detail = open(doc);
-        row(((PdfDetailActivity) detail).rvContent, 0).findViewById(R.id.clRootView).performClick();
+        click(row(((PdfDetailActivity) detail).rvContent, 0).findViewById(R.id.clRootView));
         Activity preview = AppTestSupport.follow(detail);
-        preview.findViewById(R.id.tvShareWord).performClick();
+        click(preview.findViewById(R.id.tvShareWord));
         tap(R.id.clPdfShare);
         ShadowActivity.IntentForResult request = shadowOf(preview).getNextStartedActivityForResult();
         assertEquals(ProVipActivity.class.getName(), request.intent.getComponent().getClassName());
 
         Activity vip = AppTestSupport.start(ProVipActivity.class, request.intent);
         PayUtil.setNextPaySucceeds(true);
-        vip.findViewById(R.id.tvOpenProNow).performClick();
-        AppTestSupport.idle(500);
+        click(vip.findViewById(R.id.tvOpenProNow));
         shadowOf(preview).receiveResult(request.intent, shadowOf(vip).getResultCode(), shadowOf(vip).getResultIntent());
         tap(R.id.tvUseNow);
 
@@ -158,7 +157,7 @@ public class PdfViewJobsTest {
         ShareHelper.setVip(true);
         ScannerDoc txt = txtDoc("Notes", pdfDoc("Scan", 1), "HELLO");
         Activity detail = AppTestSupport.start(DocDetailActivity.class, new Intent().putExtra("scannerDoc", txt));
-        detail.findViewById(R.id.tvShareWord).performClick();
+        click(detail.findViewById(R.id.tvShareWord));
         tap(R.id.clPdfShare);
 
         Intent send = shared(detail);
@@ -170,7 +169,7 @@ public class PdfViewJobsTest {
     public void renameFromMoreMenuRenamesRecordAndFileAndReloadsHome() throws Exception {
         ScannerDoc doc = pdfDoc("Scan", 1);
         PdfDetailActivity detail = (PdfDetailActivity) open(doc);
-        detail.findViewById(R.id.ivMoreMenu).performClick();
+        click(detail.findViewById(R.id.ivMoreMenu));
         tap(R.id.tvRenameFile);
         ((EditText) AppTestSupport.dialog().findViewById(R.id.etFileTitle)).setText(" Contract ");
         tap(R.id.ivSure);
@@ -191,7 +190,7 @@ public class PdfViewJobsTest {
         pdfDoc("Invoice", 1);
         txtDoc("Notes", doc, "HELLO");
         Activity create = AppTestSupport.start(DocCreateActivity.class, new Intent().putExtra("scannerDoc", doc));
-        create.findViewById(R.id.ivEditorTitle).performClick();
+        click(create.findViewById(R.id.ivEditorTitle));
         EditText title = AppTestSupport.dialog().findViewById(R.id.etFileTitle);
 
         title.setText("   ");
@@ -212,14 +211,12 @@ public class PdfViewJobsTest {
     public void tagDialogAddsChipDeletesLongPressedChipAndStoresTypedTag() throws Exception {
         ScannerDoc doc = pdfDoc("Scan", 1);
         Activity detail = open(doc);
-        detail.findViewById(R.id.ivMoreMenu).performClick();
+        click(detail.findViewById(R.id.ivMoreMenu));
         tap(R.id.tvEditorTag);
         RecyclerView chips = AppTestSupport.dialog().findViewById(R.id.rvRecommendContent);
-        AppTestSupport.idle(500);
-        System.out.println("chips " + chips.getWidth() + "x" + chips.getHeight() + " children " + chips.getChildCount() + " items " + chips.getAdapter().getItemCount() + " attached " + chips.isAttachedToWindow() + " lm " + chips.getLayoutManager() + " root " + chips.getRootView().getWidth() + "x" + chips.getRootView().getHeight() + " " + chips.isLayoutRequested());
         String first = tagName(chips, 0);
         String second = tagName(chips, 1);
-        row(chips, 0).findViewById(R.id.flRootView).performClick();
+        click(row(chips, 0).findViewById(R.id.flRootView));
 
         row(chips, 1).findViewById(R.id.flRootView).performLongClick();
         AppTestSupport.idle(200);
@@ -240,12 +237,12 @@ public class PdfViewJobsTest {
     public void tagDialogRefusesRepeatsAndAnEleventhTag() throws Exception {
         ScannerDoc doc = pdfDoc("Scan", 1);
         Activity create = AppTestSupport.start(DocCreateActivity.class, new Intent().putExtra("scannerDoc", doc));
-        create.findViewById(R.id.flAddTag).performClick();
+        click(create.findViewById(R.id.flAddTag));
         RecyclerView chips = AppTestSupport.dialog().findViewById(R.id.rvRecommendContent);
         EditTagView tags = AppTestSupport.dialog().findViewById(R.id.editTagView);
 
-        row(chips, 0).findViewById(R.id.flRootView).performClick();
-        row(chips, 0).findViewById(R.id.flRootView).performClick();
+        click(row(chips, 0).findViewById(R.id.flRootView));
+        click(row(chips, 0).findViewById(R.id.flRootView));
         assertEquals(create.getString(R.string.toast_exist_tag), toast());
         tags.inputView.setText(tagName(chips, 0));
         tags.commitInput();
@@ -253,7 +250,7 @@ public class PdfViewJobsTest {
         assertEquals(create.getString(R.string.toast_exist_tag), toast());
 
         for (int i = 1; i < 11; i++) {
-            row(chips, i).findViewById(R.id.flRootView).performClick();
+            click(row(chips, i).findViewById(R.id.flRootView));
         }
         assertEquals(10, tags.getTagList().size());
         assertEquals(create.getString(R.string.toast_most_tag), toast());
@@ -264,7 +261,7 @@ public class PdfViewJobsTest {
         ScannerDoc doc = pdfDoc("Scan", 1);
         ScannerDoc txt = txtDoc("Notes", doc, "HELLO");
         Activity detail = open(doc);
-        detail.findViewById(R.id.ivMoreMenu).performClick();
+        click(detail.findViewById(R.id.ivMoreMenu));
         tap(R.id.tvDeleteFile);
         tap(R.id.tvSure);
         assertNull(find(doc));
@@ -272,7 +269,7 @@ public class PdfViewJobsTest {
         assertTrue(detail.isFinishing());
 
         Activity docDetail = AppTestSupport.start(DocDetailActivity.class, new Intent().putExtra("scannerDoc", txt));
-        docDetail.findViewById(R.id.ivMoreMenu).performClick();
+        click(docDetail.findViewById(R.id.ivMoreMenu));
         tap(R.id.tvDeleteFile);
         tap(R.id.tvSure);
         assertNull(find(txt));
@@ -285,7 +282,7 @@ public class PdfViewJobsTest {
         AppTestSupport.idle(200);
         for (int i = 0; i < main.docList.size(); i++) {
             if (main.docList.get(i).realmGet$fileId() == doc.realmGet$fileId()) {
-                row(main.rvContent, i).findViewById(R.id.clRootView).performClick();
+                click(row(main.rvContent, i).findViewById(R.id.clRootView));
             }
         }
         return AppTestSupport.follow(main);
@@ -357,14 +354,20 @@ public class PdfViewJobsTest {
         }.getType());
     }
 
-    /** Clicks a view of the dialog shown last, and lets its animations run. */
+    /** Clicks a view of the dialog shown last. */
     private static void tap(int id) throws InterruptedException {
-        AppTestSupport.dialog().findViewById(id).performClick();
+        click(AppTestSupport.dialog().findViewById(id));
+    }
+
+    /** Clicks a view and lets the dialogs it opens or closes run their animations. */
+    private static void click(View view) throws InterruptedException {
+        view.performClick();
         AppTestSupport.idle(500);
     }
 
+    /** The row at a position, once the list has laid it out. */
     private static View row(RecyclerView list, int position) throws InterruptedException {
-        AppTestSupport.idle(100);
+        assertTrue(AppTestSupport.await(() -> list.findViewHolderForAdapterPosition(position) != null, 5));
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -391,7 +394,7 @@ public class PdfViewJobsTest {
         }
     }
 
-    private static boolean Arrays_equalsAny(byte[] bytes, List<String> paths) throws Exception {
+    private static boolean equalsAny(byte[] bytes, List<String> paths) throws Exception {
         for (String path : paths) {
             if (java.util.Arrays.equals(bytes, Files.readAllBytes(new File(path).toPath()))) {
                 return true;
