@@ -30,7 +30,7 @@ public class Utils {
 
     /**
      * matToBitmap: writes a CV_8UC1 (gray), CV_8UC3 (RGB) or CV_8UC4 (RGBA) Mat of the bitmap's size
-     * into the bitmap (as the native call, it writes an immutable one too).
+     * into the bitmap (ARGB_8888 or RGB_565) (as the native call, it writes an immutable one too).
      */
     public static void c(Mat mat, Bitmap bitmap) {
         int width = bitmap.getWidth();
@@ -52,6 +52,13 @@ public class Utils {
         }
         byte[] rgba = new byte[width * height * 4];
         rgbaMat.get(0, 0, rgba);
+        if (bitmap.getConfig() == Bitmap.Config.RGB_565) {
+            // as the native call: RGBA to 565, two bytes a pixel
+            Mat rgb565 = new Mat();
+            Imgproc.cvtColor(rgbaMat, rgb565, Imgproc.COLOR_RGBA2BGR565);
+            rgba = new byte[width * height * 2];
+            rgb565.get(0, 0, rgba);
+        }
         // ARGB_8888 keeps its bytes in R, G, B, A order, the order of the Mat
         bitmap.copyPixelsFromBuffer(java.nio.ByteBuffer.wrap(rgba));
     }

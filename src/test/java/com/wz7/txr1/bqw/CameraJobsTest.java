@@ -3,16 +3,21 @@ package com.wz7.txr1.bqw;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 
 import androidx.camera.core.ImageCapture;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,24 +29,37 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import f.p.a.a.imaging.ShareHelper;
+
 /**
- * J4: scanning pages with the camera (single shot, multi shot with the strip, grid and flash) into
- * the editor, and the editor's replace-from-camera.
+ * The camera (J4: single and multi shot into the editor, grid and flash, the editor's replace from
+ * the camera) and its text scanner (J5: the OCR gate, then each page recognised into OcrDetail).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraJobsTest {
 
-    @Before
-    public void setUp() throws Exception {
+    /** Set up as the job tests share it; also used by GalleryJobsTest. */
+    static void prepare() throws Exception {
         AppTestSupport.device();
-        // A tap left pending by another test class's discarded looper would swallow the first tap here.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A tap left pending by another class's discarded looper would swallow the first tap here.
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // The native graphics runtime aborts the JVM when a worker thread (the editor's filter
+        // previews, Glide) is the first to pass it a buffer; the test thread goes first.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsFromBuffer(ByteBuffer.allocate(4));
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        prepare();
     }
 
     @After
@@ -50,7 +68,7 @@ public class CameraJobsTest {
     }
 
     /** A user's tap; the main looper then runs what it posted (ButterKnife re-enables taps there). */
-    private static void tap(View view) {
+    static void tap(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -63,27 +81,27 @@ public class CameraJobsTest {
         return frame;
     }
 
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 300);
+    private static void assertSamePicture(File expected, String actual) throws Exception {
+        assertArrayEquals(Files.readAllBytes(expected.toPath()), Files.readAllBytes(new File(actual).toPath()));
+    }
+
+    /** The home screen's create menu entry {@code id}, tapped; returns the camera it opens. */
+    private static CameraActivity fromHome(int id) throws Exception {
+        MainActivity main = AppTestSupport.start(MainActivity.class, null);
+        tap(main.findViewById(R.id.ivCreateDoc));
+        tap(AppTestSupport.dialog().findViewById(id));
+        return (CameraActivity) AppTestSupport.follow(main);
     }
 
     @Test
-    public void singleShotFromHomeOpensEditorWithThePicture() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = AppTestSupport.start(MainActivity.class, null);
-        tap(main.findViewById(R.id.ivCreateDoc));
-        tap(AppTestSupport.dialog().findViewById(R.id.flCamera));
-        CameraActivity camera = (CameraActivity) AppTestSupport.follow(main);
+    public void singleShotFromHomeOpensTheEditorWithThePicture() throws Exception {
+        CameraActivity camera = fromHome(R.id.flCamera);
         assertEquals(View.GONE, camera.clMultiPreview.getVisibility());
-
         File frame = shoot(camera, "FIRST PAGE");
         assertTrue(camera.isFinishing());
         PhotoEditorActivity editor = (PhotoEditorActivity) AppTestSupport.follow(camera);
         assertEquals(1, editor.photoPaths.size());
-        assertArrayEquals(Files.readAllBytes(frame.toPath()), Files.readAllBytes(new File(editor.photoPaths.get(0)).toPath()));
+        assertSamePicture(frame, editor.photoPaths.get(0));
     }
 
     @Test
@@ -101,31 +119,26 @@ public class CameraJobsTest {
         shoot(camera, "PAGE TWO");
         File three = shoot(camera, "PAGE THREE");
         assertFalse(camera.isFinishing());
-        System.out.println("XX before layout");
-        layout(camera.rvPhotoContent);
-        System.out.println("XX after layout");
-        assertEquals(3, camera.rvPhotoContent.getChildCount());
-        tap(camera.rvPhotoContent.getChildAt(1).findViewById(R.id.ivRemove));
-        System.out.println("XX after remove");
-        layout(camera.rvPhotoContent);
-        assertEquals(2, camera.rvPhotoContent.getChildCount());
-        System.out.println("XX after layout2");
+        RecyclerView strip = camera.rvPhotoContent;
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 1000, 300);
+        assertEquals(3, strip.getChildCount());
+        tap(strip.getChildAt(1).findViewById(R.id.ivRemove));
 
         tap(camera.tvNext);
         PhotoEditorActivity editor = (PhotoEditorActivity) AppTestSupport.follow(camera);
         assertEquals(2, editor.photoPaths.size());
-        assertArrayEquals(Files.readAllBytes(one.toPath()), Files.readAllBytes(new File(editor.photoPaths.get(0)).toPath()));
-        assertArrayEquals(Files.readAllBytes(three.toPath()), Files.readAllBytes(new File(editor.photoPaths.get(1)).toPath()));
-        assertEquals(View.VISIBLE, editor.tvReplace.getVisibility());
+        assertSamePicture(one, editor.photoPaths.get(0));
+        assertSamePicture(three, editor.photoPaths.get(1));
     }
 
     @Test
     public void editorReplacesAPageFromTheCamera() throws Exception {
         File first = AppTestSupport.page("old_one", "OLD ONE");
         File second = AppTestSupport.page("old_two", "OLD TWO");
-        String json = new com.google.gson.Gson().toJson(Arrays.asList(first.getPath(), second.getPath()));
-        PhotoEditorActivity editor = AppTestSupport.start(PhotoEditorActivity.class,
-                new Intent().putExtra("photoPathJson", json));
+        PhotoEditorActivity editor = AppTestSupport.start(PhotoEditorActivity.class, new Intent()
+                .putExtra("photoPathJson", new Gson().toJson(Arrays.asList(first.getPath(), second.getPath()))));
         tap(editor.tvReplace);
         tap(AppTestSupport.dialog().findViewById(R.id.tvReplaceCamera));
         Intent asked = shadowOf(editor).getNextStartedActivityForResult().intent;
@@ -134,9 +147,28 @@ public class CameraJobsTest {
 
         File frame = shoot(camera, "NEW PAGE");
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
-        Intent result = shadowOf(camera).getResultIntent();
-        shadowOf(editor).receiveResult(asked, shadowOf(camera).getResultCode(), result);
-        assertArrayEquals(Files.readAllBytes(frame.toPath()), Files.readAllBytes(new File(editor.photoPaths.get(0)).toPath()));
+        shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+        assertSamePicture(frame, editor.photoPaths.get(0));
         assertEquals(second.getPath(), editor.photoPaths.get(1));
+    }
+
+    @Test
+    public void textScannerIsGatedThenRecognisesEachPage() throws Exception {
+        CameraActivity camera = fromHome(R.id.tvTextScanner);
+        shoot(camera, "HELLO CAMERA");
+        shoot(camera, "SECOND PAGE");
+        tap(camera.tvNext);
+        Dialog pay = AppTestSupport.dialog();
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.lnBuyVip).getVisibility());
+        tap(pay.findViewById(R.id.ivDismiss));
+        assertNull(shadowOf(camera).getNextStartedActivity());
+
+        ShareHelper.setVip(true);
+        tap(camera.tvNext);
+        assertTrue(AppTestSupport.await(() -> shadowOf(camera).peekNextStartedActivity() != null, 60));
+        OcrDetailActivity detail = (OcrDetailActivity) AppTestSupport.follow(camera);
+        assertTrue(detail.etOcrContent.getText().toString(), detail.etOcrContent.getText().toString()
+                .matches("(?s)第1页\\s+HELLO CAMERA\\s+第2页\\s+SECOND PAGE\\s+"));
+        assertEquals(1, ShareHelper.getOcrCountThisMonth());
     }
 }

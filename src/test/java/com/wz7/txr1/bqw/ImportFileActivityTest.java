@@ -1,18 +1,23 @@
 package com.wz7.txr1.bqw;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.bfy.adlibrary.BFYAdMethod;
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.Gson;
 import com.itextpdf.text.Document;
+import com.itextpdf.text.Font;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.wz7.txr1.bqw.bean.ScannerDoc;
@@ -23,65 +28,146 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import f.p.a.a.imaging.ShareHelper;
 import g.b.p;
 
+/** J17: importing the device's PDF and Word (.doc) files as documents. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImportFileActivityTest {
 
+    /** Fresh taps and preferences; two PDFs (two pages, one page) in Documents and a .doc in Download. */
     @Before
     public void setUp() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        // SPUtils keeps its SharedPreferences (the VIP flag) in a static map, which outlives a test.
+        SPUtils.getInstance().clear();
         AppTestSupport.device();
         File docs = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
         docs.mkdirs();
-        Document pdf = new Document();
-        PdfWriter.getInstance(pdf, new FileOutputStream(new File(docs, "report.pdf")));
-        pdf.open();
-        pdf.add(new Paragraph("PAGE ONE"));
-        pdf.newPage();
-        pdf.add(new Paragraph("PAGE TWO"));
-        pdf.close();
+        pdf(new File(docs, "report.pdf"), "PAGE ONE", "PAGE TWO");
+        pdf(new File(docs, "notes.pdf"), "NOTES");
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         downloads.mkdirs();
-        f.o.a.a.a.a(new java.io.FileInputStream("src/main/assets/template.doc"),
+        f.o.a.a.a.a(new FileInputStream("src/main/assets/template.doc"),
                 new File(downloads, "letter.doc").getAbsolutePath(), Collections.singletonMap("$content$", "HELLO WORD"));
     }
 
+    private static void pdf(File file, String... pages) throws Exception {
+        Document pdf = new Document();
+        PdfWriter.getInstance(pdf, new FileOutputStream(file));
+        pdf.open();
+        for (String page : pages) {
+            pdf.newPage();
+            pdf.add(new Paragraph(page, new Font(Font.FontFamily.HELVETICA, 48)));
+        }
+        pdf.close();
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+    }
+
+    /** Taps the selection mark of row {@code row} of the shown list. */
+    private static void pick(ImportFileActivity screen, int row) {
+        tap(screen.rvContent.getChildAt(row).findViewById(R.id.ivSelectState));
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static ScannerDoc stored(String name) {
+        return p.i0().p0(ScannerDoc.class).f("fileName", name).l();
+    }
+
     @Test
-    public void explore() throws Exception {
+    public void pdfFromTheCreateMenuIsImportedAsPagePicturesAfterTheRewardVideo() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(android.provider.MediaStore.Files.getContentUri("external"), null, null, null, null);
-        System.out.println("cursor " + c + " " + (c == null ? -1 : c.getCount()));
-        while (c != null && c.moveToNext()) System.out.println("row " + c.getString(c.getColumnIndex("_data")) + " " + c.getString(c.getColumnIndex("mime_type")));
-        System.out.println("docsdir " + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + " root " + Environment.getExternalStorageDirectory());
         MainActivity main = AppTestSupport.start(MainActivity.class, null);
-        main.findViewById(R.id.ivCreateDoc).performClick();
-        AppTestSupport.idle(500);
-        Dialog menu = AppTestSupport.dialog();
-        System.out.println("menu " + menu);
-        menu.findViewById(R.id.tvImportDoc).performClick();
-        ImportFileActivity imp = (ImportFileActivity) AppTestSupport.follow(main);
-        System.out.println("tabs " + imp.tvPdfTab.getText() + " " + imp.tvWordTab.getText() + " " + imp.pdfFiles.size() + " " + imp.wordFiles.size());
-        for (Object o : imp.wordFiles) System.out.println("word " + ((com.wz7.txr1.bqw.bean.FileResult) o).pageCount);
-        for (Object o : imp.pdfFiles) System.out.println("pdf " + ((com.wz7.txr1.bqw.bean.FileResult) o).pageCount);
-        imp.findViewById(R.id.llImport).performClick();
-        System.out.println("toast " + ShadowToast.getTextOfLatestToast());
-        RecyclerView rv = imp.rvContent;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 1280);
-        rv.getChildAt(0).findViewById(R.id.ivSelectState).performClick();
+        tap(main.findViewById(R.id.ivCreateDoc));
+        tap(AppTestSupport.dialog().findViewById(R.id.tvImportDoc));
+        ImportFileActivity screen = (ImportFileActivity) AppTestSupport.follow(main);
+        assertEquals("PDF(2)", screen.tvPdfTab.getText().toString());
+        assertEquals("Word(1)", screen.tvWordTab.getText().toString());
+        int row = screen.pdfFiles.get(0).fileName.equals("report") ? 0 : 1;
+        assertEquals(2, screen.pdfFiles.get(row).pageCount);
+
+        pick(screen, row);
         BFYAdMethod.setNextRewardVideoCompletes(true);
-        imp.findViewById(R.id.llImport).performClick();
-        boolean ok = AppTestSupport.await(() -> imp.isFinishing(), 20);
-        System.out.println("finished " + ok + " toast " + ShadowToast.getTextOfLatestToast());
-        for (ScannerDoc d : p.i0().p0(ScannerDoc.class).k()) System.out.println("doc " + d.realmGet$fileName() + " " + d.realmGet$pageCount() + " " + d.realmGet$photoPath() + " " + d.realmGet$fileType());
-        imp.findViewById(R.id.tvWordTab).performClick();
+        tap(screen.findViewById(R.id.llImport));
+        assertTrue(AppTestSupport.await(screen::isFinishing, 30));
+        assertEquals(screen.getString(R.string.toast_import_success), toast());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+
+        ScannerDoc doc = stored("report");
+        assertEquals("PDF", doc.realmGet$fileType());
+        assertEquals(2, doc.realmGet$pageCount());
+        List<String> pages = new Gson().fromJson(doc.realmGet$photoPath(), List.class);
+        assertEquals(2, pages.size());
+        for (String page : pages) {
+            Bitmap bitmap = BitmapFactory.decodeFile(page);
+            int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+            bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+            int dark = 0;
+            for (int pixel : pixels) {
+                dark += Color.red(pixel) < 100 ? 1 : 0;
+            }
+            assertTrue("the page's text is drawn", dark > 100 && dark < pixels.length / 2);
+        }
+        // the home list reloads through UpdateDocEvent
+        assertEquals("report", main.docList.get(0).realmGet$fileName());
+        // an imported file is left out of the list afterwards
+        ImportFileActivity again = AppTestSupport.start(ImportFileActivity.class, null);
+        assertEquals(1, again.pdfFiles.size());
+        assertEquals("notes", again.pdfFiles.get(0).fileName);
+    }
+
+    @Test
+    public void vipImportsAWordFileAtOnceWithItsText() throws Exception {
+        ShareHelper.setVip(true);
+        ImportFileActivity screen = AppTestSupport.start(ImportFileActivity.class, null);
+        tap(screen.tvWordTab);
+        pick(screen, 0);
+        tap(screen.findViewById(R.id.llImport));
+        assertTrue(AppTestSupport.await(screen::isFinishing, 30));
+
+        ScannerDoc doc = stored("letter");
+        assertEquals("WORD", doc.realmGet$fileType());
+        assertTrue(doc.realmGet$fileContent().contains("HELLO WORD"));
+        assertEquals("[]", doc.realmGet$photoPath());
+    }
+
+    @Test
+    public void emptySelectionAsksForAFileAndANonVipUserMayPickOnlyOne() {
+        ImportFileActivity screen = AppTestSupport.start(ImportFileActivity.class, null);
+        tap(screen.findViewById(R.id.llImport));
+        assertEquals(screen.getString(R.string.toast_select_file), toast());
+
+        pick(screen, 0);
+        pick(screen, 1);
+        assertEquals(screen.getString(R.string.toast_import_single_no_vip), toast());
+        assertEquals(1, screen.selectFiles.size());
+        pick(screen, 0);
+        assertEquals(0, screen.selectFiles.size());
+
+        ShareHelper.setVip(true);
+        pick(screen, 0);
+        pick(screen, 1);
+        assertEquals(2, screen.selectFiles.size());
     }
 }

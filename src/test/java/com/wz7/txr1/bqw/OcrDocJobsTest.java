@@ -88,8 +88,8 @@ public class OcrDocJobsTest {
         return doc[0];
     }
 
-    private static ScannerDoc find(String name) {
-        return p.i0().p0(ScannerDoc.class).f("fileName", name).l();
+    private static ScannerDoc find(String name, String type) {
+        return p.i0().p0(ScannerDoc.class).f("fileName", name).f("fileType", type).l();
     }
 
     private static String word(String path) throws Exception {
@@ -115,7 +115,11 @@ public class OcrDocJobsTest {
 
     /** Waits for the recognition run {@code screen} started and opens the result screen it asks for. */
     private static OcrDetailActivity recognised(Activity screen) throws Exception {
-        assertTrue(AppTestSupport.await(() -> shadowOf(screen).peekNextStartedActivity() != null, 90));
+        boolean ok = AppTestSupport.await(() -> shadowOf(screen).peekNextStartedActivity() != null, 90);
+        for (String f : new String[]{"pageIndex", "ocrIndex", "ocrResults"}) {
+            try { System.out.println("DBG " + f + "=" + screen.getClass().getField(f).get(screen)); } catch (Exception e) { }
+        }
+        assertTrue(ok);
         return (OcrDetailActivity) AppTestSupport.follow(screen);
     }
 
@@ -143,7 +147,7 @@ public class OcrDocJobsTest {
         Activity saved = AppTestSupport.follow(ocr);
         assertTrue(saved instanceof DocCreateActivity);
         assertEquals("WORD", saved.getIntent().getStringExtra("fileType"));
-        ScannerDoc doc = find("Scan");
+        ScannerDoc doc = find("Scan", "WORD");
         assertEquals("Scan", doc.realmGet$fileName());
         String written = word(((ScannerDoc) saved.getIntent().getParcelableExtra("scannerDoc")).realmGet$filePath());
         assertTrue(written, written.contains("HELLO EDITED") && written.contains("SECOND PAGE") && !written.contains("页"));
@@ -178,7 +182,7 @@ public class OcrDocJobsTest {
         pay.dismiss();
 
         ShareHelper.setVip(true);
-        ShareHelper.setOcrCountThisMonth(1);
+        ShareHelper.setOcrCountThisMonth(ShareHelper.getOcrCountThisMonth() + 1);
         click(preview, R.id.tvRecognizeWord);
         pay = AppTestSupport.dialog();
         assertEquals(View.GONE, pay.findViewById(R.id.lnBuyVip).getVisibility());
@@ -203,14 +207,14 @@ public class OcrDocJobsTest {
         OcrDetailActivity ocr = recognised(detail);
         click(ocr, R.id.tvSave);
         clickInDialog(R.id.clSaveTxt);
-        ScannerDoc first = find("Scan");
+        ScannerDoc first = find("Scan", "TXT");
         assertEquals("TXT", first.realmGet$fileType());
         assertEquals(first.realmGet$fileContent(), new String(Files.readAllBytes(new File(first.realmGet$filePath()).toPath()), "UTF-8"));
 
         OcrDetailActivity again = AppTestSupport.start(OcrDetailActivity.class, toResult);
         click(again, R.id.tvSave);
         clickInDialog(R.id.clSaveTxt);
-        assertNotNull(find("Scan(1)"));
+        assertNotNull(find("Scan(1)", "TXT"));
         assertTrue(new File(FileUtils.getDocDir(app), "Scan(1).txt").exists());
     }
 
@@ -231,9 +235,9 @@ public class OcrDocJobsTest {
         detail.etContentView.setText("OTHER TEXT");
         click(detail, R.id.tvSave);
         clickInDialog(R.id.tvCreateNewDoc);
-        ScannerDoc copy = find("Notes(1)");
+        ScannerDoc copy = find("Notes(1)", "TXT");
         assertEquals("OTHER TEXT", copy.realmGet$fileContent());
-        assertEquals("SOME TEXT", find("Notes").realmGet$fileContent());
+        assertEquals("SOME TEXT", find("Notes", "TXT").realmGet$fileContent());
 
         detail = AppTestSupport.start(DocDetailActivity.class, new Intent().putExtra("scannerDoc", doc));
         click(detail, R.id.tvEditorContent);

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bafenyi.zh.bafenyipaylib.PayUtil;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.wz7.txr1.bqw.bean.ScannerDoc;
 import com.wz7.txr1.bqw.bean.TagResult;
@@ -40,9 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import f.p.a.a.imaging.FileUtils;
 import f.p.a.a.imaging.PdfConfig;
@@ -64,6 +68,8 @@ public class PdfViewJobsTest {
     @Before
     public void setUp() {
         AppTestSupport.device();
+        // SPUtils keeps its SharedPreferences in a static map, which outlives a test.
+        SPUtils.getInstance().clear();
         // The first start seeds the twelve recommended tags.
         main = AppTestSupport.start(MainActivity.class, null);
         realm = p.i0();
@@ -96,14 +102,17 @@ public class PdfViewJobsTest {
         click(detail.findViewById(R.id.tvSavePhoto));
         Activity progress = AppTestSupport.follow(detail);
 
-        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
-        assertEquals(2, saved.length);
-        List<String> pages = pages(doc);
-        for (File file : saved) {
+        Set<ByteBuffer> saved = new HashSet<>();
+        for (File file : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles()) {
             assertTrue(file.getName().startsWith("new_"));
-            byte[] bytes = Files.readAllBytes(file.toPath());
-            assertTrue(equalsAny(bytes, pages));
+            saved.add(ByteBuffer.wrap(Files.readAllBytes(file.toPath())));
         }
+        Set<ByteBuffer> pages = new HashSet<>();
+        for (String page : pages(doc)) {
+            pages.add(ByteBuffer.wrap(Files.readAllBytes(new File(page).toPath())));
+        }
+        assertEquals(2, pages.size());
+        assertEquals(pages, saved);
         long scans = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).count();
         assertEquals(2, scans);
@@ -392,14 +401,5 @@ public class PdfViewJobsTest {
         try (InputStream in = from.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
             assertArrayEquals(Files.readAllBytes(new File(path).toPath()), in.readAllBytes());
         }
-    }
-
-    private static boolean equalsAny(byte[] bytes, List<String> paths) throws Exception {
-        for (String path : paths) {
-            if (java.util.Arrays.equals(bytes, Files.readAllBytes(new File(path).toPath()))) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -49,7 +49,6 @@ public class RewardVideoTest {
         ImportFileActivity screen = AppTestSupport.start(ImportFileActivity.class, null);
         screen.findViewById(R.id.tvWordTab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("TV words " + screen.wordFiles.size() + " " + screen.pdfFiles.size() + " " + screen.rvContent.getAdapter().getItemCount() + " " + screen.rvContent.getChildCount()+ " " + screen.rvContent.getHeight());
         screen.rvContent.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivSelectState).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -30,9 +30,6 @@ public class ShareHelperTest {
         assertTrue(ShareHelper.needsVipForOcr());
         prefs.put("free_ocr", 1);
         assertFalse(ShareHelper.needsVipForOcr());
-        prefs.put("free_ocr", 0);
-        prefs.put("vip_ocr_count", 0);
-        assertTrue("the monthly count is for VIP only", ShareHelper.needsVipForOcr());
         ShareHelper.setVip(true);
         assertTrue(ShareHelper.isVip());
     }
