@@ -50,6 +50,8 @@ public class OcrDocJobsTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.device();
+        // SPUtils keeps its instance across tests; each test starts with no stored settings.
+        SPUtils.getInstance().clear();
         ArrayList<String> pages = new ArrayList<>(Arrays.asList(
                 AppTestSupport.page("p1", "HELLO WORLD").getAbsolutePath(),
                 AppTestSupport.page("p2", "SECOND PAGE").getAbsolutePath()));
@@ -115,11 +117,7 @@ public class OcrDocJobsTest {
 
     /** Waits for the recognition run {@code screen} started and opens the result screen it asks for. */
     private static OcrDetailActivity recognised(Activity screen) throws Exception {
-        boolean ok = AppTestSupport.await(() -> shadowOf(screen).peekNextStartedActivity() != null, 90);
-        for (String f : new String[]{"pageIndex", "ocrIndex", "ocrResults"}) {
-            try { System.out.println("DBG " + f + "=" + screen.getClass().getField(f).get(screen)); } catch (Exception e) { }
-        }
-        assertTrue(ok);
+        assertTrue(AppTestSupport.await(() -> shadowOf(screen).peekNextStartedActivity() != null, 90));
         return (OcrDetailActivity) AppTestSupport.follow(screen);
     }
 
