@@ -201,7 +201,6 @@ public class OcrDocJobsTest {
         ShareHelper.setVip(true);
         PdfDetailActivity detail = AppTestSupport.start(PdfDetailActivity.class, new Intent().putExtra("scannerDoc", pdfDoc));
         click(detail, R.id.tvRecognizeWord);
-        Intent toResult = shadowOf(detail).peekNextStartedActivity();
         OcrDetailActivity ocr = recognised(detail);
         click(ocr, R.id.tvSave);
         clickInDialog(R.id.clSaveTxt);
@@ -209,7 +208,7 @@ public class OcrDocJobsTest {
         assertEquals("TXT", first.realmGet$fileType());
         assertEquals(first.realmGet$fileContent(), new String(Files.readAllBytes(new File(first.realmGet$filePath()).toPath()), "UTF-8"));
 
-        OcrDetailActivity again = AppTestSupport.start(OcrDetailActivity.class, toResult);
+        OcrDetailActivity again = AppTestSupport.start(OcrDetailActivity.class, ocr.getIntent());
         click(again, R.id.tvSave);
         clickInDialog(R.id.clSaveTxt);
         assertNotNull(find("Scan(1)", "TXT"));
@@ -227,6 +226,8 @@ public class OcrDocJobsTest {
         assertEquals("SOME TEXT", clip());
         click(detail, R.id.tvEditorContent);
         click(detail, R.id.tvSave);
+        System.out.println("DBG toasts " + ShadowToast.shownToastCount() + " " + ShadowToast.getLatestToast());
+        if (ShadowToast.getLatestToast() != null) { android.view.View v = ShadowToast.getLatestToast().getView(); System.out.println("DBG view " + v + " " + (v instanceof android.view.ViewGroup ? ((android.view.ViewGroup) v).getChildAt(0) : v)); }
         assertEquals(app.getString(R.string.toast_no_change), ShadowToast.getTextOfLatestToast());
         assertNull(AppTestSupport.dialog());
 

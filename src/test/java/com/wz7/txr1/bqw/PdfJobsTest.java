@@ -70,6 +70,7 @@ public class PdfJobsTest {
 
     @Before
     public void setUp() {
+        SPUtils.getInstance().clear();
         AppTestSupport.device();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -96,6 +97,7 @@ public class PdfJobsTest {
         click(gallery, R.id.llImport);
         assertNotNull(AppTestSupport.dialog().findViewById(R.id.ivLoading));
         AppTestSupport.idle(6500);
+        System.out.println("DBG toasts " + ShadowToast.shownToastCount() + " dialog " + AppTestSupport.dialog() + " vip " + ShareHelper.isVip() + " timer " + gallery.timeoutTimer);
         assertEquals("加载失败，请重试！", toast());
         assertNull(shadowOf(gallery).peekNextStartedActivity());
         assertNull(p.i0().p0(ScannerDoc.class).l());
@@ -320,6 +322,7 @@ public class PdfJobsTest {
     }
 
     private static String toast() {
+        if (ShadowToast.getLatestToast() == null) return null;
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
