@@ -41,6 +41,10 @@ import f.p.a.a.imaging.ShareHelper;
 import f.p.a.a.listener.PdfCreateListener;
 import g.b.p;
 
+/**
+ * J10 (recognise a document's pages, edit the text, save it as Word or TXT) and J11 (read, edit and
+ * save a Word/TXT document), on pages drawn with text and a PDF made by the app's own PdfCreateTask.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OcrDocJobsTest {
@@ -115,6 +119,11 @@ public class OcrDocJobsTest {
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
+    /** The text of the last toast (UtilCode shows it in its own view). */
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
     /** Waits for the recognition run {@code screen} started and opens the result screen it asks for. */
     private static OcrDetailActivity recognised(Activity screen) throws Exception {
         assertTrue(AppTestSupport.await(() -> shadowOf(screen).peekNextStartedActivity() != null, 90));
@@ -129,9 +138,11 @@ public class OcrDocJobsTest {
         OcrDetailActivity ocr = recognised(create);
         String text = ocr.etOcrContent.getText().toString();
         assertTrue(text, text.matches("(?s)第1页\\s+HELLO WORLD\\s+第2页\\s+SECOND PAGE\\s+"));
+        assertEquals(1, ShareHelper.getOcrCountThisMonth());
 
         click(ocr, R.id.flRegulate);
         assertEquals(View.VISIBLE, ocr.flPhotoPreview.getVisibility());
+        assertEquals(2, ocr.viewPager2.getAdapter().getItemCount());
         click(ocr, R.id.ivNextPage);
         assertEquals("2/2页", ocr.tvPageIndicator.getText().toString());
         click(ocr, R.id.ivPreviousPage);
@@ -205,8 +216,9 @@ public class OcrDocJobsTest {
         click(ocr, R.id.tvSave);
         clickInDialog(R.id.clSaveTxt);
         ScannerDoc first = find("Scan", "TXT");
-        assertEquals("TXT", first.realmGet$fileType());
-        assertEquals(first.realmGet$fileContent(), new String(Files.readAllBytes(new File(first.realmGet$filePath()).toPath()), "UTF-8"));
+        String content = new String(Files.readAllBytes(new File(first.realmGet$filePath()).toPath()), "UTF-8");
+        assertTrue(content, content.contains("HELLO WORLD") && !content.contains("页"));
+        assertEquals(content, first.realmGet$fileContent());
 
         OcrDetailActivity again = AppTestSupport.start(OcrDetailActivity.class, ocr.getIntent());
         click(again, R.id.tvSave);
@@ -226,9 +238,7 @@ public class OcrDocJobsTest {
         assertEquals("SOME TEXT", clip());
         click(detail, R.id.tvEditorContent);
         click(detail, R.id.tvSave);
-        System.out.println("DBG toasts " + ShadowToast.shownToastCount() + " " + ShadowToast.getLatestToast());
-        if (ShadowToast.getLatestToast() != null) { android.view.View v = ShadowToast.getLatestToast().getView(); System.out.println("DBG view " + v + " " + (v instanceof android.view.ViewGroup ? ((android.view.ViewGroup) v).getChildAt(0) : v)); }
-        assertEquals(app.getString(R.string.toast_no_change), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.toast_no_change), toast());
         assertNull(AppTestSupport.dialog());
 
         detail.etContentView.setText("OTHER TEXT");

@@ -2,7 +2,6 @@ package com.wz7.txr1.bqw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bfy.adlibrary.BFYAdMethod;
 import com.blankj.utilcode.util.SPUtils;
-import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.PdfReader;
 import com.wz7.txr1.bqw.bean.CustomDoc;
 import com.wz7.txr1.bqw.bean.GalleryPhoto;
@@ -52,7 +50,6 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import f.p.a.a.imaging.FileUtils;
 import f.p.a.a.imaging.PdfConfig;
@@ -92,12 +89,11 @@ public class PdfJobsTest {
         RecyclerView grid = grid(gallery, 2);
         pick(grid, 0);
         pick(grid, 1);
-        assertEquals("2/" + app.getString(R.string.import_photo), ((TextView) gallery.findViewById(R.id.tvImport)).getText().toString());
+        assertEquals("2/" + app.getString(R.string.import_photo), gallery.tvImport.getText().toString());
 
         click(gallery, R.id.llImport);
         assertNotNull(AppTestSupport.dialog().findViewById(R.id.ivLoading));
         AppTestSupport.idle(6500);
-        System.out.println("DBG toasts " + ShadowToast.shownToastCount() + " dialog " + AppTestSupport.dialog() + " vip " + ShareHelper.isVip() + " timer " + gallery.timeoutTimer);
         assertEquals("加载失败，请重试！", toast());
         assertNull(shadowOf(gallery).peekNextStartedActivity());
         assertNull(p.i0().p0(ScannerDoc.class).l());
@@ -108,7 +104,7 @@ public class PdfJobsTest {
         ScannerDoc doc = p.i0().p0(ScannerDoc.class).l();
         assertEquals("PDF", doc.realmGet$fileType());
         assertEquals("SECOND-" + today, doc.realmGet$fileName());
-        assertEquals(new File(FileUtils.getDocFilesDir(app), "SECOND-" + today + ".pdf").getPath(), doc.realmGet$filePath());
+        assertEquals(new File(FileUtils.getDocFilesDir(app), doc.realmGet$fileName() + ".pdf").getPath(), doc.realmGet$filePath());
         assertEquals(2, doc.realmGet$pageCount());
         assertEquals(2, new PdfReader(doc.realmGet$filePath()).getNumberOfPages());
 
@@ -276,9 +272,8 @@ public class PdfJobsTest {
         assertEquals("true", done[0]);
         PdfReader reader = new PdfReader(done[1]);
         assertEquals(3, reader.getNumberOfPages());
-        Rectangle size = reader.getPageSize(3);
-        assertEquals(595f, size.getWidth(), 0.1f);
-        assertEquals(842f, size.getHeight(), 0.1f);
+        assertEquals(595f, reader.getPageSize(3).getWidth(), 0.1f);
+        assertEquals(842f, reader.getPageSize(3).getHeight(), 0.1f);
         assertTrue(new String(reader.getPageContent(1)).contains("555 0 0 782 20 30 cm"));
 
         config.setFileName("locked");
@@ -358,15 +353,12 @@ public class PdfJobsTest {
     /** A text page with a coloured band on top, or inside a dark frame (a page border for the smart crop). */
     private static File picture(String name, int colour, boolean framed) throws Exception {
         File file = AppTestSupport.page(name, "EDITOR");
-        Bitmap page = BitmapFactory.decodeFile(file.getPath());
-        Bitmap out = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(out);
+        Bitmap out = BitmapFactory.decodeFile(file.getPath()).copy(Bitmap.Config.ARGB_8888, true);
         Paint paint = new Paint();
         paint.setColor(colour);
-        canvas.drawRect(0, 0, out.getWidth(), framed ? out.getHeight() : 100, paint);
-        if (framed) {
-            canvas.drawBitmap(Bitmap.createBitmap(page, 100, 40, page.getWidth() - 200, page.getHeight() - 80), 100, 40, null);
-        }
+        paint.setStyle(framed ? Paint.Style.STROKE : Paint.Style.FILL);
+        paint.setStrokeWidth(120);
+        new Canvas(out).drawRect(0, 0, out.getWidth(), framed ? out.getHeight() : 100, paint);
         try (FileOutputStream stream = new FileOutputStream(file)) {
             out.compress(Bitmap.CompressFormat.JPEG, 95, stream);
         }
@@ -377,7 +369,7 @@ public class PdfJobsTest {
         return Color.red(pixel) > Color.red(than) && Color.green(pixel) > Color.green(than) && Color.blue(pixel) > Color.blue(than);
     }
 
-    /** Crops the current page with the given crop mode; returns the saved cut picture. */
+    /** Crops the current page in the given mode; returns the saved cut picture. */
     private static Bitmap crop(PhotoEditorActivity editor, int mode) throws InterruptedException {
         String before = editor.photoPaths.get(editor.currentPosition);
         click(editor, R.id.tvCrop);
