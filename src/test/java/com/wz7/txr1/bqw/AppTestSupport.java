@@ -10,13 +10,20 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Environment;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import stubs.host.MediaStoreRegistration;
@@ -27,6 +34,26 @@ import stubs.host.MediaStoreRegistration;
  */
 public final class AppTestSupport {
     private AppTestSupport() {
+    }
+
+    /**
+     * Clears what outlives a test in the libraries' statics: UtilCode's cached preferences and
+     * ButterKnife's click gate (a click left unidled would swallow later clicks).
+     */
+    public static void fresh() {
+        SPUtils.getInstance().clear();
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The text of the latest toast: UtilCode shows it in its own view, so ShadowToast has no text. */
+    public static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Registers the media store as the device has it; call in each test's set-up. */

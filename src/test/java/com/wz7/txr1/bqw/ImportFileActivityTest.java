@@ -11,10 +11,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bfy.adlibrary.BFYAdMethod;
-import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Font;
@@ -29,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -49,11 +46,7 @@ public class ImportFileActivityTest {
     /** Fresh taps and preferences; two PDFs (two pages, one page) in Documents and a .doc in Download. */
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        // SPUtils keeps its SharedPreferences (the VIP flag) in a static map, which outlives a test.
-        SPUtils.getInstance().clear();
+        AppTestSupport.fresh();
         AppTestSupport.device();
         File docs = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
         docs.mkdirs();
@@ -86,9 +79,6 @@ public class ImportFileActivityTest {
         tap(screen.rvContent.getChildAt(row).findViewById(R.id.ivSelectState));
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
 
     private static ScannerDoc stored(String name) {
         return p.i0().p0(ScannerDoc.class).f("fileName", name).l();
@@ -111,7 +101,7 @@ public class ImportFileActivityTest {
         BFYAdMethod.setNextRewardVideoCompletes(true);
         tap(screen.findViewById(R.id.llImport));
         assertTrue(AppTestSupport.await(screen::isFinishing, 30));
-        assertEquals(screen.getString(R.string.toast_import_success), toast());
+        assertEquals(screen.getString(R.string.toast_import_success), AppTestSupport.toast());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 
         ScannerDoc doc = stored("report");
@@ -156,11 +146,11 @@ public class ImportFileActivityTest {
     public void emptySelectionAsksForAFileAndANonVipUserMayPickOnlyOne() {
         ImportFileActivity screen = AppTestSupport.start(ImportFileActivity.class, null);
         tap(screen.findViewById(R.id.llImport));
-        assertEquals(screen.getString(R.string.toast_select_file), toast());
+        assertEquals(screen.getString(R.string.toast_select_file), AppTestSupport.toast());
 
         pick(screen, 0);
         pick(screen, 1);
-        assertEquals(screen.getString(R.string.toast_import_single_no_vip), toast());
+        assertEquals(screen.getString(R.string.toast_import_single_no_vip), AppTestSupport.toast());
         assertEquals(1, screen.selectFiles.size());
         pick(screen, 0);
         assertEquals(0, screen.selectFiles.size());

@@ -57,9 +57,7 @@ public class MainActivityTest {
      */
     @Before
     public void freshTaps() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        AppTestSupport.fresh();
     }
 
     /** A user's tap on a view, then the main looper runs what it posted. */

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.wz7.txr1.bqw.bean.ScannerDoc;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,8 +52,7 @@ public class OcrDocJobsTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.device();
-        // SPUtils keeps its instance across tests; each test starts with no stored settings.
-        SPUtils.getInstance().clear();
+        AppTestSupport.fresh();
         ArrayList<String> pages = new ArrayList<>(Arrays.asList(
                 AppTestSupport.page("p1", "HELLO WORLD").getAbsolutePath(),
                 AppTestSupport.page("p2", "SECOND PAGE").getAbsolutePath()));
@@ -119,10 +116,6 @@ public class OcrDocJobsTest {
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
-    /** The text of the last toast (UtilCode shows it in its own view). */
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
 
     /** Waits for the recognition run {@code screen} started and opens the result screen it asks for. */
     private static OcrDetailActivity recognised(Activity screen) throws Exception {
@@ -238,7 +231,7 @@ public class OcrDocJobsTest {
         assertEquals("SOME TEXT", clip());
         click(detail, R.id.tvEditorContent);
         click(detail, R.id.tvSave);
-        assertEquals(app.getString(R.string.toast_no_change), toast());
+        assertEquals(app.getString(R.string.toast_no_change), AppTestSupport.toast());
         assertNull(AppTestSupport.dialog());
 
         detail.etContentView.setText("OTHER TEXT");

@@ -17,12 +17,10 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bafenyi.zh.bafenyipaylib.PayUtil;
-import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.wz7.txr1.bqw.bean.ScannerDoc;
 import com.wz7.txr1.bqw.bean.TagResult;
@@ -37,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -68,8 +65,7 @@ public class PdfViewJobsTest {
     @Before
     public void setUp() {
         AppTestSupport.device();
-        // SPUtils keeps its SharedPreferences in a static map, which outlives a test.
-        SPUtils.getInstance().clear();
+        AppTestSupport.fresh();
         // The first start seeds the twelve recommended tags.
         main = AppTestSupport.start(MainActivity.class, null);
         realm = p.i0();
@@ -116,7 +112,7 @@ public class PdfViewJobsTest {
         long scans = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).count();
         assertEquals(2, scans);
-        assertEquals(detail.getString(R.string.toast_save_to_album), toast());
+        assertEquals(detail.getString(R.string.toast_save_to_album), AppTestSupport.toast());
         assertEquals(Activity.RESULT_OK, shadowOf(progress).getResultCode());
         assertTrue(progress.isFinishing());
     }
@@ -204,10 +200,10 @@ public class PdfViewJobsTest {
 
         title.setText("   ");
         tap(R.id.ivSure);
-        assertEquals(create.getString(R.string.toast_input_title), toast());
+        assertEquals(create.getString(R.string.toast_input_title), AppTestSupport.toast());
         title.setText("Invoice");
         tap(R.id.ivSure);
-        assertEquals(create.getString(R.string.toast_exist_record), toast());
+        assertEquals(create.getString(R.string.toast_exist_record), AppTestSupport.toast());
         assertEquals("Scan", find(doc).realmGet$fileName());
 
         title.setText("Notes");
@@ -252,17 +248,17 @@ public class PdfViewJobsTest {
 
         click(row(chips, 0).findViewById(R.id.flRootView));
         click(row(chips, 0).findViewById(R.id.flRootView));
-        assertEquals(create.getString(R.string.toast_exist_tag), toast());
+        assertEquals(create.getString(R.string.toast_exist_tag), AppTestSupport.toast());
         tags.inputView.setText(tagName(chips, 0));
         tags.commitInput();
         assertEquals(1, tags.getTagList().size());
-        assertEquals(create.getString(R.string.toast_exist_tag), toast());
+        assertEquals(create.getString(R.string.toast_exist_tag), AppTestSupport.toast());
 
         for (int i = 1; i < 11; i++) {
             click(row(chips, i).findViewById(R.id.flRootView));
         }
         assertEquals(10, tags.getTagList().size());
-        assertEquals(create.getString(R.string.toast_most_tag), toast());
+        assertEquals(create.getString(R.string.toast_most_tag), AppTestSupport.toast());
     }
 
     @Test
@@ -384,11 +380,6 @@ public class PdfViewJobsTest {
         return ((TextView) row(chips, position).findViewById(R.id.tvTagName)).getText().toString();
     }
 
-    /** The text of the toast shown last (UtilCode's ToastUtils puts it in its own view). */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
-    }
 
     /** The intent handed to the system's share chooser. */
     private static Intent shared(Activity from) {

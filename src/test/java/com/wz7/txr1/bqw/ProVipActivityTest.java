@@ -34,7 +34,7 @@ public class ProVipActivityTest {
     /** SPUtils keeps its SharedPreferences in a static map, which outlives a test. */
     @Before
     public void freshPreferences() {
-        SPUtils.getInstance().clear();
+        AppTestSupport.fresh();
     }
 
     /** Clicks as a user does: ButterKnife takes one click per frame. */

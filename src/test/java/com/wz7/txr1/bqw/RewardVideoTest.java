@@ -11,16 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.bfy.adlibrary.BFYAdMethod;
-import com.blankj.utilcode.util.SPUtils;
 import com.wz7.txr1.bqw.bean.ScannerDoc;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,16 +29,11 @@ import g.b.p;
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoTest {
 
-    /** The text of the toast shown last: UtilCode shows it as a view, so ShadowToast has no text. */
-    private static String toast() {
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
-        return text.getText().toString();
-    }
 
     /** No ad: loading, then the timeout toast and no import; a completed video grants code 16 and the import runs. */
     @Test
     public void rewardVideoUnlocksImport() throws Exception {
-        SPUtils.getInstance().clear();
+        AppTestSupport.fresh();
         AppTestSupport.device();
         File docs = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
         docs.mkdirs();
@@ -55,7 +47,7 @@ public class RewardVideoTest {
         screen.findViewById(R.id.llImport).performClick();
         assertNotNull("loading", dialog().findViewById(R.id.ivLoading));
         AppTestSupport.idle(6500);
-        assertEquals("加载失败，请重试！", toast());
+        assertEquals("加载失败，请重试！", AppTestSupport.toast());
         assertNull(dialog());
         assertFalse(screen.isFinishing());
 

@@ -29,9 +29,7 @@ public class SearchActivityTest {
     /** ButterKnife's taps wait for a runnable it posts; one left from an earlier test would swallow them. */
     @Before
     public void freshTaps() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        AppTestSupport.fresh();
     }
 
     private static void tap(View view) {

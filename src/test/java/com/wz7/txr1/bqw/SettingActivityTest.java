@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bafenyi.zh.bafenyilib.activity.WebActivity;
 import com.blankj.utilcode.util.SPUtils;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 import f.p.a.a.imaging.ShareHelper;
@@ -30,14 +28,9 @@ public class SettingActivityTest {
 
     @Before
     public void freshPreferences() {
-        SPUtils.getInstance().clear();
+        AppTestSupport.fresh();
     }
 
-    /** The text of the toast shown last: UtilCode shows it as a view, so ShadowToast has no text. */
-    private static String toast() {
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
-        return text.getText().toString();
-    }
 
     /** Clicks {@code id} as a user does and returns what the screen started. */
     private static Intent click(Activity screen, int id) {
@@ -79,7 +72,7 @@ public class SettingActivityTest {
         assertEquals(View.VISIBLE, about.viewTag.getVisibility());
 
         click(about, R.id.flUpdate);
-        assertEquals(about.getString(R.string.toast_latest_version), toast());
+        assertEquals(about.getString(R.string.toast_latest_version), AppTestSupport.toast());
         assertEquals(CallUsActivity.class.getName(), click(about, R.id.flCallUs).getComponent().getClassName());
         assertEquals(PrecautionsActivity.class.getName(), click(about, R.id.flPrecautions).getComponent().getClassName());
         assertTrue(click(about, R.id.flTermsOfUse).getStringExtra(WebActivity.EXTRA_URL).contains("service-protocol"));

@@ -37,7 +37,7 @@ public class SingleBuyTest {
 
     @Before
     public void openPdfDocument() throws Exception {
-        SPUtils.getInstance().clear();
+        AppTestSupport.fresh();
         AppTestSupport.device();
         File page = AppTestSupport.page("invoice", "INVOICE");
         ScannerDoc doc = new ScannerDoc();
