@@ -17,6 +17,7 @@ import android.view.View;
 import androidx.camera.core.ImageCapture;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -45,6 +46,7 @@ public class CameraJobsTest {
 
     /** Set up as the job tests share it; also used by GalleryJobsTest. */
     static void prepare() throws Exception {
+        forget();
         AppTestSupport.device();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -64,6 +66,12 @@ public class CameraJobsTest {
 
     @After
     public void tearDown() {
+        forget();
+    }
+
+    /** UtilCode keeps one SharedPreferences across tests: VIP and OCR counts must not carry over. */
+    static void forget() {
+        SPUtils.getInstance().clear();
         ImageCapture.setFrameFile(null);
     }
 

@@ -69,6 +69,7 @@ public class GalleryJobsTest {
 
     @After
     public void tearDown() {
+        CameraJobsTest.forget();
         System.clearProperty("youdao.server.url");
         if (proxy != null) proxy.stop(0);
     }
@@ -203,12 +204,8 @@ public class GalleryJobsTest {
         ShareHelper.setVip(true);
         GalleryActivity gallery = fromCamera(2);
         select(grid(gallery), small, large);
-        System.out.println("XX sel " + gallery.selectedPhotos.size() + " ocr " + gallery.isFastOcr);
         tap(gallery.findViewById(R.id.llImport));
-        long t0 = System.currentTimeMillis();
-        boolean ok = AppTestSupport.await(() -> shadowOf(gallery).peekNextStartedActivity() != null, 90);
-        System.out.println("XX ok " + ok + " " + (System.currentTimeMillis() - t0) + " sent " + sent + " results " + gallery.ocrResults.size() + " idx " + gallery.currentIndex);
-        assertTrue(ok);
+        assertTrue(AppTestSupport.await(() -> shadowOf(gallery).peekNextStartedActivity() != null, 90));
         OcrDetailActivity detail = (OcrDetailActivity) AppTestSupport.follow(gallery);
         assertTrue(detail.etOcrContent.getText().toString(), detail.etOcrContent.getText().toString()
                 .matches("(?s)第1页\\s+SMALL PAGE\\s+第2页\\s+LARGE PAGE\\s+"));
@@ -221,14 +218,12 @@ public class GalleryJobsTest {
     public void ocrErrorLeavesThePageBlankAndGoesOn() throws Exception {
         File first = AppTestSupport.page("first", "FIRST PAGE");
         File second = AppTestSupport.page("second", "SECOND PAGE");
-        List<Integer> sent = proxy(1);
+        proxy(1);
         ShareHelper.setVip(true);
         GalleryActivity gallery = fromCamera(2);
         select(grid(gallery), first, second);
-        System.out.println("XX sel " + gallery.selectedPhotos.size() + " ocr " + gallery.isFastOcr);
         tap(gallery.findViewById(R.id.llImport));
-        AppTestSupport.await(() -> false, 15);
-        System.out.println("XX sent " + sent + " results " + gallery.ocrResults + " idx " + gallery.currentIndex);
+        assertTrue(AppTestSupport.await(() -> shadowOf(gallery).peekNextStartedActivity() != null, 60));
         assertTrue(AppTestSupport.await(() -> shadowOf(gallery).peekNextStartedActivity() != null, 60));
         OcrDetailActivity detail = (OcrDetailActivity) AppTestSupport.follow(gallery);
         assertTrue(detail.etOcrContent.getText().toString(), detail.etOcrContent.getText().toString()
