@@ -17,7 +17,6 @@ import android.view.View;
 import androidx.camera.core.ImageCapture;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -46,14 +45,10 @@ public class CameraJobsTest {
 
     /** Set up as the job tests share it; also used by GalleryJobsTest. */
     static void prepare() throws Exception {
-        forget();
+        AppTestSupport.fresh();
         AppTestSupport.device();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // A tap left pending by another class's discarded looper would swallow the first tap here.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         // The native graphics runtime aborts the JVM when a worker thread (the editor's filter
         // previews, Glide) is the first to pass it a buffer; the test thread goes first.
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsFromBuffer(ByteBuffer.allocate(4));
@@ -69,9 +64,9 @@ public class CameraJobsTest {
         forget();
     }
 
-    /** UtilCode keeps one SharedPreferences across tests: VIP and OCR counts must not carry over. */
+    /** VIP, the OCR counts and the camera's frame must not carry over into other tests. */
     static void forget() {
-        SPUtils.getInstance().clear();
+        AppTestSupport.fresh();
         ImageCapture.setFrameFile(null);
     }
 

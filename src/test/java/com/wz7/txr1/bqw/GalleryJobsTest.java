@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Environment;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -129,11 +127,6 @@ public class GalleryJobsTest {
         return com.blankj.utilcode.util.UriUtils.uri2File(photo.getContentUri()).getPath();
     }
 
-    /** The text of the toast shown last (UtilCode's toast puts it in its own view). */
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void picksFromTwoFoldersAndImportsThroughAdProgressToTheEditor() throws Exception {
         File one = AppTestSupport.page("one", "GALLERY ONE");
@@ -147,12 +140,12 @@ public class GalleryJobsTest {
         GalleryActivity gallery = fromCamera(1);
         assertEquals(3, grid(gallery).getChildCount());
         tap(gallery.findViewById(R.id.llImport));
-        assertEquals(gallery.getString(R.string.toast_select_photo), toast());
+        assertEquals(gallery.getString(R.string.toast_select_photo), AppTestSupport.toast());
 
         RecyclerView grid = folder(gallery, "Pictures");
         assertEquals(2, grid.getChildCount());
         select(grid, broken);
-        assertEquals(gallery.getString(R.string.toast_photo_error), toast());
+        assertEquals(gallery.getString(R.string.toast_photo_error), AppTestSupport.toast());
         select(grid, two);
         select(folder(gallery, "DCIM"), one);
         assertEquals("2/" + gallery.getString(R.string.import_photo), gallery.tvImport.getText().toString());
@@ -180,7 +173,7 @@ public class GalleryJobsTest {
         tap(preview.ivSelectState);
         assertEquals("0/" + preview.getString(R.string.import_photo), preview.tvExport.getText().toString());
         tap(preview.tvExport);
-        assertEquals(preview.getString(R.string.toast_select_photo), toast());
+        assertEquals(preview.getString(R.string.toast_select_photo), AppTestSupport.toast());
         tap(preview.ivSelectState);
         tap(preview.tvExport);
         PhotoEditorActivity editor = (PhotoEditorActivity) AppTestSupport.follow(preview);
@@ -223,7 +216,6 @@ public class GalleryJobsTest {
         GalleryActivity gallery = fromCamera(2);
         select(grid(gallery), first, second);
         tap(gallery.findViewById(R.id.llImport));
-        assertTrue(AppTestSupport.await(() -> shadowOf(gallery).peekNextStartedActivity() != null, 60));
         assertTrue(AppTestSupport.await(() -> shadowOf(gallery).peekNextStartedActivity() != null, 60));
         OcrDetailActivity detail = (OcrDetailActivity) AppTestSupport.follow(gallery);
         assertTrue(detail.etOcrContent.getText().toString(), detail.etOcrContent.getText().toString()
