@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
 
 import stubs.host.MediaStoreRegistration;
@@ -38,9 +39,12 @@ public final class AppTestSupport {
 
     /**
      * Clears what outlives a test in the libraries' statics: UtilCode's cached preferences and
-     * ButterKnife's click gate (a click left unidled would swallow later clicks).
+     * ButterKnife's click gate (a click left unidled would swallow later clicks). It also hands a
+     * buffer to native graphics from the test thread first: when a worker thread is the first, the
+     * native runtime cannot find java.nio's classes and aborts the JVM.
      */
     public static void fresh() {
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsFromBuffer(ByteBuffer.allocate(4));
         SPUtils.getInstance().clear();
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
