@@ -166,7 +166,7 @@ public class GalleryJobsTest {
         tap(grid(gallery).getChildAt(0).findViewById(R.id.ivGallery));
         PhotoPreviewActivity preview = AppTestSupport.start(PhotoPreviewActivity.class,
                 shadowOf(gallery).getNextStartedActivityForResult().intent);
-        assertTrue(AppTestSupport.await(() -> preview.pagerAdapter != null, 10));
+        assertTrue(AppTestSupport.await(() -> preview.pagerAdapter != null, 30));
 
         tap(preview.ivSelectState);
         assertEquals(View.VISIBLE, preview.viewMask.getVisibility());

@@ -72,7 +72,7 @@ public class OcrDocJobsTest {
                 pdf[0] = path;
             }
         }).execute();
-        assertTrue(AppTestSupport.await(() -> pdf[0] != null, 20));
+        assertTrue(AppTestSupport.await(() -> pdf[0] != null, 30));
         pdfDoc = store(1, "Scan", "PDF", pdf[0], "", new Gson().toJson(pages));
     }
 

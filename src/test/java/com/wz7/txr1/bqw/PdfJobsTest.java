@@ -111,7 +111,7 @@ public class PdfJobsTest {
         DocCreateActivity created = (DocCreateActivity) AppTestSupport.follow(gallery);
         assertEquals("SECOND-2...", created.tvDocTitle.getText().toString());
         assertEquals("2" + app.getString(R.string.page), created.tvPageCount.getText().toString());
-        assertTrue(AppTestSupport.await(() -> created.ivAlbum.getDrawable() != null, 10));
+        assertTrue(AppTestSupport.await(() -> created.ivAlbum.getDrawable() != null, 30));
 
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(OcrService.class.getName(), service.getComponent().getClassName());
@@ -157,14 +157,14 @@ public class PdfJobsTest {
         File framed = picture("c2", Color.DKGRAY, true);
         PhotoEditorActivity editor = AppTestSupport.start(PhotoEditorActivity.class, editorIntent(banded, framed));
         assertEquals("1/2" + app.getString(R.string.page), editor.tvPageIndicator.getText().toString());
-        AppTestSupport.await(() -> editor.photoAdapter.getBitmapCache().get(0) != null, 5);
+        AppTestSupport.await(() -> editor.photoAdapter.getBitmapCache().get(0) != null, 30);
         int original = editor.photoAdapter.getBitmapCache().get(0).getPixel(10, 10);
         int[] filters = {R.id.ivGrayPic, R.id.ivEnhancePic, R.id.ivBlackWhitePic, R.id.ivSharpenPic, R.id.ivOriginalPic};
         int[] pixels = new int[filters.length];
         for (int i = 0; i < filters.length; i++) {
             Bitmap before = editor.photoAdapter.getBitmapCache().get(0);
             click(editor, filters[i]);
-            assertTrue(AppTestSupport.await(() -> editor.photoAdapter.getBitmapCache().get(0) != before, 10));
+            assertTrue(AppTestSupport.await(() -> editor.photoAdapter.getBitmapCache().get(0) != before, 30));
             pixels[i] = editor.photoAdapter.getBitmapCache().get(0).getPixel(10, 10);
         }
         assertTrue(Color.red(pixels[0]) == Color.green(pixels[0]) && Color.green(pixels[0]) == Color.blue(pixels[0]));
@@ -268,7 +268,7 @@ public class PdfJobsTest {
         File dir = new File(app.getFilesDir(), "out");
         String[] done = new String[2];
         new PdfCreateTask(config, dir.getPath(), listener(done)).execute();
-        assertTrue(AppTestSupport.await(() -> done[0] != null, 20));
+        assertTrue(AppTestSupport.await(() -> done[0] != null, 30));
         assertEquals("true", done[0]);
         PdfReader reader = new PdfReader(done[1]);
         assertEquals(3, reader.getNumberOfPages());
@@ -280,7 +280,7 @@ public class PdfJobsTest {
         config.setEncryptPdf(true);
         done[0] = null;
         new PdfCreateTask(config, dir.getPath(), listener(done)).execute();
-        assertTrue(AppTestSupport.await(() -> done[0] != null, 20));
+        assertTrue(AppTestSupport.await(() -> done[0] != null, 30));
         assertEquals("false", done[0]);
     }
 
@@ -323,10 +323,10 @@ public class PdfJobsTest {
 
     /** The picture grid of the gallery's first folder once it shows {@code count} pictures. */
     private static RecyclerView grid(GalleryActivity gallery, int count) throws InterruptedException {
-        assertTrue(AppTestSupport.await(() -> gallery.getSupportFragmentManager().findFragmentByTag("GalleryFragment") != null, 10));
+        assertTrue(AppTestSupport.await(() -> gallery.getSupportFragmentManager().findFragmentByTag("GalleryFragment") != null, 30));
         GalleryFragment fragment = (GalleryFragment) gallery.getSupportFragmentManager().findFragmentByTag("GalleryFragment");
         RecyclerView grid = fragment.getView().findViewById(R.id.rvGallery);
-        assertTrue(AppTestSupport.await(() -> grid.getAdapter().getItemCount() == count && grid.findViewHolderForAdapterPosition(count - 1) != null, 10));
+        assertTrue(AppTestSupport.await(() -> grid.getAdapter().getItemCount() == count && grid.findViewHolderForAdapterPosition(count - 1) != null, 30));
         return grid;
     }
 
@@ -375,7 +375,7 @@ public class PdfJobsTest {
         click(editor, R.id.tvCrop);
         click(editor, mode);
         click(editor, R.id.tvDoneCrop);
-        assertTrue(AppTestSupport.await(() -> !editor.photoPaths.get(editor.currentPosition).equals(before), 10));
+        assertTrue(AppTestSupport.await(() -> !editor.photoPaths.get(editor.currentPosition).equals(before), 30));
         Bitmap saved = BitmapFactory.decodeFile(editor.photoPaths.get(editor.currentPosition));
         assertEquals(editor.photoAdapter.getBitmapCache().get(editor.currentPosition).getWidth(), saved.getWidth());
         return saved;

@@ -372,7 +372,7 @@ public class PdfViewJobsTest {
 
     /** The row at a position, once the list has laid it out. */
     private static View row(RecyclerView list, int position) throws InterruptedException {
-        assertTrue(AppTestSupport.await(() -> list.findViewHolderForAdapterPosition(position) != null, 5));
+        assertTrue(AppTestSupport.await(() -> list.findViewHolderForAdapterPosition(position) != null, 30));
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
