@@ -3,8 +3,6 @@
 // the system property "camera.frame" - to the requested output file; with no frame it reports an error.
 package androidx.camera.core;
 
-import android.net.Uri;
-
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -12,8 +10,6 @@ import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Executor;
 
 public final class ImageCapture extends UseCase {
-    public static final int CAPTURE_MODE_MAXIMIZE_QUALITY = 0;
-    public static final int CAPTURE_MODE_MINIMIZE_LATENCY = 1;
     public static final int FLASH_MODE_AUTO = 0;
     public static final int FLASH_MODE_ON = 1;
     public static final int FLASH_MODE_OFF = 2;
@@ -24,11 +20,9 @@ public final class ImageCapture extends UseCase {
     private static File frameFile;
 
     private int flashMode;
-    private int targetRotation;
 
     private ImageCapture(Builder builder) {
         flashMode = builder.flashMode;
-        targetRotation = builder.targetRotation;
     }
 
     /** Hands the camera the picture it "sees" (tests and tries); null takes it away. */
@@ -53,13 +47,8 @@ public final class ImageCapture extends UseCase {
         this.flashMode = flashMode;
     }
 
-    /** One of Surface.ROTATION_0 .. ROTATION_270. */
-    public int getTargetRotation() {
-        return targetRotation;
-    }
-
+    /** The frame is stored as it was handed, so the rotation changes nothing. */
     public void setTargetRotation(int rotation) {
-        this.targetRotation = rotation;
     }
 
     /** Writes the frame to the output file, then calls back on {@code executor}. */
@@ -80,7 +69,7 @@ public final class ImageCapture extends UseCase {
                 callback.onError(new ImageCaptureException(ERROR_FILE_IO, "Failed to write " + options.file, e));
                 return;
             }
-            callback.onImageSaved(new OutputFileResults(Uri.fromFile(options.file)));
+            callback.onImageSaved(new OutputFileResults());
         });
     }
 
@@ -111,33 +100,13 @@ public final class ImageCapture extends UseCase {
     }
 
     public static final class OutputFileResults {
-        private final Uri savedUri;
-
-        OutputFileResults(Uri savedUri) {
-            this.savedUri = savedUri;
-        }
-
-        public Uri getSavedUri() {
-            return savedUri;
-        }
     }
 
     public static final class Builder {
         private int flashMode = FLASH_MODE_OFF;
-        private int targetRotation;
-
-        /** Latency against quality only matters on a real sensor; the frame is the same either way. */
-        public Builder setCaptureMode(int captureMode) {
-            return this;
-        }
 
         public Builder setFlashMode(int flashMode) {
             this.flashMode = flashMode;
-            return this;
-        }
-
-        public Builder setTargetRotation(int rotation) {
-            this.targetRotation = rotation;
             return this;
         }
 

@@ -2,15 +2,8 @@
 package androidx.camera.core;
 
 public class ImageCaptureException extends Exception {
-    private final int imageCaptureError;
-
+    /** {@code imageCaptureError} is one of the ImageCapture.ERROR_* codes. */
     public ImageCaptureException(int imageCaptureError, String message, Throwable cause) {
         super(message, cause);
-        this.imageCaptureError = imageCaptureError;
-    }
-
-    /** One of the ImageCapture.ERROR_* codes. */
-    public int getImageCaptureError() {
-        return imageCaptureError;
     }
 }

@@ -48,17 +48,10 @@ public abstract class BFYBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The swipe-to-close gesture switch; the stand-in only keeps the flag.
+     * The swipe-to-close gesture switch; the stand-in has no gesture to switch.
      */
     public static class SwipeBackLayout {
-        private boolean enableGesture = true;
-
         public void setEnableGesture(boolean enable) {
-            enableGesture = enable;
-        }
-
-        public boolean isEnableGesture() {
-            return enableGesture;
         }
     }
 }
