@@ -1,5 +1,6 @@
 package com.wz7.txr1.bqw;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.blankj.utilcode.util.SPUtils;
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -24,9 +26,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
 
+import f.p.a.a.imaging.FileUtils;
+import f.p.a.a.imaging.PdfConfig;
+import f.p.a.a.imaging.PdfCreateTask;
+import f.p.a.a.listener.PdfCreateListener;
 import stubs.host.MediaStoreRegistration;
 
 /**
@@ -98,6 +105,35 @@ public final class AppTestSupport {
     public static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** A PDF of {@code pages} made by the app's own PdfCreateTask, set up as GalleryActivity.generatePdf sets it up; returns its path. */
+    public static String pdf(String name, ArrayList<String> pages) throws Exception {
+        PdfConfig config = new PdfConfig();
+        config.setPageNumberStyle(0);
+        config.setImageQuality("50");
+        config.setPageSize("A4");
+        config.setEncryptPdf(false);
+        config.setFitContent(false);
+        config.setMargins(0, 0, 0, 0);
+        config.setImageScaleMode("maintain_aspect_ratio");
+        config.setBackgroundColor(Color.WHITE);
+        config.setImagePaths(pages);
+        config.setFileName(name);
+        String[] made = new String[1];
+        new PdfCreateTask(config, FileUtils.getDocFilesDir(RuntimeEnvironment.getApplication()).getAbsolutePath(), new PdfCreateListener() {
+            @Override
+            public void onCreateStarted() {
+            }
+
+            @Override
+            public void onCreateFinished(boolean success, String path) {
+                made[0] = success ? path : "";
+            }
+        }).execute();
+        assertTrue(await(() -> made[0] != null, 30));
+        assertTrue(new File(made[0]).length() > 0);
+        return made[0];
     }
 
     /** Draws a white page with black lines of text and writes it as JPEG where the device keeps pictures. */

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
@@ -33,10 +32,8 @@ import java.util.Collections;
 import com.bafenyi.zh.bafenyipaylib.PayUtil;
 import com.blankj.utilcode.util.SPUtils;
 import f.p.a.a.imaging.FileUtils;
-import f.p.a.a.imaging.PdfConfig;
 import f.p.a.a.imaging.PdfCreateTask;
 import f.p.a.a.imaging.ShareHelper;
-import f.p.a.a.listener.PdfCreateListener;
 import g.b.p;
 
 /**
@@ -56,24 +53,7 @@ public class OcrDocJobsTest {
         ArrayList<String> pages = new ArrayList<>(Arrays.asList(
                 AppTestSupport.page("p1", "HELLO WORLD").getAbsolutePath(),
                 AppTestSupport.page("p2", "SECOND PAGE").getAbsolutePath()));
-        String[] pdf = new String[1];
-        PdfConfig config = new PdfConfig();
-        config.setImagePaths(pages);
-        config.setFileName("Scan");
-        config.setImageQuality("50");
-        config.setBackgroundColor(Color.WHITE);
-        new PdfCreateTask(config, FileUtils.getDocFilesDir(app).getAbsolutePath(), new PdfCreateListener() {
-            @Override
-            public void onCreateStarted() {
-            }
-
-            @Override
-            public void onCreateFinished(boolean success, String path) {
-                pdf[0] = path;
-            }
-        }).execute();
-        assertTrue(AppTestSupport.await(() -> pdf[0] != null, 30));
-        pdfDoc = store(1, "Scan", "PDF", pdf[0], "", new Gson().toJson(pages));
+        pdfDoc = store(1, "Scan", "PDF", AppTestSupport.pdf("Scan", pages), "", new Gson().toJson(pages));
     }
 
     private ScannerDoc store(int id, String name, String type, String path, String content, String photos) {

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -46,10 +45,7 @@ import java.util.List;
 import java.util.Set;
 
 import f.p.a.a.imaging.FileUtils;
-import f.p.a.a.imaging.PdfConfig;
-import f.p.a.a.imaging.PdfCreateTask;
 import f.p.a.a.imaging.ShareHelper;
-import f.p.a.a.listener.PdfCreateListener;
 import g.b.p;
 
 /**
@@ -299,31 +295,7 @@ public class PdfViewJobsTest {
         for (int i = 1; i <= count; i++) {
             paths.add(AppTestSupport.page(name + i, "PAGE " + i).getAbsolutePath());
         }
-        PdfConfig config = new PdfConfig();
-        config.setPageNumberStyle(0);
-        config.setImageQuality("50");
-        config.setPageSize("A4");
-        config.setEncryptPdf(false);
-        config.setFitContent(false);
-        config.setMargins(0, 0, 0, 0);
-        config.setImageScaleMode("maintain_aspect_ratio");
-        config.setBackgroundColor(Color.WHITE);
-        config.setImagePaths(paths);
-        config.setFileName(name);
-        String[] made = new String[1];
-        new PdfCreateTask(config, FileUtils.getDocFilesDir(main).getAbsolutePath(), new PdfCreateListener() {
-            @Override
-            public void onCreateStarted() {
-            }
-
-            @Override
-            public void onCreateFinished(boolean success, String path) {
-                made[0] = success ? path : "";
-            }
-        }).execute();
-        assertTrue(AppTestSupport.await(() -> made[0] != null, 30));
-        assertTrue(new File(made[0]).length() > 0);
-        return store(name, "PDF", made[0], paths, "");
+        return store(name, "PDF", AppTestSupport.pdf(name, paths), paths, "");
     }
 
     /** A TXT document of a PDF's pages, written where OcrDetailActivity.saveAsTxt writes it. */
