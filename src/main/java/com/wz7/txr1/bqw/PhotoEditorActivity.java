@@ -149,7 +149,7 @@ public class PhotoEditorActivity extends BaseActivity {
     public SPUtils prefs;
     public boolean ocrReady;
     /**
-     * This holds the exported PNG paths in page order. It is appended to on each export.
+     * This holds the exported PNG paths in page order. Each export fills it afresh.
      */
     public ArrayList<String> pdfPaths = new ArrayList<>();
     public g_2 loadingDialog;
@@ -336,6 +336,8 @@ public class PhotoEditorActivity extends BaseActivity {
         // Decoding, filtering and file writes run off the UI thread. createPdf is called from this
         // thread as well.
         new Thread(() -> {
+            bitmaps.clear();
+            pdfPaths.clear();
             for (String photoPath : photoPaths) {
                 // Decoded bitmaps are appended to the list, so their indices match photoPaths.
                 bitmaps.add(BitmapUtils.decodeScaledBitmap(photoPath));
@@ -503,10 +505,12 @@ public class PhotoEditorActivity extends BaseActivity {
             galleryPhotos.set(currentPosition, replaceGalleryPhoto);
             // The new bitmap is cached at the same position so export and crop use it.
             photoAdapter.getBitmapCache().put(currentPosition, BitmapUtils.decodeScaledBitmap(path));
+            photoAdapter.rotations.delete(currentPosition);
         } else {
             String replacePath = data.getStringExtra("replacePath");
             photoPaths.set(currentPosition, replacePath);
             photoAdapter.getBitmapCache().put(currentPosition, BitmapUtils.decodeScaledBitmap(replacePath));
+            photoAdapter.rotations.delete(currentPosition);
         }
         photoAdapter.notifyItemChanged(currentPosition);
         photoAdapter.setFilterMode(filterType);
@@ -681,6 +685,7 @@ public class PhotoEditorActivity extends BaseActivity {
                 // The cache is updated at once, so the pager and export use the cropped bitmap
                 // even before the file write on the worker thread has finished.
                 photoAdapter.getBitmapCache().put(currentPosition, bitmap);
+                photoAdapter.rotations.delete(currentPosition);
                 photoAdapter.notifyItemChanged(currentPosition);
                 break;
         }

@@ -148,8 +148,8 @@ public class PdfJobsTest {
 
     /**
      * The editor with two pictures: each filter gives new pixels, rotate turns the page, full and smart
-     * crop save the cut picture, pages step back and forth, delete leaves one page and hides itself,
-     * back asks before leaving.
+     * crop save the cut picture (a rotated page's crop keeps its turn under a new filter), pages step
+     * back and forth, delete leaves one page and hides itself, back asks before leaving.
      */
     @Test
     public void editPages() throws Exception {
@@ -181,9 +181,15 @@ public class PdfJobsTest {
         click(editor, R.id.ivNextPage);
         assertEquals(1, editor.currentPosition);
         assertEquals("2/2" + app.getString(R.string.page), editor.tvPageIndicator.getText().toString());
+        click(editor, R.id.tvRotateRight);
         Bitmap full = crop(editor, R.id.tvFullCrop);
         Bitmap smart = crop(editor, R.id.tvSmartCrop);
         assertTrue(smart.getWidth() < full.getWidth() && smart.getHeight() < full.getHeight());
+        Bitmap cut = editor.photoAdapter.getBitmapCache().get(1);
+        click(editor, R.id.ivGrayPic);
+        assertTrue(AppTestSupport.await(() -> editor.photoAdapter.getBitmapCache().get(1) != cut, 30));
+        assertEquals(smart.getWidth(), editor.photoAdapter.getBitmapCache().get(1).getWidth());
+        assertEquals(smart.getHeight(), editor.photoAdapter.getBitmapCache().get(1).getHeight());
 
         click(editor, R.id.ivPreviousPage);
         assertEquals(0, editor.currentPosition);
