@@ -39,11 +39,6 @@ public class ShadowPdfRendererPage {
     }
 
     @Implementation
-    protected int getIndex() {
-        return index;
-    }
-
-    @Implementation
     protected int getWidth() {
         return width;
     }

@@ -505,13 +505,12 @@ public class PhotoEditorActivity extends BaseActivity {
             galleryPhotos.set(currentPosition, replaceGalleryPhoto);
             // The new bitmap is cached at the same position so export and crop use it.
             photoAdapter.getBitmapCache().put(currentPosition, BitmapUtils.decodeScaledBitmap(path));
-            photoAdapter.rotations.delete(currentPosition);
         } else {
             String replacePath = data.getStringExtra("replacePath");
             photoPaths.set(currentPosition, replacePath);
             photoAdapter.getBitmapCache().put(currentPosition, BitmapUtils.decodeScaledBitmap(replacePath));
-            photoAdapter.rotations.delete(currentPosition);
         }
+        photoAdapter.rotations.delete(currentPosition);
         photoAdapter.notifyItemChanged(currentPosition);
         photoAdapter.setFilterMode(filterType);
         com.bumptech.glide.Glide.with(this).load(photoPaths.get(currentPosition)).into(ivOriginalPic);

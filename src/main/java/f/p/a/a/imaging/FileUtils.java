@@ -6,7 +6,6 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
@@ -57,11 +56,7 @@ public class FileUtils {
 	 * Writes content to file as UTF-8, replacing what the file held (appendToFile adds to it).
 	 */
 	public static void writeText(String content, File file) {
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(content.getBytes(StandardCharsets.UTF_8));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		ShareHelper.saveBytesToFile(content.getBytes(StandardCharsets.UTF_8), file.getAbsolutePath());
 	}
 
 	public static File createImageFile(Context context, String fileNamePrefix) {
