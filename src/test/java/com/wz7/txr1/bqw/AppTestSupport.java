@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -62,8 +63,19 @@ public final class AppTestSupport {
         }
     }
 
-    /** The text of the latest toast: UtilCode shows it in its own view, so ShadowToast has no text. */
+    /** A user's tap; the main looper then runs what it posted (ButterKnife takes one click per frame). */
+    public static void tap(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static void click(Activity screen, int id) {
+        tap(screen.findViewById(id));
+    }
+
+    /** The text of the latest toast, or null before any: UtilCode shows it in its own view, so ShadowToast has no text. */
     public static String toast() {
+        if (ShadowToast.getLatestToast() == null) return null;
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 

@@ -1,5 +1,6 @@
 package com.wz7.txr1.bqw;
 
+import static com.wz7.txr1.bqw.AppTestSupport.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 
 import androidx.camera.core.ImageCapture;
@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -64,12 +63,6 @@ public class CameraJobsTest {
     static void forget() {
         AppTestSupport.fresh();
         ImageCapture.setFrameFile(null);
-    }
-
-    /** A user's tap; the main looper then runs what it posted (ButterKnife re-enables taps there). */
-    static void tap(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     /** Points the camera at a page with {@code text} and presses the shutter. */

@@ -1,6 +1,6 @@
 package com.wz7.txr1.bqw;
 
-import static com.wz7.txr1.bqw.CameraJobsTest.tap;
+import static com.wz7.txr1.bqw.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

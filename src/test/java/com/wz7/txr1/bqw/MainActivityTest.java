@@ -1,5 +1,6 @@
 package com.wz7.txr1.bqw;
 
+import static com.wz7.txr1.bqw.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -58,12 +58,6 @@ public class MainActivityTest {
     @Before
     public void freshTaps() throws Exception {
         AppTestSupport.fresh();
-    }
-
-    /** A user's tap on a view, then the main looper runs what it posted. */
-    private static void tap(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private static void store(int id, String type, String name, long updateTime, String tags) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -28,8 +27,7 @@ public class NetWebActivityTest {
         assertEquals(web.getString(R.string.privacy_policy), web.tvPageTitle.getText().toString());
         WebView view = (WebView) web.lnWeb.getChildAt(0);
         assertTrue(shadowOf(view).getLastLoadedUrl().contains("privacy/index-cn.html?appId="));
-        web.findViewById(R.id.ivPageBack).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.click(web, R.id.ivPageBack);
         assertTrue(web.isFinishing());
     }
 }

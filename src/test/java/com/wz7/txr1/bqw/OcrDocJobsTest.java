@@ -1,5 +1,6 @@
 package com.wz7.txr1.bqw;
 
+import static com.wz7.txr1.bqw.AppTestSupport.click;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -79,12 +79,6 @@ public class OcrDocJobsTest {
         try (FileInputStream in = new FileInputStream(path)) {
             return new HWPFDocument(in).getRange().text();
         }
-    }
-
-    /** Clicks as a user does, then lets the main looper run (ButterKnife ignores clicks until it has). */
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void clickInDialog(int id) {

@@ -1,5 +1,7 @@
 package com.wz7.txr1.bqw;
 
+import static com.wz7.txr1.bqw.AppTestSupport.click;
+import static com.wz7.txr1.bqw.AppTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
@@ -20,7 +21,6 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,8 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -312,19 +310,9 @@ public class PdfJobsTest {
         assertEquals("ABCDEFGHIJKLMNOPQR-" + today, longName.fileName);
     }
 
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static File aged(File file, int seconds) {
         assertTrue(file.setLastModified(System.currentTimeMillis() - seconds * 1000L));
         return file;
-    }
-
-    private static String toast() {
-        if (ShadowToast.getLatestToast() == null) return null;
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The picture grid of the gallery's first folder once it shows {@code count} pictures. */
@@ -337,8 +325,7 @@ public class PdfJobsTest {
     }
 
     private static void pick(RecyclerView grid, int position) {
-        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ivSelect).performClick();
-        ShadowLooper.idleMainLooper();
+        AppTestSupport.tap(grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ivSelect));
     }
 
     /** The editor opened as the gallery opens it, with these pictures of the media store. */

@@ -1,5 +1,6 @@
 package com.wz7.txr1.bqw;
 
+import static com.wz7.txr1.bqw.AppTestSupport.click;
 import static com.wz7.txr1.bqw.AppTestSupport.dialog;
 import static com.wz7.txr1.bqw.AppTestSupport.idle;
 import static com.wz7.txr1.bqw.AppTestSupport.start;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.bafenyi.zh.bafenyipaylib.PayUtil;
 import com.blankj.utilcode.util.SPUtils;
@@ -35,12 +35,6 @@ public class ProVipActivityTest {
     @Before
     public void freshPreferences() {
         AppTestSupport.fresh();
-    }
-
-    /** Clicks as a user does: ButterKnife takes one click per frame. */
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The ProVipActivity request {@code from} sent last, checked for its request code. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.bafenyi.zh.bafenyilib.activity.WebActivity;
@@ -34,8 +33,7 @@ public class SettingActivityTest {
 
     /** Clicks {@code id} as a user does and returns what the screen started. */
     private static Intent click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.click(screen, id);
         return shadowOf(screen).getNextStartedActivity();
     }
 

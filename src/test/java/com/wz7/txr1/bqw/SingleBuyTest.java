@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,8 +48,7 @@ public class SingleBuyTest {
     }
 
     private Dialog recognize() {
-        detail.findViewById(R.id.tvRecognizeWord).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.click(detail, R.id.tvRecognizeWord);
         return dialog();
     }
 
