@@ -30,6 +30,8 @@ public class p {
     /** The thread inside a write transaction, or null. */
     static Thread writer;
     static s defaultConfig;
+    /** Set by {@link #close()}: a closed instance can no longer be used. */
+    private boolean closed;
 
     /** The block run by {@link #f0}. */
     public interface Transaction {
@@ -58,13 +60,20 @@ public class p {
         return new p();
     }
 
+    /** Realm.close: this instance can no longer be used. */
+    public void close() {
+        closed = true;
+    }
+
     /** Realm.where. */
     public <E extends w> RealmQuery<E> p0(Class<E> cls) {
+        checkOpen();
         return new RealmQuery<>(cls);
     }
 
     /** Realm.beginTransaction. */
     public void a() {
+        checkOpen();
         synchronized (LOCK) {
             if (writer == Thread.currentThread()) {
                 throw new IllegalStateException("The Realm is already in a write transaction");
@@ -83,6 +92,7 @@ public class p {
 
     /** Realm.commitTransaction. */
     public void x() {
+        checkOpen();
         synchronized (LOCK) {
             checkWriter();
             writer = null;
@@ -124,6 +134,7 @@ public class p {
 
     /** Realm.createObject for a class without a primary key. */
     public <E extends w> E b0(Class<E> cls) {
+        checkOpen();
         if (primaryKey(cls) != null) {
             throw new IllegalArgumentException("'" + cls.getSimpleName()
                     + "' has a primary key, use 'createObject(Class<E>, Object)' instead.");
@@ -138,6 +149,7 @@ public class p {
 
     /** Realm.createObject(class, primaryKeyValue): the value goes into the @PrimaryKey field and must be new. */
     public <E extends w> E c0(Class<E> cls, Object primaryKeyValue) {
+        checkOpen();
         Field key = primaryKey(cls);
         if (key == null) {
             throw new IllegalArgumentException("'" + cls.getSimpleName() + "' does not have a primary key defined");
@@ -162,6 +174,7 @@ public class p {
 
     /** Realm.copyFromRealm: unmanaged copies of the objects, in the same order. */
     public <E extends w> List<E> V(Iterable<E> objects) {
+        checkOpen();
         List<E> copies = new ArrayList<>();
         for (E object : objects) {
             @SuppressWarnings("unchecked")
@@ -195,6 +208,12 @@ public class p {
                 }
             }
             throw new IllegalArgumentException("Object not managed by Realm, so it cannot be removed.");
+        }
+    }
+
+    void checkOpen() {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
         }
     }
 
