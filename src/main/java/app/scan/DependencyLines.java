@@ -49,9 +49,7 @@ public final class DependencyLines {
             "    implementation 'com.google.android:flexbox:2.0.0'",
             "    implementation 'com.romandanylyk:pageindicatorview:1.0.3@aar'",
             "    implementation files('libs/YoudaoBase_v2.0.0.jar')",
-            "    implementation 'com.beloo.widget:ChipsLayoutManager:0.3.7@aar'",
-
-            "        if (line.contains('implementation')) {"
+            "    implementation 'com.beloo.widget:ChipsLayoutManager:0.3.7@aar'"
     };
     
 }

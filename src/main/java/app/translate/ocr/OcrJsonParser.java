@@ -4,6 +4,7 @@ import android.graphics.Point;
 import android.util.Log;
 
 import app.translate.BoundingBox;
+import app.translate.OcrErrorCode;
 import app.translate.OcrLine;
 import app.translate.OcrRegion;
 import app.translate.OcrResult;
@@ -66,8 +67,11 @@ public class OcrJsonParser {
                 ocrResult.getRegions().add(region);
             }
         } catch (Exception e) {
-            // Any failure is only logged. The result keeps whatever was set before it.
+            // A failure keeps a nonzero errorCode from the response, else marks the result failed.
             Log.w("ocr parse", e);
+            if (ocrResult.isSuccess()) {
+                ocrResult.setErrorCode(OcrErrorCode.UN_SPECIFIC_ERROR.getErrorCode());
+            }
         }
     }
 

@@ -37,11 +37,11 @@ public class OcrJsonParserTest {
         assertEquals(1002, failed.getErrorCode());
         assertTrue(failed.getRegions().isEmpty());
 
-        // the second region's box is not numeric: the first region is kept, parsing stops there
+        // the second region's box is not numeric: parsing stops there and the result is failed
         OcrResult partial = new OcrResult("{\"errorCode\":0,\"Result\":{\"regions\":[{\"boundingBox\":\"1,1\"},"
                 + "{\"boundingBox\":\"1, 2\",\"lines\":[]},{\"boundingBox\":\"3,3\"}]}}");
         OcrJsonParser.fillResult(partial, null);
-        assertEquals(0, partial.getErrorCode());
+        assertEquals(-1, partial.getErrorCode());
         assertEquals(1, partial.getRegions().size());
         assertTrue(partial.getRegions().get(0).getLines().isEmpty());
     }

@@ -100,19 +100,24 @@ public class AdProgressActivity extends BaseActivity {
         // save to album
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         if (!dir.exists()) dir.mkdir();
-        for (String p : paths) {
-            File f = new File(p);
-            // The timestamp plus a random UUID keeps names unique when several images are saved in
-            // the same second.
-            String name = "new_" + TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd_HH:mm:ss") + UUID.randomUUID() + ".jpg";
-            File dest = new File(dir, name);
-            ShareHelper.copyFile(f, dest, false);
-            ShareHelper.scanMediaFile(this, dest);
-        }
-        ToastUtils.showShort(R.string.toast_save_to_album);
+        // The copies run on a worker thread, so the progress page draws while they are made.
+        new Thread(() -> {
+            for (String p : paths) {
+                File f = new File(p);
+                // The timestamp plus a random UUID keeps names unique when several images are saved in
+                // the same second.
+                String name = "new_" + TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd_HH:mm:ss") + UUID.randomUUID() + ".jpg";
+                File dest = new File(dir, name);
+                ShareHelper.copyFile(f, dest, false);
+                ShareHelper.scanMediaFile(this, dest);
+            }
+            runOnUiThread(() -> {
+                ToastUtils.showShort(R.string.toast_save_to_album);
 
-        splashVisible = false;
-        finishIfReady();
+                splashVisible = false;
+                finishIfReady();
+            });
+        }).start();
     }
 
     public final void onAdDismissed() {

@@ -164,8 +164,8 @@ public class SplashActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (container == null) return;
-        // A cancelled request delivers empty arrays and is ignored here.
-        if (permissions.length != 0 && requestCode == 1315) {
+        // A cancelled request delivers empty arrays and still goes on to the ads.
+        if (requestCode == 1315) {
             // Only the phone-state grant is recorded; denied storage still proceeds to ads.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED) {

@@ -93,6 +93,7 @@ public class PdfViewJobsTest {
         Activity detail = open(doc);
         click(detail.findViewById(R.id.tvSavePhoto));
         Activity progress = AppTestSupport.follow(detail);
+        assertTrue(AppTestSupport.await(progress::isFinishing, 30));
 
         Set<ByteBuffer> saved = new HashSet<>();
         for (File file : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles()) {
@@ -110,7 +111,6 @@ public class PdfViewJobsTest {
         assertEquals(2, scans);
         assertEquals(detail.getString(R.string.toast_save_to_album), AppTestSupport.toast());
         assertEquals(Activity.RESULT_OK, shadowOf(progress).getResultCode());
-        assertTrue(progress.isFinishing());
     }
 
     @Test

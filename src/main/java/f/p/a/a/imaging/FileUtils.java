@@ -70,7 +70,8 @@ public class FileUtils {
 		return outPutImg;
 	}
 
-	public static void appendToFile(String content, File file) {
+	/** Returns whether content was appended. */
+	public static boolean appendToFile(String content, File file) {
 		try {
 			RandomAccessFile randomFile = new RandomAccessFile(file, "rwd");
 			// Seeking to the current length makes the write an append. "rwd" mode writes content
@@ -78,8 +79,10 @@ public class FileUtils {
 			randomFile.seek(file.length());
 			randomFile.write(content.getBytes());
 			randomFile.close();
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 }

@@ -118,8 +118,8 @@ public class PdfCreateTask extends AsyncTask<String, String, String> {
         document.setMargins(marginLeft, marginRight, marginTop, marginBottom);
         Rectangle currentRect = document.getPageSize();
 
-        try {
-            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(outputPath));
+        try (FileOutputStream output = new FileOutputStream(outputPath)) {
+            PdfWriter writer = PdfWriter.getInstance(document, output);
             Log.v("Stage 3", "Pdf writer");
 
             // When encryptPdf is set, both passwords must be non-null. A null one throws here, and

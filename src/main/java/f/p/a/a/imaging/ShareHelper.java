@@ -162,21 +162,21 @@ public class ShareHelper {
 			newLocation.getParentFile().mkdirs();
 		}
 
-		if (newLocation.exists() && overwriteExisting) { // 删除已经存在的文件
+		if (newLocation.exists()) { // 删除已经存在的文件
+			if (!overwriteExisting) {
+				return;
+			}
 			newLocation.delete();
 		}
 
-		try {
-			FileInputStream fileInputStream = new FileInputStream(oldLocation);
-			FileOutputStream fileOutputStream = new FileOutputStream(newLocation);
+		try (FileInputStream fileInputStream = new FileInputStream(oldLocation);
+			 FileOutputStream fileOutputStream = new FileOutputStream(newLocation)) {
 			byte[] buffer = new byte[2048];
 			int bytesRead;
 			// read returns -1 at end of file, so the loop ends there.
 			while ((bytesRead = fileInputStream.read(buffer)) > 0) {
 				fileOutputStream.write(buffer, 0, bytesRead);
 			}
-			fileInputStream.close();
-			fileOutputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -288,11 +288,12 @@ public class ShareHelper {
 			} else {
 				Uri uri = null;
 				try {
-					uri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null));
+					String inserted = MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
+					if (inserted != null) uri = Uri.parse(inserted);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
-				imageList.add(uri);
+				if (uri != null) imageList.add(uri);
 			}
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -12,6 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
+
 /** The VIP and OCR-quota rules the paid jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareHelperTest {
@@ -58,5 +61,18 @@ public class ShareHelperTest {
         assertEquals(0, ShareHelper.getOcrCountThisMonth());
         assertEquals(month, prefs.getString("saveMonth"));
         assertFalse(ShareHelper.needsVipForOcr());
+    }
+
+    /** copyFile leaves an existing target alone unless asked to overwrite it. */
+    @Test
+    public void copyFileOverwritesOnlyWhenAsked() throws Exception {
+        File from = File.createTempFile("source", ".jpg");
+        File to = File.createTempFile("target", ".jpg");
+        Files.write(from.toPath(), "new".getBytes());
+        Files.write(to.toPath(), "kept".getBytes());
+        ShareHelper.copyFile(from, to, false);
+        assertEquals("kept", new String(Files.readAllBytes(to.toPath())));
+        ShareHelper.copyFile(from, to, true);
+        assertEquals("new", new String(Files.readAllBytes(to.toPath())));
     }
 }
