@@ -52,8 +52,8 @@ public class ScannerDocAdapter extends RecyclerView.Adapter<ScannerDocAdapter.Vi
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // layoutMode is read only when a holder is created. Any value other than 0 inflates the
-        // grid item.
+        // viewType is the layoutMode (see getItemViewType), so holders of one mode are never reused
+        // for the other. Any value other than 0 inflates the grid item.
         View rootView = LayoutInflater.from(parent.getContext()).inflate(layoutMode == 0 ? R.layout.item_scanner_doc : R.layout.item_scanner_doc_grid, parent, false);
         return new ViewHolder(rootView);
     }
@@ -113,6 +113,11 @@ public class ScannerDocAdapter extends RecyclerView.Adapter<ScannerDocAdapter.Vi
                 listener.onItemClick(scannerDoc, holder.getAdapterPosition());
             }
         });
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return layoutMode;
     }
 
     @Override
