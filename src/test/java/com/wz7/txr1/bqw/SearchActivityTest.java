@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.wz7.txr1.bqw.bean.ScannerDoc;
 import com.wz7.txr1.bqw.bean.SearchHistory;
@@ -138,5 +139,14 @@ public class SearchActivityTest {
             assertEquals(expected[position], names(search).toString());
             assertEquals(names(search).size(), search.rvContent.getChildCount());
         }
+    }
+
+    @Test
+    public void tagHoldingAFullWidthCommaIsFoundAndShownCleaned() {
+        store(1, "PDF", "trip", "[\"red\uFF0Cblue\"]", "", 1000);
+        SearchActivity search = AppTestSupport.start(SearchActivity.class, null);
+        type(search, "red\uFF0Cblue");
+        assertEquals(1, search.rvContent.getChildCount());
+        assertEquals("red blue", ((TextView) search.rvContent.getChildAt(0).findViewById(R.id.tvContent)).getText().toString());
     }
 }

@@ -115,7 +115,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                     holder.tvDataType.setText(R.string.tag);
                     Log.i("index_of", "标签: " + doc.getTags().indexOf(keyword));
                     // Tags are shown without quotes or brackets, and full-width commas become
-                    // spaces. highlight looks for the keyword again in this cleaned text.
+                    // spaces. highlight looks for the keyword again in this cleaned text, and
+                    // shows it unmarked when the cleaning removed the match.
                     highlight(holder.tvContent, doc.getTags().replace("\"", "").replace("，", " ").replace("[", "").replace("]", ""));
                 } else if ((doc.getFileContent() != null && doc.getFileContent().contains(keyword)) || (doc.getPreviousContent() != null && doc.getPreviousContent().contains(keyword)) || (doc.getLastContent() != null && doc.getLastContent().contains(keyword))) {
                     if (doc.getFileContent() != null && doc.getFileContent().contains(keyword)) {
@@ -189,11 +190,14 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
      * 高亮显示检索关键字
      */
     public final void highlight(TextView textView, String content) {
-        // content must contain keyword, since indexOf gives -1 otherwise and substring then
-        // throws. The shown text starts at the first match, and only that occurrence is coloured.
-        // For example, content "old invoice" with keyword "inv" shows "invoice" with "inv"
-        // coloured.
+        // The shown text starts at the first match, and only that occurrence is coloured. For
+        // example, content "old invoice" with keyword "inv" shows "invoice" with "inv" coloured.
+        // Content without the keyword (cleaned tags) is shown whole, with nothing coloured.
         int firstLocation = content.indexOf(keyword);
+        if (firstLocation < 0) {
+            textView.setText(content);
+            return;
+        }
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(content.substring(firstLocation));
         // With SPAN_EXCLUSIVE_INCLUSIVE, text inserted at the end of the match joins the span,
         // while text inserted at its start does not.
