@@ -77,8 +77,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         final ScannerDoc doc = docs.get(position);
 
         Gson gson = new Gson();
-        // photoPath holds a JSON array of path strings. Only the first entry is loaded, so it must
-        // decode to a list with at least one path.
+        // photoPath holds a JSON array of path strings. Only the first entry is loaded; an empty
+        // array (an imported Word file) clears the image a reused row still shows.
         List<String> photos = gson.fromJson(doc.getPhotoPath(), new TypeToken<List<String>>() {
         }.getType());
 
@@ -89,6 +89,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         RequestOptions options =
                         RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), transformation));
         if (!photos.isEmpty()) Glide.with(context).load(photos.get(0)).apply(options).into(holder.ivAlbum);
+        else Glide.with(context).clear(holder.ivAlbum);
         holder.tvPageCount.setText(String.format(context.getString(R.string.page_count), String.valueOf(doc.getPageCount())));
         // INVISIBLE rather than GONE keeps the badge's space, so the row layout does not shift
         // when a doc has no tags.
