@@ -67,9 +67,7 @@ public class SearchTypeAdapter extends BaseAdapter {
         holder = (ViewHolder) convertView.getTag();
         holder.tvAlbumName.setText(types[position]);
         // divide
-        if (position == types.length - 1) {
-            holder.viewDiv.setVisibility(View.GONE);
-        }
+        holder.viewDiv.setVisibility(position == types.length - 1 ? View.GONE : View.VISIBLE);
         // highlight the selected type
         holder.tvAlbumName.setTextColor(ContextCompat.getColor(parent.getContext(), R.color.tv_b2));
         switch (searchType) {
