@@ -338,6 +338,13 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnDocC
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Releases the instance opened in setupViews.
+        realm.close();
+    }
+
+    @Override
     public int getLayoutResId() {
         return R.layout.activity_search;
     }
