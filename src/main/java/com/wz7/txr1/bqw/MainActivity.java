@@ -411,8 +411,10 @@ public class MainActivity extends BaseActivity implements ScannerDocAdapter.Item
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Undoes the EventBus register(this) registration made in setupViews.
+        // Undoes the EventBus register(this) registration made in setupViews, then releases the
+        // instance opened there.
         EventBus.getDefault().unregister(this);
+        realm.close();
     }
 
     /**

@@ -191,6 +191,13 @@ public class PdfDetailActivity extends BaseActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // realm stays null when setupViews finished early without a document.
+        if (realm != null) realm.close();
+    }
+
     public final void initOcrClient() {
         OcrRequest.Builder builder = new OcrRequest.Builder();
         builder.source("youdaoocr");

@@ -137,6 +137,13 @@ public class PdfPreviewActivity extends BaseActivity implements PdfPreviewAdapte
         viewPager2.setCurrentItem(currentPosition, false);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // realm stays null when setupViews finished early without a document.
+        if (realm != null) realm.close();
+    }
+
     /**
      * A thumbnail tap. The animated setCurrentItem then fires onPageSelected, which repeats these
      * same updates.
