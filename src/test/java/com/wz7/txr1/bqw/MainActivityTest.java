@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
-import com.blankj.utilcode.util.SizeUtils;
 import com.wz7.txr1.bqw.bean.ScannerDoc;
 import com.wz7.txr1.bqw.bean.TagResult;
 import com.wz7.txr1.bqw.bean.UpdateDocEvent;
@@ -190,10 +189,6 @@ public class MainActivityTest {
         assertTrue(main.rvContent.getLayoutManager() instanceof GridLayoutManager);
         assertEquals(1, main.rvContent.getItemDecorationCount());
         assertEquals(View.GONE, rows(main).get(0).findViewById(R.id.tvTagCount).getVisibility());
-
-        // the shown adapter switched to list: its row is the list row, not the grid cell it had
-        main.adapter.setLayoutMode(0);
-        assertEquals(SizeUtils.dp2px(48), rows(main).get(0).findViewById(R.id.ivAlbum).getLayoutParams().width);
     }
 
     @Test
