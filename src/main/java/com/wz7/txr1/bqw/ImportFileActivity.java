@@ -85,6 +85,7 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
     @BindView(R.id.tvEmpty)
     public TextView tvEmpty;
     public p realm;
+    public g_2 importDialog;
 
     @Override
     public int getLayoutResId() {
@@ -188,6 +189,7 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
                     try {
                         PdfReader pdfReader =new PdfReader(data);
                         int srcNumber=pdfReader.getNumberOfPages();
+                        pdfReader.close();
                         FileResult result=new FileResult(date,"PDF", title, srcNumber,data);
                         pdfFiles.add(result);
                     } catch (IOException e) {
@@ -201,8 +203,7 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
                     ScannerDoc scannerDoc1 =query1.l();
                     if (scannerDoc1!=null)
                         continue;
-                    try {
-                        WordExtractor extractor = new WordExtractor(new FileInputStream(data));
+                    try (FileInputStream in = new FileInputStream(data); WordExtractor extractor = new WordExtractor(in)) {
                         SummaryInformation summaryInformation = extractor.getSummaryInformation();
                         // Word files with no summary information are left out of the list.
                         if (summaryInformation!=null) {
@@ -222,7 +223,7 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
 
     public final void showLoading(String content) {
 
-        g_2 builder = g_2.u(this);
+        g_2 builder = importDialog = g_2.u(this);
         builder.h(R.layout.dialog_loading);
         builder.e(false);
         builder.f(false);
@@ -270,19 +271,20 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
         showLoading(getString(R.string.importing));
         for (FileResult fileResult : selectFiles) {
             // Each selected file gets its own thread, and all of them run at once. Every thread
-            // hands its result back to the UI thread for saving.
+            // hands its result back to the UI thread for saving, skipped once the screen is
+            // destroyed and its Realm instance closed.
             Thread thread = new Thread(() -> {
                 switch (fileResult.fileType) {
                     case "PDF":
                         renderPdfPages(fileResult);
                         break;
                     case "WORD":
-                        try {
-                            WordExtractor extractor = new WordExtractor(new FileInputStream(fileResult.filePath));
+                        try (FileInputStream in = new FileInputStream(fileResult.filePath); WordExtractor extractor = new WordExtractor(in)) {
                             String fileCont=extractor.getText();
-                            runOnUiThread(() -> saveToDatabase(fileResult.filePath, "WORD", buildCustomDoc(fileResult.fileName, "WORD"), fileResult.pageCount, fileCont,new ArrayList<>()));
+                            runOnUiThread(() -> { if (!isDestroyed()) saveToDatabase(fileResult.filePath, "WORD", buildCustomDoc(fileResult.fileName, "WORD"), fileResult.pageCount, fileCont,new ArrayList<>()); });
                         } catch (IOException e) {
                             e.printStackTrace();
+                            runOnUiThread(() -> { importDialog.j(); ToastUtils.showShort(R.string.toast_import_fail); });
                         }
                         break;
                 }
@@ -296,38 +298,36 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
      */
     public void renderPdfPages(FileResult fileResult) {
         List<String> importImagePaths=new ArrayList<>();
-        try {
-            ParcelFileDescriptor fileDescriptor = null;
-            fileDescriptor=ParcelFileDescriptor.open(new File(fileResult.filePath),ParcelFileDescriptor.MODE_READ_ONLY);
-            PdfRenderer pdfRenderer=new PdfRenderer(fileDescriptor);
+        try (ParcelFileDescriptor fileDescriptor=ParcelFileDescriptor.open(new File(fileResult.filePath),ParcelFileDescriptor.MODE_READ_ONLY);
+             PdfRenderer pdfRenderer=new PdfRenderer(fileDescriptor)) {
             int totalPages = pdfRenderer.getPageCount();
             //循环把图片转成bitmap并且保存
             for (int i = 0; i < totalPages; i++) {
                 // PdfRenderer allows only one open page at a time, so each page is closed before
                 // the next one is opened.
-                PdfRenderer.Page page2Extract = pdfRenderer.openPage(i);
-                int width =  page2Extract.getWidth();
-                int height = page2Extract.getHeight();
-                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(bitmap);
+                try (PdfRenderer.Page page2Extract = pdfRenderer.openPage(i)) {
+                    int width =  page2Extract.getWidth();
+                    int height = page2Extract.getHeight();
+                    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(bitmap);
 
-                // Rendering does not paint a background. The white fill keeps transparent page
-                // areas from staying transparent in the PNG.
-                canvas.drawColor(Color.WHITE);
-                canvas.drawBitmap(bitmap, 0, 0, null);
-                page2Extract.render(bitmap, new Rect(0, 0, width, height), null,
-                        PdfRenderer.Page.RENDER_MODE_FOR_PRINT);
-                File outFile =  ShareHelper.saveBytesToFile(ShareHelper.bitmapToPngBytes(bitmap),
-                        FileUtils.createImageFile(ImportFileActivity.this,"photo").getAbsolutePath());
-                importImagePaths.add(outFile.getAbsolutePath());
-                Log.i("6666656","pdfToFile: "+outFile.getAbsolutePath());
-                page2Extract.close();
+                    // Rendering does not paint a background. The white fill keeps transparent page
+                    // areas from staying transparent in the PNG.
+                    canvas.drawColor(Color.WHITE);
+                    canvas.drawBitmap(bitmap, 0, 0, null);
+                    page2Extract.render(bitmap, new Rect(0, 0, width, height), null,
+                            PdfRenderer.Page.RENDER_MODE_FOR_PRINT);
+                    File outFile =  ShareHelper.saveBytesToFile(ShareHelper.bitmapToPngBytes(bitmap),
+                            FileUtils.createImageFile(ImportFileActivity.this,"photo").getAbsolutePath());
+                    importImagePaths.add(outFile.getAbsolutePath());
+                    Log.i("6666656","pdfToFile: "+outFile.getAbsolutePath());
+                }
             }
-            pdfRenderer.close();
-            runOnUiThread(() -> saveToDatabase(fileResult.filePath, "PDF", buildCustomDoc(fileResult.fileName, "PDF"), fileResult.pageCount, "",importImagePaths));
-        } catch (Exception e) {
+            runOnUiThread(() -> { if (!isDestroyed()) saveToDatabase(fileResult.filePath, "PDF", buildCustomDoc(fileResult.fileName, "PDF"), fileResult.pageCount, "",importImagePaths); });
+        } catch (Exception | OutOfMemoryError e) {
             Log.i("6666656", "异常: " + e.getMessage());
             e.printStackTrace();
+            runOnUiThread(() -> { importDialog.j(); ToastUtils.showShort(R.string.toast_import_fail); });
         }
     }
     /**
@@ -461,5 +461,11 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
         if (ShareHelper.isVip()){
             tvImport.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 }

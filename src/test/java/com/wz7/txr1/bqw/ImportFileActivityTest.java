@@ -1,6 +1,7 @@
 package com.wz7.txr1.bqw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,22 @@ public class ImportFileActivityTest {
         assertEquals("WORD", doc.realmGet$fileType());
         assertTrue(doc.realmGet$fileContent().contains("HELLO WORD"));
         assertEquals("[]", doc.realmGet$photoPath());
+    }
+
+    /** A PDF and then a Word file deleted after they were listed: each import says it failed and the screen stays usable. */
+    @Test
+    public void fileGoneBeforeImportClosesTheLoadingDialogWithAMessage() throws Exception {
+        ShareHelper.setVip(true);
+        ImportFileActivity screen = AppTestSupport.start(ImportFileActivity.class, null);
+        for (View tab : new View[]{screen.tvPdfTab, screen.tvWordTab}) {
+            tap(tab);
+            pick(screen, 0);
+            assertTrue(new File(screen.selectFiles.get(0).filePath).delete());
+            tap(screen.findViewById(R.id.llImport));
+            assertTrue(AppTestSupport.await(() -> AppTestSupport.dialog() == null, 10));
+            assertEquals(screen.getString(R.string.toast_import_fail), AppTestSupport.toast());
+            assertFalse(screen.isFinishing());
+        }
     }
 
     @Test
