@@ -375,12 +375,6 @@ public class DocDetailActivity extends BaseActivity {
     }
 
     public final void saveAsWord(boolean isCoverOriginalFile) {
-        if (isCoverOriginalFile) {
-            File oldFile = new File(currentDoc.realmGet$filePath());
-            if (oldFile.exists()) {
-                oldFile.delete();
-            }
-        }
         try {
             CustomDoc customDoc = buildCustomDoc(currentDoc.realmGet$fileName(), "WORD");
             String content = etContentView.getText().toString().trim();
@@ -394,6 +388,10 @@ public class DocDetailActivity extends BaseActivity {
             a.a(templateInputStream, docFile.getAbsolutePath(), replaceMap);
             ToastUtils.showShort(R.string.toast_save_success);
             if (isCoverOriginalFile) {
+                // The old file goes only once the new one is written, and stays when it is the
+                // same file that was just rewritten.
+                File oldFile = new File(currentDoc.realmGet$filePath());
+                if (!oldFile.equals(docFile)) oldFile.delete();
                 realm.f0(l -> {
                     RealmQuery<ScannerDoc> query = l.p0(ScannerDoc.class);
                     query.e("fileId", currentDoc.realmGet$fileId());
@@ -414,6 +412,7 @@ public class DocDetailActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showShort(R.string.toast_save_fail);
         }
     }
 
@@ -561,7 +560,7 @@ public class DocDetailActivity extends BaseActivity {
                 return;
             }
             // An unchanged name closes the dialog without writing anything.
-            if (etFileName.getText().toString().equals(currentDoc.realmGet$fileName())) {
+            if (etFileName.getText().toString().trim().equals(currentDoc.realmGet$fileName())) {
                 dialogBuilder.j();
                 return;
             }
@@ -796,6 +795,13 @@ public class DocDetailActivity extends BaseActivity {
             if (tagResultQuery.isEmpty()) return;
             tagResultQuery.c(position);
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // realm stays null when setupViews closed the screen for a missing document.
+        if (realm != null) realm.close();
     }
 
     public static List<TagResult> getTagResults(DocDetailActivity activity) {
