@@ -194,6 +194,13 @@ public class OcrDetailActivity extends BaseActivity {
         KeyboardUtils.hideSoftInput(this);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // realm stays null when setupViews closed the screen for missing extras.
+        if (realm != null) realm.close();
+    }
+
     /**
      * Any type other than "WORD" opens with showType "txt". CLEAR_TOP closes activities above an
      * existing DocCreateActivity in the task, and this screen then finishes itself.
@@ -357,8 +364,8 @@ public class OcrDetailActivity extends BaseActivity {
             return;
         }
         lastClickTime = System.currentTimeMillis();
-        // An exception anywhere in this block is only printed. If it comes before saveScannerDoc,
-        // no toast is shown and no record is stored.
+        // An exception anywhere in this block shows the failure toast. If it comes before
+        // saveScannerDoc, no record is stored.
         try {
             String ocrContent = etOcrContent.getText().toString();
             // 替换掉标记栏
@@ -378,6 +385,7 @@ public class OcrDetailActivity extends BaseActivity {
             saveScannerDoc(file.getAbsolutePath(), "WORD", customDoc);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showShort(R.string.toast_save_fail);
         }
     }
 }
