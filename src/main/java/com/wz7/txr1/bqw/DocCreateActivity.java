@@ -418,10 +418,8 @@ public class DocCreateActivity extends BaseActivity {
                 return;
             }
 
-            // This compares the untrimmed text. A name that differs only by added spaces gets past
-            // it, and the trimmed lookup below then finds this same record and reports it as
-            // existing.
-            if (etFileTitle.getText().toString().equals(scannerDoc.realmGet$fileName())) {
+            // The unchanged name, spaces around it aside, closes the dialog without writing.
+            if (etFileTitle.getText().toString().trim().equals(scannerDoc.realmGet$fileName())) {
                 dialog.j();
                 return;
             }
@@ -704,6 +702,13 @@ public class DocCreateActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         returnToMain();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // realm stays null when setupViews closed the screen for a missing document.
+        if (realm != null) realm.close();
     }
 
     @Override
