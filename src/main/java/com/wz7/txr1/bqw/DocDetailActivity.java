@@ -336,22 +336,21 @@ public class DocDetailActivity extends BaseActivity {
      * @param isCoverOriginalFile 是否覆盖原来的文件
      */
     public final void saveAsText(boolean isCoverOriginalFile) {
-        // When overwriting, the old file is deleted first, because the rewritten file may have a
-        // different path or extension.
-        if (isCoverOriginalFile) {
-            File oldFile = new File(currentDoc.realmGet$filePath());
-            if (oldFile.exists()) {
-                oldFile.delete();
-            }
-        }
         CustomDoc customDoc = buildCustomDoc(currentDoc.realmGet$fileName(), "TXT");
         // The file gets the trimmed text. Overwriting also stores the trimmed text in the record.
         String content = etContentView.getText().toString().trim();
         String textDirPath = FileUtils.getDocDir(this).getAbsolutePath();
         File textFile = new File(textDirPath, (isCoverOriginalFile ? currentDoc.realmGet$fileName() : customDoc.fileName) + ".txt");
-        FileUtils.writeText(content, textFile);
+        if (!FileUtils.writeText(content, textFile)) {
+            ToastUtils.showShort(R.string.toast_save_fail);
+            return;
+        }
         ToastUtils.showShort(R.string.toast_save_success);
         if (isCoverOriginalFile) {
+            // The old file, which may have another path or extension, goes only once the new one is
+            // written, and stays when it is the same file that was just rewritten.
+            File oldFile = new File(currentDoc.realmGet$filePath());
+            if (!oldFile.equals(textFile)) oldFile.delete();
             // The record is matched by fileId and fileType. Both createTime and updateTime are
             // reset, so the overwritten document counts as newly created.
             realm.f0(l -> {

@@ -354,7 +354,10 @@ public class OcrDetailActivity extends BaseActivity {
         CustomDoc customDoc = buildCustomDoc(scannerDoc.realmGet$fileName(), "TXT");
         String path = FileUtils.getDocDir(this).getAbsolutePath();
         File file = new File(path, customDoc.fileName + ".txt");
-        FileUtils.writeText(ocrContent, file);
+        if (!FileUtils.writeText(ocrContent, file)) {
+            ToastUtils.showShort(R.string.toast_save_fail);
+            return;
+        }
         ToastUtils.showShort(R.string.toast_save_success);
         saveScannerDoc(file.getAbsolutePath(), "TXT", customDoc);
     }

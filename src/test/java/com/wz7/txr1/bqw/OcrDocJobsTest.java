@@ -147,20 +147,25 @@ public class OcrDocJobsTest {
         assertTrue(word(stored.realmGet$filePath()).contains("NEW TEXT"));
     }
 
-    /** An overwrite whose Word file can't be written (a "/" in the name) says so and keeps the old file. */
+    /** An overwrite whose Word or text file can't be written (a "/" in the name) says so and keeps the old file. */
     @Test
-    public void failedWordOverwriteKeepsTheOldFileAndSaysSo() throws Exception {
+    public void failedOverwriteKeepsTheOldFileAndSaysSo() throws Exception {
         File file = new File(FileUtils.getDocDir(app), "Notes.doc");
         f.o.a.a.a.a(app.getAssets().open("template.doc"), file.getPath(), Collections.singletonMap("$content$", "FIRST TEXT"));
-        ScannerDoc doc = store(2, "Q1/Q2", "WORD", file.getPath(), "FIRST TEXT", "[]");
-        DocDetailActivity detail = AppTestSupport.start(DocDetailActivity.class, new Intent().putExtra("scannerDoc", doc));
-        click(detail, R.id.tvEditorContent);
-        detail.etContentView.setText("NEW TEXT");
-        click(detail, R.id.tvSave);
-        clickInDialog(R.id.tvCoverDoc);
-        assertEquals(app.getString(R.string.toast_save_fail), AppTestSupport.toast());
-        assertFalse(detail.isFinishing());
+        File text = new File(FileUtils.getDocDir(app), "Notes.txt");
+        Files.write(text.toPath(), "FIRST TEXT".getBytes());
+        for (ScannerDoc doc : new ScannerDoc[]{store(2, "Q1/Q2", "WORD", file.getPath(), "FIRST TEXT", "[]"),
+                store(3, "Q1/Q2", "TXT", text.getPath(), "FIRST TEXT", "[]")}) {
+            DocDetailActivity detail = AppTestSupport.start(DocDetailActivity.class, new Intent().putExtra("scannerDoc", doc));
+            click(detail, R.id.tvEditorContent);
+            detail.etContentView.setText("NEW TEXT");
+            click(detail, R.id.tvSave);
+            clickInDialog(R.id.tvCoverDoc);
+            assertEquals(app.getString(R.string.toast_save_fail), AppTestSupport.toast());
+            assertFalse(detail.isFinishing());
+        }
         assertTrue(word(file.getPath()).contains("FIRST TEXT"));
+        assertEquals("FIRST TEXT", new String(Files.readAllBytes(text.toPath())));
     }
 
     /** The OCR gate, on the PDF preview screen: who is stopped, and a single purchase letting the run go on. */

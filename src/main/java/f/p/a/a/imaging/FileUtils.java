@@ -6,6 +6,8 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
@@ -54,9 +56,16 @@ public class FileUtils {
 
 	/**
 	 * Writes content to file as UTF-8, replacing what the file held (appendToFile adds to it).
+	 * Returns whether it was written.
 	 */
-	public static void writeText(String content, File file) {
-		ShareHelper.saveBytesToFile(content.getBytes(StandardCharsets.UTF_8), file.getAbsolutePath());
+	public static boolean writeText(String content, File file) {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(content.getBytes(StandardCharsets.UTF_8));
+			return true;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		}
 	}
 
 	public static File createImageFile(Context context, String fileNamePrefix) {
