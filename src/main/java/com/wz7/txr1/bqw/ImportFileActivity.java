@@ -211,7 +211,7 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
                             FileResult result=new FileResult(date,"WORD", title, pageCount,data);
                             wordFiles.add(result);
                         }
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
             }
@@ -282,7 +282,7 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
                         try (FileInputStream in = new FileInputStream(fileResult.filePath); WordExtractor extractor = new WordExtractor(in)) {
                             String fileCont=extractor.getText();
                             runOnUiThread(() -> { if (!isDestroyed()) saveToDatabase(fileResult.filePath, "WORD", buildCustomDoc(fileResult.fileName, "WORD"), fileResult.pageCount, fileCont,new ArrayList<>()); });
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                             runOnUiThread(() -> { importDialog.j(); ToastUtils.showShort(R.string.toast_import_fail); });
                         }

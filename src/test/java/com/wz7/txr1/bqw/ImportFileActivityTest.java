@@ -44,7 +44,7 @@ import g.b.p;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImportFileActivityTest {
 
-    /** Fresh taps and preferences; two PDFs (two pages, one page) in Documents and a .doc in Download. */
+    /** Fresh taps and preferences; two PDFs (two pages, one page) in Documents, a .doc and an empty .doc in Download. */
     @Before
     public void setUp() throws Exception {
         AppTestSupport.fresh();
@@ -57,6 +57,7 @@ public class ImportFileActivityTest {
         downloads.mkdirs();
         f.o.a.a.a.a(new FileInputStream("src/main/assets/template.doc"),
                 new File(downloads, "letter.doc").getAbsolutePath(), Collections.singletonMap("$content$", "HELLO WORD"));
+        new File(downloads, "empty.doc").createNewFile();
     }
 
     private static void pdf(File file, String... pages) throws Exception {
