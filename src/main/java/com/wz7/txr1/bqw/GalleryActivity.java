@@ -524,6 +524,14 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
             }
 
             Bitmap bitmap = BitmapUtils.decodeScaledBitmap(imagePaths.get(currentIndex));
+            // A photo that fails to decode gets the no-text mark, as an OCR error does, and the
+            // next photo starts.
+            if (bitmap == null) {
+                ocrResults.add("    ");
+                currentIndex++;
+                runOcrOnPhotos();
+                return;
+            }
             int quality = 100;
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);

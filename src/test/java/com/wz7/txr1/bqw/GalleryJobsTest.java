@@ -222,6 +222,22 @@ public class GalleryJobsTest {
                 .matches("第1页\n\n {4}\n\n\n第2页\n\nSECOND PAGE\\s+"));
     }
 
+    /** A picture that cannot be decoded leaves its page blank as well, and the next page is still recognised. */
+    @Test
+    public void undecodablePictureLeavesThePageBlankAndGoesOn() throws Exception {
+        File second = AppTestSupport.page("second", "SECOND PAGE");
+        File broken = new File(second.getParentFile(), "broken.jpg");
+        Files.write(broken.toPath(), new byte[200]);
+        ShareHelper.setVip(true);
+        GalleryActivity gallery = fromCamera(2);
+        select(grid(gallery), broken, second);
+        tap(gallery.findViewById(R.id.llImport));
+        assertTrue(AppTestSupport.await(() -> shadowOf(gallery).peekNextStartedActivity() != null, 60));
+        OcrDetailActivity detail = (OcrDetailActivity) AppTestSupport.follow(gallery);
+        assertTrue(detail.etOcrContent.getText().toString(), detail.etOcrContent.getText().toString()
+                .matches("第1页\n\n {4}\n\n\n第2页\n\nSECOND PAGE\\s+"));
+    }
+
     /** A page with large text on light grain (which JPEG keeps at full quality), where the device keeps pictures. */
     private static File grainyPage(String name, String text) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(1600, 2000, Bitmap.Config.ARGB_8888);
