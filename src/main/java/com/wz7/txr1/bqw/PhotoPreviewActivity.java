@@ -168,6 +168,8 @@ public class PhotoPreviewActivity extends BaseActivity implements GalleryLoader.
         finish();
         break;
       case R.id.ivSelectState:
+        // Until the background load has shown the photos in the pager, there is no photo to select.
+        if(pagerAdapter==null) return;
         // A photo that fails this length check cannot be selected; a toast is shown instead.
         if(UriUtils.uri2File(photos.get(position).getContentUri()).length()<100) {
             ToastUtils.showShort(R.string.toast_photo_error);
@@ -211,8 +213,8 @@ public class PhotoPreviewActivity extends BaseActivity implements GalleryLoader.
   @Override
   public void onRemove(int position) {
     // Compared by id to decide whether the strip item being removed is the photo on the current
-    // page, whose icon must then switch to unselected.
-    if(selectedPhotos.get(position).id == photos.get(this.position).id){
+    // page, whose icon must then switch to unselected. Before the pager shows photos there is none.
+    if(pagerAdapter!=null && selectedPhotos.get(position).id == photos.get(this.position).id){
         ivSelectState.setImageResource(R.mipmap.ic_select_n);
     }
     // Strip position and list index are the same, so removal is by index.

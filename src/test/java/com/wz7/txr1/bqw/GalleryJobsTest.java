@@ -25,7 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -164,8 +166,10 @@ public class GalleryJobsTest {
         File page = AppTestSupport.page("shown", "SHOWN PAGE");
         GalleryActivity gallery = fromCamera(0);
         tap(grid(gallery).getChildAt(0).findViewById(R.id.ivGallery));
-        PhotoPreviewActivity preview = AppTestSupport.start(PhotoPreviewActivity.class,
-                shadowOf(gallery).getNextStartedActivityForResult().intent);
+        ActivityController<PhotoPreviewActivity> shown = Robolectric.buildActivity(PhotoPreviewActivity.class,
+                shadowOf(gallery).getNextStartedActivityForResult().intent).create();
+        tap(shown.get().ivSelectState); // before the photos are loaded: nothing to select yet
+        PhotoPreviewActivity preview = shown.start().postCreate(null).resume().visible().get();
         assertTrue(AppTestSupport.await(() -> preview.pagerAdapter != null, 30));
 
         tap(preview.ivSelectState);
