@@ -42,8 +42,8 @@ public class PhotoEditorAdapter extends RecyclerView.Adapter<PhotoEditorAdapter.
      */
     public SparseArray<Bitmap> bitmapCache;
     /**
-     * Marks the positions already rendered in the current displayMode. setFilterMode clears it to
-     * force a fresh decode.
+     * Marks the positions whose bitmapCache entry is rendered in the current displayMode (set once a
+     * filter thread's result is in). setFilterMode clears it to force a fresh decode.
      */
     public SparseBooleanArray processedFlags;
     /**
@@ -77,18 +77,22 @@ public class PhotoEditorAdapter extends RecyclerView.Adapter<PhotoEditorAdapter.
         // conditions are needed because a mode change clears only the flags.
         if (bitmapCache.get(position) != null && processedFlags.get(position))  {
             Log.i("onBindViewHolder","onBindViewHolder2: ");
+            holder.photoView.setTag(R.id.photoView, null);
             holder.photoView.setImageBitmap(bitmapCache.get(position));
         }else {
             // Decoding starts again from the path, and the stored rotation is then applied, so
             // earlier rotations carry over into any new filter.
             Bitmap bitmap = BitmapUtils.decodeScaledBitmap(photos.get(position));
             bitmap = BitmapUtils.rotateBitmapByDegrees(bitmap, rotations.get(position));
+            // A filter thread shows its result only while the view still shows this bind.
+            holder.photoView.setTag(R.id.photoView, bitmap);
             switch (displayMode) {
                 case ORIGINAL:
                     holder.photoView.setImageBitmap(bitmap);
-                    // Only ORIGINAL fills bitmapCache right away. Filter modes fill it later from
-                    // their worker thread.
+                    // Only ORIGINAL fills bitmapCache right away. Filter modes fill it later on
+                    // the UI thread, once their worker thread is done.
                     bitmapCache.put(holder.getAdapterPosition(), bitmap);
+                    processedFlags.put(position, true);
                     break;
                 case BLACK_WHITE:
                     applyBlackWhite(holder.photoView, bitmap, holder.getAdapterPosition());
@@ -103,47 +107,48 @@ public class PhotoEditorAdapter extends RecyclerView.Adapter<PhotoEditorAdapter.
                     applyGray(holder.photoView, bitmap, holder.getAdapterPosition());
                     break;
             }
-            // The flag is set before a filter thread finishes, so a quick rebind can show the
-            // previous cached bitmap.
-            processedFlags.put(position, true);
             filteredBitmaps.put(position, bitmap);
         }
     }
 
     /**
-     * Each filter runs on its own new thread. The result is loaded back on the UI thread through
-     * photoView.post. The position is the one captured at bind time.
+     * Each filter runs on its own new thread. The result is handed back on the UI thread through
+     * photoView.post: it goes into the caches only if it is still the latest bind of that position
+     * in this mode, and into the view only if the view still shows that bind.
      */
     public final void applyBlackWhite(PhotoView photoView, Bitmap bitmap, int position) {
         new Thread(()->{
             Bitmap finalBitmap = BitmapUtils.binarizeBitmap(bitmap);
-            bitmapCache.put(position, finalBitmap);
-            photoView.post(() -> Glide.with(context).load(finalBitmap).into(photoView));
+            photoView.post(() -> showFiltered(photoView, bitmap, position, finalBitmap));
         }).start();
     }
 
     public final void applySharpen(PhotoView photoView, Bitmap bitmap, int position) {
         new Thread(() -> {
             Bitmap finalBitmap = BitmapUtils.sharpenBitmap(bitmap,1.2125984f);
-            bitmapCache.put(position, finalBitmap);
-            photoView.post(() -> Glide.with(context).load(finalBitmap).into(photoView));
+            photoView.post(() -> showFiltered(photoView, bitmap, position, finalBitmap));
         }).start();
     }
 
     public final void applyGray(PhotoView photoView, Bitmap bitmap, int position) {
         new Thread(() -> {
             Bitmap finalBitmap = BitmapUtils.grayscaleBitmap(bitmap);
-            bitmapCache.put(position, finalBitmap);
-            photoView.post(() -> Glide.with(context).load(finalBitmap).into(photoView));
+            photoView.post(() -> showFiltered(photoView, bitmap, position, finalBitmap));
         }).start();
     }
 
     public final void applyEnhance(PhotoView photoView, Bitmap bitmap, int position) {
         new Thread(() -> {
             Bitmap finalBitmap = BitmapUtils.adjustColorScale(Objects.requireNonNull(bitmap), 1.2125984f);
-            bitmapCache.put(position, finalBitmap);
-            photoView.post(() -> Glide.with(context).load(finalBitmap).into(photoView));
+            photoView.post(() -> showFiltered(photoView, bitmap, position, finalBitmap));
         }).start();
+    }
+
+    public final void showFiltered(PhotoView photoView, Bitmap bitmap, int position, Bitmap finalBitmap) {
+        if (filteredBitmaps.get(position) != bitmap) return;
+        bitmapCache.put(position, finalBitmap);
+        processedFlags.put(position, true);
+        if (photoView.getTag(R.id.photoView) == bitmap) Glide.with(context).load(finalBitmap).into(photoView);
     }
 
     @Override
@@ -163,7 +168,7 @@ public class PhotoEditorAdapter extends RecyclerView.Adapter<PhotoEditorAdapter.
 
     public void rotateItem(int angle,int position){
         Bitmap bitmap = BitmapUtils.rotateBitmapByDegrees(bitmapCache.get(position), angle);
-        bitmapCache.setValueAt(position,bitmap);
+        bitmapCache.put(position,bitmap);
         notifyItemChanged(position);
         // Rotation is kept modulo 360: 270 + 180 = 450 becomes 90. A negative angle stays
         // negative, so 0 + -90 gives -90.
