@@ -648,6 +648,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
         Intent intent = new Intent(GalleryActivity.this, DocCreateActivity.class);
         intent.putExtra("scannerDoc",fileEntity);
         startActivity(intent);
+        instance.close();
         finish();
     }
 
@@ -755,6 +756,9 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
         pdf.f("originalFileName", name);
         pdf.s("repeatIndex", c0.DESCENDING);
         ScannerDoc scannerDoc = pdf.l();
+        // Read before the instance, opened on the caller's worker thread, is closed there.
+        int repeatIndex = scannerDoc == null ? 0 : scannerDoc.realmGet$repeatIndex() + 1;
+        instance.close();
 
         // With no match the name is name-yyyy.MM.dd at index 0. If the match has repeatIndex 2,
         // the index becomes 3, giving name(3)-yyyy.MM.dd when isBracket is set and
@@ -762,7 +766,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
         if (scannerDoc == null) {
             return new CustomDoc(String.format("%s-%s", name, nowTime), 0 ,name);
         } else {
-            return new CustomDoc(String.format(isBracket ? "%s(%s)-%s" : "%s%s-%s", name, scannerDoc.realmGet$repeatIndex() + 1, nowTime), scannerDoc.realmGet$repeatIndex() + 1, name);
+            return new CustomDoc(String.format(isBracket ? "%s(%s)-%s" : "%s%s-%s", name, repeatIndex, nowTime), repeatIndex, name);
         }
     }
 

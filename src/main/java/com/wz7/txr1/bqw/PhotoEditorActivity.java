@@ -279,6 +279,7 @@ public class PhotoEditorActivity extends BaseActivity {
         Intent intent = new Intent(PhotoEditorActivity.this, DocCreateActivity.class);
         intent.putExtra("scannerDoc", scannerDoc);
         startActivity(intent);
+        realm.close();
         finish();
     }
 
@@ -765,11 +766,15 @@ public class PhotoEditorActivity extends BaseActivity {
         if (originalFileName.length() > 20) {
             originalFileName = originalFileName.substring(0, 18);
         }
-        RealmQuery query = p.i0().p0(ScannerDoc.class);
+        p realm = p.i0();
+        RealmQuery query = realm.p0(ScannerDoc.class);
         query.f("fileType", "PDF");
         query.f("originalFileName", originalFileName);
         query.s("repeatIndex", c0.DESCENDING);
         ScannerDoc scannerDoc = (ScannerDoc) query.l();
+        // Read before the instance, opened on the export's worker thread, is closed there.
+        int repeatIndex = scannerDoc == null ? 0 : scannerDoc.getRepeatIndex() + 1;
+        realm.close();
         if (scannerDoc == null) {
             // The first PDF with a given base name gets repeatIndex 0 and no number in its name.
             return new CustomDoc(String.format("%s-%s", originalFileName, currentTime), 0, originalFileName);
@@ -777,7 +782,7 @@ public class PhotoEditorActivity extends BaseActivity {
         // A later file with the same base name takes the highest stored repeatIndex plus one. With
         // "Doc" and a stored index of 2, isZh gives "Doc(3)-" plus the date, and otherwise "Doc3-"
         // plus the date.
-        return new CustomDoc(String.format(isZh ? "%s(%s)-%s" : "%s%s-%s", originalFileName, scannerDoc.getRepeatIndex() + 1, currentTime), scannerDoc.getRepeatIndex() + 1, originalFileName);
+        return new CustomDoc(String.format(isZh ? "%s(%s)-%s" : "%s%s-%s", originalFileName, repeatIndex, currentTime), repeatIndex, originalFileName);
     }
 
     public final void showReplaceDialog() {
