@@ -674,8 +674,9 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
             String format = TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd");
             CustomDoc customDoc;
 
-            // 百度ocr未授权生成新命名
-            if (!baiduAuthorized) {
+            // 百度ocr未授权生成新命名. With no photo decoded there is no first page to recognise
+            // either, and the empty PDF fails with the usual toast.
+            if (!baiduAuthorized || pdfImagePaths.isEmpty()) {
                 String name = getString(R.string.new_create_file);
                 customDoc = createCustomDoc(name,format,false);
                 generatePdf(customDoc.fileName,customDoc);

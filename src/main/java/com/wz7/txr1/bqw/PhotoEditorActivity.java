@@ -610,10 +610,10 @@ public class PhotoEditorActivity extends BaseActivity {
                 photoAdapter.getFilteredBitmaps().remove(Integer.valueOf(currentPosition));
                 photoAdapter.shiftAfterRemoval(currentPosition);
                 photoAdapter.notifyItemRemoved(currentPosition);
-                tvPageIndicator.setText(String.format("%s/%s%s", currentPosition + 1, photoPaths.size(), getString(R.string.page)));
-                // This must run before the next line, because refreshFilterPreviews is what clamps
+                // This must run before the next lines, because refreshFilterPreviews is what clamps
                 // currentPosition after the last page was deleted.
                 refreshFilterPreviews();
+                tvPageIndicator.setText(String.format("%s/%s%s", currentPosition + 1, photoPaths.size(), getString(R.string.page)));
                 com.bumptech.glide.Glide.with(this).load(photoPaths.get(currentPosition)).into(ivOriginalPic);
                 // Dropping to one page hides the page controls again.
                 if (photoPaths.size() == 1) {
@@ -678,9 +678,15 @@ public class PhotoEditorActivity extends BaseActivity {
                 //获取裁剪后的bitmap
                 Bitmap bitmap = ivCropView.f();
                 //保存裁剪后的图片，并存入photoAdapter缓存
+                // The path goes in on the UI thread, at the cropped page's place once the file is
+                // written (pages may have been swiped or deleted meanwhile).
+                String cropped = photoPaths.get(currentPosition);
                 new Thread(() -> {
                     File file = ShareHelper.saveBytesToFile(ShareHelper.bitmapToPngBytes(bitmap), FileUtils.createImageFile(this, "crop").getAbsolutePath());
-                    photoPaths.set(currentPosition, file.getAbsolutePath());
+                    runOnUiThread(() -> {
+                        int page = photoPaths.indexOf(cropped);
+                        if (page >= 0) photoPaths.set(page, file.getAbsolutePath());
+                    });
                 }).start();
                 // The cache is updated at once, so the pager and export use the cropped bitmap
                 // even before the file write on the worker thread has finished.

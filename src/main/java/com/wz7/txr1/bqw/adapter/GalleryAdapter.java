@@ -75,6 +75,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                 holder.viewBg.setVisibility(View.VISIBLE);
             } else {
                 holder.ivSelect.setImageResource(R.mipmap.ic_select_s);
+                holder.viewBg.setVisibility(View.VISIBLE);
             }
         } else {
 
