@@ -524,6 +524,14 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
             }
 
             Bitmap bitmap = BitmapUtils.decodeScaledBitmap(imagePaths.get(currentIndex));
+            // A photo that fails to decode gets the no-text mark, as an OCR error does, and the
+            // next photo starts.
+            if (bitmap == null) {
+                ocrResults.add("    ");
+                currentIndex++;
+                runOcrOnPhotos();
+                return;
+            }
             int quality = 100;
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
@@ -640,6 +648,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
         Intent intent = new Intent(GalleryActivity.this, DocCreateActivity.class);
         intent.putExtra("scannerDoc",fileEntity);
         startActivity(intent);
+        instance.close();
         finish();
     }
 
@@ -665,8 +674,9 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
             String format = TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd");
             CustomDoc customDoc;
 
-            // 百度ocr未授权生成新命名
-            if (!baiduAuthorized) {
+            // 百度ocr未授权生成新命名. With no photo decoded there is no first page to recognise
+            // either, and the empty PDF fails with the usual toast.
+            if (!baiduAuthorized || pdfImagePaths.isEmpty()) {
                 String name = getString(R.string.new_create_file);
                 customDoc = createCustomDoc(name,format,false);
                 generatePdf(customDoc.fileName,customDoc);
@@ -747,6 +757,9 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
         pdf.f("originalFileName", name);
         pdf.s("repeatIndex", c0.DESCENDING);
         ScannerDoc scannerDoc = pdf.l();
+        // Read before the instance, opened on the caller's worker thread, is closed there.
+        int repeatIndex = scannerDoc == null ? 0 : scannerDoc.realmGet$repeatIndex() + 1;
+        instance.close();
 
         // With no match the name is name-yyyy.MM.dd at index 0. If the match has repeatIndex 2,
         // the index becomes 3, giving name(3)-yyyy.MM.dd when isBracket is set and
@@ -754,7 +767,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
         if (scannerDoc == null) {
             return new CustomDoc(String.format("%s-%s", name, nowTime), 0 ,name);
         } else {
-            return new CustomDoc(String.format(isBracket ? "%s(%s)-%s" : "%s%s-%s", name, scannerDoc.realmGet$repeatIndex() + 1, nowTime), scannerDoc.realmGet$repeatIndex() + 1, name);
+            return new CustomDoc(String.format(isBracket ? "%s(%s)-%s" : "%s%s-%s", name, repeatIndex, nowTime), repeatIndex, name);
         }
     }
 

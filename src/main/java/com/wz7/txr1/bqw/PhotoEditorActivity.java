@@ -279,6 +279,7 @@ public class PhotoEditorActivity extends BaseActivity {
         Intent intent = new Intent(PhotoEditorActivity.this, DocCreateActivity.class);
         intent.putExtra("scannerDoc", scannerDoc);
         startActivity(intent);
+        realm.close();
         finish();
     }
 
@@ -609,10 +610,10 @@ public class PhotoEditorActivity extends BaseActivity {
                 photoAdapter.getFilteredBitmaps().remove(Integer.valueOf(currentPosition));
                 photoAdapter.shiftAfterRemoval(currentPosition);
                 photoAdapter.notifyItemRemoved(currentPosition);
-                tvPageIndicator.setText(String.format("%s/%s%s", currentPosition + 1, photoPaths.size(), getString(R.string.page)));
-                // This must run before the next line, because refreshFilterPreviews is what clamps
+                // This must run before the next lines, because refreshFilterPreviews is what clamps
                 // currentPosition after the last page was deleted.
                 refreshFilterPreviews();
+                tvPageIndicator.setText(String.format("%s/%s%s", currentPosition + 1, photoPaths.size(), getString(R.string.page)));
                 com.bumptech.glide.Glide.with(this).load(photoPaths.get(currentPosition)).into(ivOriginalPic);
                 // Dropping to one page hides the page controls again.
                 if (photoPaths.size() == 1) {
@@ -677,9 +678,15 @@ public class PhotoEditorActivity extends BaseActivity {
                 //获取裁剪后的bitmap
                 Bitmap bitmap = ivCropView.f();
                 //保存裁剪后的图片，并存入photoAdapter缓存
+                // The path goes in on the UI thread, at the cropped page's place once the file is
+                // written (pages may have been swiped or deleted meanwhile).
+                String cropped = photoPaths.get(currentPosition);
                 new Thread(() -> {
                     File file = ShareHelper.saveBytesToFile(ShareHelper.bitmapToPngBytes(bitmap), FileUtils.createImageFile(this, "crop").getAbsolutePath());
-                    photoPaths.set(currentPosition, file.getAbsolutePath());
+                    runOnUiThread(() -> {
+                        int page = photoPaths.indexOf(cropped);
+                        if (page >= 0) photoPaths.set(page, file.getAbsolutePath());
+                    });
                 }).start();
                 // The cache is updated at once, so the pager and export use the cropped bitmap
                 // even before the file write on the worker thread has finished.
@@ -765,11 +772,15 @@ public class PhotoEditorActivity extends BaseActivity {
         if (originalFileName.length() > 20) {
             originalFileName = originalFileName.substring(0, 18);
         }
-        RealmQuery query = p.i0().p0(ScannerDoc.class);
+        p realm = p.i0();
+        RealmQuery query = realm.p0(ScannerDoc.class);
         query.f("fileType", "PDF");
         query.f("originalFileName", originalFileName);
         query.s("repeatIndex", c0.DESCENDING);
         ScannerDoc scannerDoc = (ScannerDoc) query.l();
+        // Read before the instance, opened on the export's worker thread, is closed there.
+        int repeatIndex = scannerDoc == null ? 0 : scannerDoc.getRepeatIndex() + 1;
+        realm.close();
         if (scannerDoc == null) {
             // The first PDF with a given base name gets repeatIndex 0 and no number in its name.
             return new CustomDoc(String.format("%s-%s", originalFileName, currentTime), 0, originalFileName);
@@ -777,7 +788,7 @@ public class PhotoEditorActivity extends BaseActivity {
         // A later file with the same base name takes the highest stored repeatIndex plus one. With
         // "Doc" and a stored index of 2, isZh gives "Doc(3)-" plus the date, and otherwise "Doc3-"
         // plus the date.
-        return new CustomDoc(String.format(isZh ? "%s(%s)-%s" : "%s%s-%s", originalFileName, scannerDoc.getRepeatIndex() + 1, currentTime), scannerDoc.getRepeatIndex() + 1, originalFileName);
+        return new CustomDoc(String.format(isZh ? "%s(%s)-%s" : "%s%s-%s", originalFileName, repeatIndex, currentTime), repeatIndex, originalFileName);
     }
 
     public final void showReplaceDialog() {

@@ -25,7 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -164,8 +166,10 @@ public class GalleryJobsTest {
         File page = AppTestSupport.page("shown", "SHOWN PAGE");
         GalleryActivity gallery = fromCamera(0);
         tap(grid(gallery).getChildAt(0).findViewById(R.id.ivGallery));
-        PhotoPreviewActivity preview = AppTestSupport.start(PhotoPreviewActivity.class,
-                shadowOf(gallery).getNextStartedActivityForResult().intent);
+        ActivityController<PhotoPreviewActivity> shown = Robolectric.buildActivity(PhotoPreviewActivity.class,
+                shadowOf(gallery).getNextStartedActivityForResult().intent).create();
+        tap(shown.get().ivSelectState); // before the photos are loaded: nothing to select yet
+        PhotoPreviewActivity preview = shown.start().postCreate(null).resume().visible().get();
         assertTrue(AppTestSupport.await(() -> preview.pagerAdapter != null, 30));
 
         tap(preview.ivSelectState);
@@ -215,6 +219,22 @@ public class GalleryJobsTest {
         ShareHelper.setVip(true);
         GalleryActivity gallery = fromCamera(2);
         select(grid(gallery), first, second);
+        tap(gallery.findViewById(R.id.llImport));
+        assertTrue(AppTestSupport.await(() -> shadowOf(gallery).peekNextStartedActivity() != null, 60));
+        OcrDetailActivity detail = (OcrDetailActivity) AppTestSupport.follow(gallery);
+        assertTrue(detail.etOcrContent.getText().toString(), detail.etOcrContent.getText().toString()
+                .matches("第1页\n\n {4}\n\n\n第2页\n\nSECOND PAGE\\s+"));
+    }
+
+    /** A picture that cannot be decoded leaves its page blank as well, and the next page is still recognised. */
+    @Test
+    public void undecodablePictureLeavesThePageBlankAndGoesOn() throws Exception {
+        File second = AppTestSupport.page("second", "SECOND PAGE");
+        File broken = new File(second.getParentFile(), "broken.jpg");
+        Files.write(broken.toPath(), new byte[200]);
+        ShareHelper.setVip(true);
+        GalleryActivity gallery = fromCamera(2);
+        select(grid(gallery), broken, second);
         tap(gallery.findViewById(R.id.llImport));
         assertTrue(AppTestSupport.await(() -> shadowOf(gallery).peekNextStartedActivity() != null, 60));
         OcrDetailActivity detail = (OcrDetailActivity) AppTestSupport.follow(gallery);
