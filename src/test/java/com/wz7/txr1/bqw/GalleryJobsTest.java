@@ -216,14 +216,7 @@ public class GalleryJobsTest {
         File first = AppTestSupport.page("first", "FIRST PAGE");
         File second = AppTestSupport.page("second", "SECOND PAGE");
         proxy(1);
-        ShareHelper.setVip(true);
-        GalleryActivity gallery = fromCamera(2);
-        select(grid(gallery), first, second);
-        tap(gallery.findViewById(R.id.llImport));
-        assertTrue(AppTestSupport.await(() -> shadowOf(gallery).peekNextStartedActivity() != null, 60));
-        OcrDetailActivity detail = (OcrDetailActivity) AppTestSupport.follow(gallery);
-        assertTrue(detail.etOcrContent.getText().toString(), detail.etOcrContent.getText().toString()
-                .matches("第1页\n\n {4}\n\n\n第2页\n\nSECOND PAGE\\s+"));
+        firstPageBlankSecondRead(first, second);
     }
 
     /** A picture that cannot be decoded leaves its page blank as well, and the next page is still recognised. */
@@ -232,9 +225,14 @@ public class GalleryJobsTest {
         File second = AppTestSupport.page("second", "SECOND PAGE");
         File broken = new File(second.getParentFile(), "broken.jpg");
         Files.write(broken.toPath(), new byte[200]);
+        firstPageBlankSecondRead(broken, second);
+    }
+
+    /** Fast OCR of {@code first} and {@code second} as a VIP: the first page is left blank and the second is read. */
+    private static void firstPageBlankSecondRead(File first, File second) throws Exception {
         ShareHelper.setVip(true);
         GalleryActivity gallery = fromCamera(2);
-        select(grid(gallery), broken, second);
+        select(grid(gallery), first, second);
         tap(gallery.findViewById(R.id.llImport));
         assertTrue(AppTestSupport.await(() -> shadowOf(gallery).peekNextStartedActivity() != null, 60));
         OcrDetailActivity detail = (OcrDetailActivity) AppTestSupport.follow(gallery);

@@ -86,8 +86,11 @@ public class ScannerDocAdapter extends RecyclerView.Adapter<ScannerDocAdapter.Vi
             holder.tvPageCount.setText(String.format(context.getString(R.string.page_count), String.valueOf(scannerDoc.realmGet$pageCount())));
             holder.tvFileTime.setText(TimeUtils.millis2String(scannerDoc.realmGet$updateTime(),"yyyy.MM.dd HH:mm:ss"));
         }
-        // fileType is matched exactly and is case-sensitive. Other values clear the image, and a
-        // null fileType throws NullPointerException.
+        // A reused row first drops the cover, or the cover load still pending, of the document it
+        // showed before.
+        com.bumptech.glide.Glide.with(context).clear(holder.ivAlbum);
+        // fileType is matched exactly and is case-sensitive. Other values leave the image empty, and
+        // a null fileType throws NullPointerException.
         switch (scannerDoc.realmGet$fileType()) {
             case "PDF":
                 if (!TextUtils.isEmpty(scannerDoc.realmGet$photoPath())) {
@@ -98,21 +101,13 @@ public class ScannerDocAdapter extends RecyclerView.Adapter<ScannerDocAdapter.Vi
                     MultiTransformation multi = new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(SizeUtils.dp2px(4.0F), 0, RoundedCornersTransformation.CornerType.ALL));
                     RequestOptions centerCrop = RequestOptions.bitmapTransform(multi);
                     com.bumptech.glide.Glide.with(context).load(photos.get(0)).apply(centerCrop).into(holder.ivAlbum);
-                } else {
-                    com.bumptech.glide.Glide.with(context).clear(holder.ivAlbum);
                 }
                 break;
             case "WORD":
-                // A cover load still pending from the holder's previous PDF would overwrite the icon.
-                com.bumptech.glide.Glide.with(context).clear(holder.ivAlbum);
                 holder.ivAlbum.setImageResource(R.mipmap.ic_doc_album);
                 break;
             case "TXT":
-                com.bumptech.glide.Glide.with(context).clear(holder.ivAlbum);
                 holder.ivAlbum.setImageResource(R.mipmap.ic_txt_album);
-                break;
-            default:
-                com.bumptech.glide.Glide.with(context).clear(holder.ivAlbum);
                 break;
         }
 
