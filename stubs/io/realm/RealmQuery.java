@@ -1,4 +1,4 @@
-// Stand-in for Realm's RealmQuery (io.realm.RealmQuery, obfuscated members): conditions on field names, read by reflection.
+// Stand-in for Realm's RealmQuery: conditions on field names, read by reflection.
 package io.realm;
 
 import java.lang.reflect.Field;
@@ -8,12 +8,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.function.Predicate;
 
-import g.b.c0;
-import g.b.p;
-import g.b.z;
-
 /**
- * Conditions are joined by AND; {@link #q()} starts a new group joined by OR, so AND binds
+ * Conditions are joined by AND; {@link #or()} starts a new group joined by OR, so AND binds
  * tighter, as in Realm. The query runs when a result is asked for.
  */
 public class RealmQuery<E> {
@@ -23,37 +19,36 @@ public class RealmQuery<E> {
     private final List<List<Predicate<Object>>> groups = new ArrayList<>();
     private Comparator<E> order;
 
-    /** Made by g.b.p.p0 (Realm.where). */
+    /** Made by {@link Realm#where}. */
     public RealmQuery(Class<E> cls) {
         this.cls = cls;
         groups.add(new ArrayList<>());
     }
 
-    /** equalTo(field, String). */
-    public RealmQuery<E> f(String fieldName, String value) {
+    /** Matches a String field equal to the value. */
+    public RealmQuery<E> equalTo(String fieldName, String value) {
         return add(fieldName, v -> Objects.equals(v, value));
     }
 
-    /** equalTo(field, Integer), on any whole-number field. */
-    public RealmQuery<E> e(String fieldName, Integer value) {
+    /** Matches any whole-number field equal to the value. */
+    public RealmQuery<E> equalTo(String fieldName, Integer value) {
         return add(fieldName, v -> value == null ? v == null
                 : v instanceof Number && ((Number) v).longValue() == value.longValue());
     }
 
-    /** contains(field, String), case-sensitive. */
-    public RealmQuery<E> a(String fieldName, String value) {
+    /** Matches a String field holding the value, case-sensitive. */
+    public RealmQuery<E> contains(String fieldName, String value) {
         return add(fieldName, v -> v instanceof String && value != null && ((String) v).contains(value));
     }
 
-    /** or(). */
-    public RealmQuery<E> q() {
+    public RealmQuery<E> or() {
         groups.add(new ArrayList<>());
         return this;
     }
 
-    /** sort(field, order); nulls come first in ascending order. */
+    /** Nulls come first in ascending order. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public RealmQuery<E> s(String fieldName, c0 sortOrder) {
+    public RealmQuery<E> sort(String fieldName, Sort sortOrder) {
         Field field = field(fieldName);
         Comparator<E> ascending = (x, y) -> {
             Object a = get(field, x);
@@ -63,23 +58,17 @@ public class RealmQuery<E> {
             }
             return ((Comparable) a).compareTo(b);
         };
-        order = sortOrder == c0.DESCENDING ? ascending.reversed() : ascending;
+        order = sortOrder == Sort.DESCENDING ? ascending.reversed() : ascending;
         return this;
     }
 
-    /** findAll. */
-    public z<E> j() {
+    public RealmResults<E> findAll() {
         RealmQuery<E> frozen = copy();
-        return new z<>(frozen::run);
+        return new RealmResults<>(frozen::run);
     }
 
-    /** findAll (the search screen's call). */
-    public z<E> k() {
-        return j();
-    }
-
-    /** findFirst: the first object in the query's order, or null. */
-    public E l() {
+    /** The first object in the query's order, or null. */
+    public E findFirst() {
         List<E> result = run();
         return result.isEmpty() ? null : result.get(0);
     }
@@ -92,7 +81,7 @@ public class RealmQuery<E> {
 
     private List<E> run() {
         List<E> result = new ArrayList<>();
-        for (E object : p.rows(cls)) {
+        for (E object : Realm.rows(cls)) {
             if (matches(object)) {
                 result.add(object);
             }

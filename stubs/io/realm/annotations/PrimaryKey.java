@@ -1,4 +1,4 @@
-// Stand-in for Realm's io.realm.annotations.PrimaryKey: marks the field that g.b.p.c0 fills and keeps unique.
+// Stand-in for Realm's io.realm.annotations.PrimaryKey: marks the field that Realm.createObject(class, primaryKeyValue) fills and keeps unique.
 package io.realm.annotations;
 
 import java.lang.annotation.ElementType;

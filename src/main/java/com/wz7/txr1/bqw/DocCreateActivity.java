@@ -51,9 +51,9 @@ import com.bumptech.glide.load.MultiTransformation;
 import app.translate.OcrRecognizer;
 import app.translate.OcrRequest;
 
-import g.b.c0;
-import g.b.p;
-import g.b.z;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
@@ -88,8 +88,8 @@ public class DocCreateActivity extends BaseActivity {
     @BindArray(R.array.recommend_tag)
     public String[] recommendTag;
 
-    public p realm;
-    public z<TagResult> tagResults;
+    public Realm realm;
+    public RealmResults<TagResult> tagResults;
     public List<TagResult> tagResultList;
     public RecommendTagAdapter recommendTagAdapter;
     public TagAdapter tagAdapter;
@@ -160,7 +160,7 @@ public class DocCreateActivity extends BaseActivity {
             return;
         }
         getSwipeBackLayout().setEnableGesture(false);
-        realm = p.i0();
+        realm = Realm.getDefaultInstance();
         tvDocTitle.setText(shortenTitle(scannerDoc.realmGet$fileName()));
 
         // The path string is a JSON array, and only the first photo is shown as the cover.
@@ -180,10 +180,10 @@ public class DocCreateActivity extends BaseActivity {
         initOcrConfig();
         // Tags are listed oldest first. addTag appends new ones to the end of tagResultList, which
         // keeps that order.
-        RealmQuery<TagResult> tagQuery = realm.p0(TagResult.class);
-        tagQuery.s("createTime", c0.ASCENDING);
-        tagResults = tagQuery.j();
-        tagResultList = realm.V(tagResults);
+        RealmQuery<TagResult> tagQuery = realm.where(TagResult.class);
+        tagQuery.sort("createTime", Sort.ASCENDING);
+        tagResults = tagQuery.findAll();
+        tagResultList = realm.copyFromRealm(tagResults);
 
         // "WORD" selects Word and any other non-null value selects text. With no value the type
         // stays PDF and the extract button stays visible.
@@ -425,10 +425,10 @@ public class DocCreateActivity extends BaseActivity {
             }
             // Names must be unique within one file type. The same name may exist under another
             // type.
-            ScannerDoc exitList = realm.p0(ScannerDoc.class)
-                    .f("fileType", scannerDoc.realmGet$fileType())
-                    .f("fileName", etFileTitle.getText().toString().trim())
-                    .l();
+            ScannerDoc exitList = realm.where(ScannerDoc.class)
+                    .equalTo("fileType", scannerDoc.realmGet$fileType())
+                    .equalTo("fileName", etFileTitle.getText().toString().trim())
+                    .findFirst();
 
             if (exitList != null) {
                 ToastUtils.showShort(R.string.toast_exist_record);
@@ -545,11 +545,11 @@ public class DocCreateActivity extends BaseActivity {
             tags.addAll(editTagView.getTagList());
             tagAdapter.setTags(tags);
             tagAdapter.notifyDataSetChanged();
-            realm.f0(transactionRealm -> {
-                RealmQuery<ScannerDoc> query = transactionRealm.p0(ScannerDoc.class);
-                query.e("fileId", scannerDoc.realmGet$fileId());
-                query.f("fileType", scannerDoc.realmGet$fileType());
-                ScannerDoc scannerDoc1 = query.l();
+            realm.executeTransaction(transactionRealm -> {
+                RealmQuery<ScannerDoc> query = transactionRealm.where(ScannerDoc.class);
+                query.equalTo("fileId", scannerDoc.realmGet$fileId());
+                query.equalTo("fileType", scannerDoc.realmGet$fileType());
+                ScannerDoc scannerDoc1 = query.findFirst();
                 // When the record is gone nothing is written, though the update event below is
                 // still posted.
                 if (scannerDoc1 == null) return;
@@ -585,24 +585,24 @@ public class DocCreateActivity extends BaseActivity {
      * tagResultList to match oldest-first order.
      */
     public final void addTag(String text) {
-        RealmQuery<TagResult> query = realm.p0(TagResult.class);
-        query.f("tag", text);
-        TagResult result = query.l();
+        RealmQuery<TagResult> query = realm.where(TagResult.class);
+        query.equalTo("tag", text);
+        TagResult result = query.findFirst();
         if (result != null) return;
-        realm.a();
-        TagResult tagResult = realm.b0(TagResult.class);
+        realm.beginTransaction();
+        TagResult tagResult = realm.createObject(TagResult.class);
         tagResult.realmSet$tag(text);
         tagResult.realmSet$createTime(System.currentTimeMillis());
-        realm.x();
+        realm.commitTransaction();
         tagResultList.add(tagResult);
         recommendTagAdapter.notifyDataSetChanged();
     }
 
     public final void removeTagAt(int parentPosition) {
-        realm.f0(r -> {
+        realm.executeTransaction(r -> {
             // An empty result set is left alone.
             if (tagResults.isEmpty()) return;
-            tagResults.c(parentPosition);
+            tagResults.deleteFromRealm(parentPosition);
         });
     }
 
@@ -611,12 +611,12 @@ public class DocCreateActivity extends BaseActivity {
      * no event is posted.
      */
     public final void renameFile(String newFileTitle) {
-        RealmQuery<ScannerDoc> query = realm.p0(ScannerDoc.class);
-        query.e("fileId", scannerDoc.realmGet$fileId());
-        query.f("fileType", scannerDoc.realmGet$fileType());
-        ScannerDoc result = query.l();
+        RealmQuery<ScannerDoc> query = realm.where(ScannerDoc.class);
+        query.equalTo("fileId", scannerDoc.realmGet$fileId());
+        query.equalTo("fileType", scannerDoc.realmGet$fileType());
+        ScannerDoc result = query.findFirst();
         if (result == null) return;
-        realm.f0(r -> {
+        realm.executeTransaction(r -> {
             result.realmSet$fileName(newFileTitle);
             result.realmSet$originalFileName(newFileTitle);
             result.realmSet$updateTime(System.currentTimeMillis());

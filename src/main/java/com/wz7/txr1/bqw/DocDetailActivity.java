@@ -44,9 +44,9 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.UriUtils;
 import f.o.a.a.a;
 
-import g.b.c0;
-import g.b.p;
-import g.b.z;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import io.realm.RealmQuery;
 
@@ -87,7 +87,7 @@ public class DocDetailActivity extends BaseActivity {
     @BindView(R.id.clBottomMenu)
     public ConstraintLayout clBottomMenu;
     public ScannerDoc currentDoc;
-    public p realm;
+    public Realm realm;
     @Nullable
     public ImageView vipIcon;
     /**
@@ -98,7 +98,7 @@ public class DocDetailActivity extends BaseActivity {
     public List<String> photoPaths;
     public List<TagResult> tagResults;
     @Nullable
-    public z<TagResult> tagResultQuery;
+    public RealmResults<TagResult> tagResultQuery;
     public RecommendTagAdapter recommendAdapter;
 
     @Override
@@ -116,7 +116,7 @@ public class DocDetailActivity extends BaseActivity {
             finish();
             return;
         }
-        realm = p.i0();
+        realm = Realm.getDefaultInstance();
         // photoPath holds a JSON array of image path strings. Photo sharing uses this list.
         photoPaths = new Gson().fromJson(currentDoc.realmGet$photoPath(), new TypeToken<List<String>>() {
         }.getType());
@@ -127,10 +127,10 @@ public class DocDetailActivity extends BaseActivity {
 
         // Recommended tags are ordered by createTime, oldest first. The query result is kept
         // because deleteTagResult removes entries by position in that same order.
-        RealmQuery<TagResult> query = realm.p0(TagResult.class);
-        query.s("createTime", c0.ASCENDING);
-        tagResultQuery = query.j();
-        tagResults = realm.V(tagResultQuery);
+        RealmQuery<TagResult> query = realm.where(TagResult.class);
+        query.sort("createTime", Sort.ASCENDING);
+        tagResultQuery = query.findAll();
+        tagResults = realm.copyFromRealm(tagResultQuery);
     }
 
 
@@ -353,11 +353,11 @@ public class DocDetailActivity extends BaseActivity {
             if (!oldFile.equals(textFile)) oldFile.delete();
             // The record is matched by fileId and fileType. Both createTime and updateTime are
             // reset, so the overwritten document counts as newly created.
-            realm.f0(l -> {
-                RealmQuery<ScannerDoc> query = l.p0(ScannerDoc.class);
-                query.e("fileId", currentDoc.realmGet$fileId());
-                query.f("fileType", currentDoc.realmGet$fileType());
-                ScannerDoc targetDoc = query.l();
+            realm.executeTransaction(l -> {
+                RealmQuery<ScannerDoc> query = l.where(ScannerDoc.class);
+                query.equalTo("fileId", currentDoc.realmGet$fileId());
+                query.equalTo("fileType", currentDoc.realmGet$fileType());
+                ScannerDoc targetDoc = query.findFirst();
                 if (targetDoc == null) {
                     return;
                 }
@@ -391,11 +391,11 @@ public class DocDetailActivity extends BaseActivity {
                 // same file that was just rewritten.
                 File oldFile = new File(currentDoc.realmGet$filePath());
                 if (!oldFile.equals(docFile)) oldFile.delete();
-                realm.f0(l -> {
-                    RealmQuery<ScannerDoc> query = l.p0(ScannerDoc.class);
-                    query.e("fileId", currentDoc.realmGet$fileId());
-                    query.f("fileType", currentDoc.realmGet$fileType());
-                    ScannerDoc targetDoc = query.l();
+                realm.executeTransaction(l -> {
+                    RealmQuery<ScannerDoc> query = l.where(ScannerDoc.class);
+                    query.equalTo("fileId", currentDoc.realmGet$fileId());
+                    query.equalTo("fileType", currentDoc.realmGet$fileType());
+                    ScannerDoc targetDoc = query.findFirst();
                     if (targetDoc == null) {
                         return;
                     }
@@ -421,15 +421,15 @@ public class DocDetailActivity extends BaseActivity {
      * pages and photos but starts with no tags.
      */
     public final void saveNewDoc(String fileAbsolutePath, String fileType, CustomDoc customDoc) {
-        realm.a();
-        RealmQuery<ScannerDoc> maxQuery = realm.p0(ScannerDoc.class);
-        maxQuery.s("fileId", c0.DESCENDING);
-        ScannerDoc maxIdDoc = maxQuery.l();
+        realm.beginTransaction();
+        RealmQuery<ScannerDoc> maxQuery = realm.where(ScannerDoc.class);
+        maxQuery.sort("fileId", Sort.DESCENDING);
+        ScannerDoc maxIdDoc = maxQuery.findFirst();
         int maxId = 0;
         if (maxIdDoc != null) {
             maxId = maxIdDoc.realmGet$fileId();
         }
-        ScannerDoc scannerDoc = realm.c0(ScannerDoc.class, maxId + 1);
+        ScannerDoc scannerDoc = realm.createObject(ScannerDoc.class, maxId + 1);
         scannerDoc.realmSet$fileName(customDoc.fileName);
         scannerDoc.realmSet$pageCount(currentDoc.realmGet$pageCount());
         scannerDoc.realmSet$filePath(fileAbsolutePath);
@@ -446,7 +446,7 @@ public class DocDetailActivity extends BaseActivity {
         // name keep counting up.
         scannerDoc.realmSet$repeatIndex(customDoc.repeatIndex);
         scannerDoc.realmSet$originalFileName(customDoc.originalFileName);
-        realm.x();
+        realm.commitTransaction();
         EventBus.getDefault().post(new UpdateDocEvent(true));
         finish();
     }
@@ -565,10 +565,10 @@ public class DocDetailActivity extends BaseActivity {
             }
             // Names must be unique per fileType. The check uses the trimmed name, and so does the
             // rename.
-            ScannerDoc targetDoc = realm.p0(ScannerDoc.class)
-                    .f("fileType", currentDoc.realmGet$fileType())
-                    .f("fileName", etFileName.getText().toString().trim())
-                    .l();
+            ScannerDoc targetDoc = realm.where(ScannerDoc.class)
+                    .equalTo("fileType", currentDoc.realmGet$fileType())
+                    .equalTo("fileName", etFileName.getText().toString().trim())
+                    .findFirst();
             if (targetDoc != null) {
                 ToastUtils.showShort(R.string.toast_exist_record);
                 return;
@@ -587,14 +587,14 @@ public class DocDetailActivity extends BaseActivity {
      * numbered from the new name.
      */
     public final void renameDoc(String fileName) {
-        RealmQuery<ScannerDoc> query = realm.p0(ScannerDoc.class);
-        query.e("fileId", currentDoc.realmGet$fileId());
-        query.f("fileType", currentDoc.realmGet$fileType());
-        ScannerDoc targetDoc = query.l();
+        RealmQuery<ScannerDoc> query = realm.where(ScannerDoc.class);
+        query.equalTo("fileId", currentDoc.realmGet$fileId());
+        query.equalTo("fileType", currentDoc.realmGet$fileType());
+        ScannerDoc targetDoc = query.findFirst();
         if (targetDoc == null) {
             return;
         }
-        realm.f0(l -> {
+        realm.executeTransaction(l -> {
             targetDoc.realmSet$fileName(fileName);
             targetDoc.realmSet$originalFileName(fileName);
             targetDoc.realmSet$updateTime(System.currentTimeMillis());
@@ -623,11 +623,11 @@ public class DocDetailActivity extends BaseActivity {
         if (originalFileName.length() > NAME_MAX_LEN) {
             originalFileName = originalFileName.substring(0, CUT_LENGTH);
         }
-        RealmQuery<ScannerDoc> query = realm.p0(ScannerDoc.class);
-        query.f("fileType", fileType);
-        query.f("originalFileName", originalFileName);
-        query.s("repeatIndex", c0.DESCENDING);
-        ScannerDoc targetDoc = query.l();
+        RealmQuery<ScannerDoc> query = realm.where(ScannerDoc.class);
+        query.equalTo("fileType", fileType);
+        query.equalTo("originalFileName", originalFileName);
+        query.sort("repeatIndex", Sort.DESCENDING);
+        ScannerDoc targetDoc = query.findFirst();
         if (targetDoc == null) {
             return new CustomDoc(originalFileName, 0, originalFileName);
         } else {
@@ -745,14 +745,14 @@ public class DocDetailActivity extends BaseActivity {
             // Committed first, so text that was typed but not yet turned into a tag is included.
             editTagView2.commitInput();
             docTags.addAll(editTagView2.getTagList());
-            realm.f0(l -> {
-                RealmQuery<ScannerDoc> scannerDocRealmQuery = l.p0(ScannerDoc.class);
+            realm.executeTransaction(l -> {
+                RealmQuery<ScannerDoc> scannerDocRealmQuery = l.where(ScannerDoc.class);
                 // Matched by fileType, filePath and fileName rather than fileId, so these fields
                 // of currentDoc must be current; see renameDoc.
-                scannerDocRealmQuery.f("fileType", currentDoc.realmGet$fileType());
-                scannerDocRealmQuery.f("filePath", currentDoc.realmGet$filePath());
-                scannerDocRealmQuery.f("fileName", currentDoc.realmGet$fileName());
-                ScannerDoc targetDoc = scannerDocRealmQuery.l();
+                scannerDocRealmQuery.equalTo("fileType", currentDoc.realmGet$fileType());
+                scannerDocRealmQuery.equalTo("filePath", currentDoc.realmGet$filePath());
+                scannerDocRealmQuery.equalTo("fileName", currentDoc.realmGet$fileName());
+                ScannerDoc targetDoc = scannerDocRealmQuery.findFirst();
                 if (targetDoc == null) return;
                 targetDoc.realmSet$tags(new Gson().toJson(docTags));
                 targetDoc.realmSet$tagsCount(docTags.size());
@@ -773,26 +773,26 @@ public class DocDetailActivity extends BaseActivity {
     public final void addTag(String name) {
         // Tag names stay unique. A name that already exists is neither stored again nor added to
         // the list.
-        RealmQuery<TagResult> query = realm.p0(TagResult.class);
-        query.f("tag", name);
-        TagResult targetTag = query.l();
+        RealmQuery<TagResult> query = realm.where(TagResult.class);
+        query.equalTo("tag", name);
+        TagResult targetTag = query.findFirst();
         if (targetTag != null) return;
-        realm.a();
-        TagResult newTagResult = realm.b0(TagResult.class);
+        realm.beginTransaction();
+        TagResult newTagResult = realm.createObject(TagResult.class);
         newTagResult.realmSet$tag(name);
         newTagResult.realmSet$createTime(System.currentTimeMillis());
-        realm.x();
+        realm.commitTransaction();
         // Added at the end, which fits the list's oldest-first createTime order.
         tagResults.add(newTagResult);
         recommendAdapter.notifyDataSetChanged();
     }
 
     public final void deleteTagResult(int position) {
-        realm.f0(l -> {
+        realm.executeTransaction(l -> {
             // position counts in tagResultQuery's createTime order. An empty result leaves nothing
             // to delete.
             if (tagResultQuery.isEmpty()) return;
-            tagResultQuery.c(position);
+            tagResultQuery.deleteFromRealm(position);
         });
     }
 
@@ -820,12 +820,12 @@ public class DocDetailActivity extends BaseActivity {
      * at filePath.
      */
     public final void deleteDoc() {
-        RealmQuery<ScannerDoc> query = realm.p0(ScannerDoc.class);
-        query.e("fileId", currentDoc.realmGet$fileId());
-        query.f("fileType", currentDoc.realmGet$fileType());
-        ScannerDoc targetDoc = query.l();
+        RealmQuery<ScannerDoc> query = realm.where(ScannerDoc.class);
+        query.equalTo("fileId", currentDoc.realmGet$fileId());
+        query.equalTo("fileType", currentDoc.realmGet$fileType());
+        ScannerDoc targetDoc = query.findFirst();
         if (targetDoc == null) return;
-        realm.f0(l -> targetDoc.deleteFromRealm());
+        realm.executeTransaction(l -> targetDoc.deleteFromRealm());
         EventBus.getDefault().post(new UpdateDocEvent(true));
         finish();
     }

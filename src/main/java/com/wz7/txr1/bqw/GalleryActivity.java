@@ -71,8 +71,8 @@ import com.blankj.utilcode.util.UriUtils;
 
 import app.translate.OcrRequest;
 
-import g.b.c0;
-import g.b.p;
+import io.realm.Sort;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
 
@@ -615,10 +615,10 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
      * 保存图片扫描件
      */
     public final void saveScannerDoc(String path,String fileName,CustomDoc doc) {
-        p instance = p.i0();
-        RealmQuery<ScannerDoc> query = instance.p0(ScannerDoc.class);
-        query.s("fileId", c0.DESCENDING);
-        ScannerDoc scannerDoc = query.l();
+        Realm instance = Realm.getDefaultInstance();
+        RealmQuery<ScannerDoc> query = instance.where(ScannerDoc.class);
+        query.sort("fileId", Sort.DESCENDING);
+        ScannerDoc scannerDoc = query.findFirst();
 
         // Stays 0 when no document exists, so the first id is 1. With a highest fileId of 7, the
         // new document gets 8.
@@ -626,8 +626,8 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
         if (scannerDoc != null)
             maxFileId = scannerDoc.realmGet$fileId();
 
-        instance.a();
-        ScannerDoc fileEntity = instance.c0(ScannerDoc.class,maxFileId + 1);
+        instance.beginTransaction();
+        ScannerDoc fileEntity = instance.createObject(ScannerDoc.class,maxFileId + 1);
         fileEntity.realmSet$fileName(fileName);
         fileEntity.realmSet$pageCount(pdfImagePaths.size());
         fileEntity.realmSet$filePath(path);
@@ -640,7 +640,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
         fileEntity.realmSet$photoPath(new Gson().toJson(pdfImagePaths));
         fileEntity.realmSet$repeatIndex(doc.repeatIndex);
         fileEntity.realmSet$originalFileName(doc.originalFileName);
-        instance.x();
+        instance.commitTransaction();
         // 进行ocr，生成转换文档
         startOcrService(fileEntity.realmGet$fileId());
         Log.i("saveToDatabase", "saveToDatabase: " + fileEntity.toString());
@@ -751,12 +751,12 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
         if (name.length() > 20) {
             name = name.substring(0, 18);
         }
-        p instance = p.i0();
-        RealmQuery<ScannerDoc> pdf = instance.p0(ScannerDoc.class);
-        pdf.f("fileType", "PDF");
-        pdf.f("originalFileName", name);
-        pdf.s("repeatIndex", c0.DESCENDING);
-        ScannerDoc scannerDoc = pdf.l();
+        Realm instance = Realm.getDefaultInstance();
+        RealmQuery<ScannerDoc> pdf = instance.where(ScannerDoc.class);
+        pdf.equalTo("fileType", "PDF");
+        pdf.equalTo("originalFileName", name);
+        pdf.sort("repeatIndex", Sort.DESCENDING);
+        ScannerDoc scannerDoc = pdf.findFirst();
         // Read before the instance, opened on the caller's worker thread, is closed there.
         int repeatIndex = scannerDoc == null ? 0 : scannerDoc.realmGet$repeatIndex() + 1;
         instance.close();

@@ -41,8 +41,8 @@ import com.itextpdf.text.pdf.PdfReader;
 import f.p.a.a.imaging.FileUtils;
 import f.p.a.a.imaging.ShareHelper;
 
-import g.b.c0;
-import g.b.p;
+import io.realm.Sort;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
 
@@ -84,7 +84,7 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
     public List<FileResult> selectFiles = new ArrayList<>();
     @BindView(R.id.tvEmpty)
     public TextView tvEmpty;
-    public p realm;
+    public Realm realm;
     public g_2 importDialog;
 
     @Override
@@ -96,7 +96,7 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
     public void setupViews(@Nullable Bundle savedInstanceState) {
         // The Realm instance is opened on the UI thread, so every query and write below has to run
         // on the UI thread.
-        realm = p.i0();
+        realm = Realm.getDefaultInstance();
         loadDocumentPaths();
         // The import counter starts at 0 selected files.
         tvImport.setText(String.format("%s/%s", 0, getString(R.string.import_1)));
@@ -179,10 +179,10 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
             Log.i("56454165", id + " -- " + title + " -- --" + mime + " -- " + data + " -- " + TimeUtils.millis2String(date));
             switch (mime) {
                 case "application/pdf":
-                    RealmQuery<ScannerDoc> query = realm.p0(ScannerDoc.class);
-                    query.f("fileName",title);
-                    query.f("filePath",data);
-                    ScannerDoc scannerDoc =query.l();
+                    RealmQuery<ScannerDoc> query = realm.where(ScannerDoc.class);
+                    query.equalTo("fileName",title);
+                    query.equalTo("filePath",data);
+                    ScannerDoc scannerDoc =query.findFirst();
                     // skip documents that were imported already
                     if (scannerDoc!=null)
                         continue;
@@ -197,10 +197,10 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
                     }
                     break;
                 case "application/msword":
-                    RealmQuery<ScannerDoc> query1 = realm.p0(ScannerDoc.class);
-                    query1.f("fileName",title);
-                    query1.f("filePath",data);
-                    ScannerDoc scannerDoc1 =query1.l();
+                    RealmQuery<ScannerDoc> query1 = realm.where(ScannerDoc.class);
+                    query1.equalTo("fileName",title);
+                    query1.equalTo("filePath",data);
+                    ScannerDoc scannerDoc1 =query1.findFirst();
                     if (scannerDoc1!=null)
                         continue;
                     try (FileInputStream in = new FileInputStream(data); WordExtractor extractor = new WordExtractor(in)) {
@@ -335,15 +335,15 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
      */
     public final void saveToDatabase(String filePath, String mime, CustomDoc doc, int alength, String fileContent, List<String> photopaths) {
         Log.i("6666656", "saveToDatabase: "+filePath);
-        RealmQuery<ScannerDoc>query = realm.p0(ScannerDoc.class);
-        query.s("fileId", c0.DESCENDING);
-        ScannerDoc doc1 =query.l();
+        RealmQuery<ScannerDoc>query = realm.where(ScannerDoc.class);
+        query.sort("fileId", Sort.DESCENDING);
+        ScannerDoc doc1 =query.findFirst();
         int scannerDocId=0;
         if (doc1!=null)
             scannerDocId=doc1.realmGet$fileId();
-        realm.a();
+        realm.beginTransaction();
         // The new id is one above the highest existing fileId, or 1 when the table is empty.
-        ScannerDoc scannerDoc = realm.c0(ScannerDoc.class,scannerDocId+1);
+        ScannerDoc scannerDoc = realm.createObject(ScannerDoc.class,scannerDocId+1);
         scannerDoc.realmSet$fileName(doc.fileName);
         scannerDoc.realmSet$pageCount(alength);
         scannerDoc.realmSet$filePath(filePath);
@@ -355,7 +355,7 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
         scannerDoc.realmSet$repeatIndex(doc.repeatIndex);
         scannerDoc.realmSet$originalFileName(doc.originalFileName);
         scannerDoc.realmSet$fileContent(fileContent);
-        realm.x();
+        realm.commitTransaction();
         importedCount++;
         // Saves come in one at a time on the UI thread, so the count is not raced. The activity
         // closes only after every selected file has been saved.
@@ -375,11 +375,11 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
         if (name.length() > 20) {
             name = name.substring(0, 18);
         }
-        RealmQuery<ScannerDoc> query = realm.p0(ScannerDoc.class);
-        query.f("fileType", docType);
-        query.f("originalFileName", name);
-        query.s("repeatIndex", c0.DESCENDING);
-        ScannerDoc maxRepeatIndexDoc = query.l();
+        RealmQuery<ScannerDoc> query = realm.where(ScannerDoc.class);
+        query.equalTo("fileType", docType);
+        query.equalTo("originalFileName", name);
+        query.sort("repeatIndex", Sort.DESCENDING);
+        ScannerDoc maxRepeatIndexDoc = query.findFirst();
         if (maxRepeatIndexDoc == null) {
             // The first copy keeps the plain name with repeatIndex 0.
             return new CustomDoc(name, 0, name);

@@ -45,9 +45,9 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.SizeUtils;
 
-import g.b.c0;
-import g.b.p;
-import g.b.z;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import io.realm.RealmQuery;
 
@@ -91,8 +91,8 @@ public class MainActivity extends BaseActivity implements ScannerDocAdapter.Item
     @BindView(R.id.iv_new_update)
     public ImageView iv_new_update;
 
-    public p realm;
-    public z<ScannerDoc> realmDocs;
+    public Realm realm;
+    public RealmResults<ScannerDoc> realmDocs;
     public List<ScannerDoc> docList = new ArrayList<>();
     public ScannerDocAdapter adapter;
 
@@ -279,11 +279,11 @@ public class MainActivity extends BaseActivity implements ScannerDocAdapter.Item
     public final void loadDocsByType(String type) {
         docFileType = type;
         docList.clear();
-        RealmQuery query = realm.p0(ScannerDoc.class);
-        query.s("updateTime", c0.DESCENDING);
-        query.f("fileType", type);
-        z<ScannerDoc> docs = query.j();
-        docList.addAll(realm.V(docs));
+        RealmQuery query = realm.where(ScannerDoc.class);
+        query.sort("updateTime", Sort.DESCENDING);
+        query.equalTo("fileType", type);
+        RealmResults<ScannerDoc> docs = query.findAll();
+        docList.addAll(realm.copyFromRealm(docs));
         adapter.setDocs(docList);
     }
 
@@ -385,11 +385,11 @@ public class MainActivity extends BaseActivity implements ScannerDocAdapter.Item
      */
     public final void insertRecommendTags() {
         for (String s : recommendTag) {
-            realm.a();
-            TagResult tagResult = realm.b0(TagResult.class);
+            realm.beginTransaction();
+            TagResult tagResult = realm.createObject(TagResult.class);
             tagResult.realmSet$createTime(System.currentTimeMillis());
             tagResult.realmSet$tag(s);
-            realm.x();
+            realm.commitTransaction();
         }
     }
 
@@ -445,11 +445,11 @@ public class MainActivity extends BaseActivity implements ScannerDocAdapter.Item
         // after this.
         EventBus.getDefault().register(this);
         getSwipeBackLayout().setEnableGesture(false);
-        realm = p.i0();
+        realm = Realm.getDefaultInstance();
         checkVipOrder();
         // Holds every document regardless of type. onResume uses it for the total count and the
         // empty state.
-        realmDocs = realm.p0(ScannerDoc.class).j();
+        realmDocs = realm.where(ScannerDoc.class).findAll();
         adapter = new ScannerDocAdapter(this, docList, this);
         adapter.setLayoutMode(arrangeMode);
         rvContent.setLayoutManager(new GridLayoutManager(this, 2));

@@ -32,8 +32,8 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import f.o.a.a.a;
 import f.p.a.a.imaging.FileUtils;
 
-import g.b.c0;
-import g.b.p;
+import io.realm.Sort;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
 
@@ -73,7 +73,7 @@ public class OcrDetailActivity extends BaseActivity {
     public List<String> photoPaths;
     public List<String> pageHeaders = new ArrayList<>();
 
-    public p realm;
+    public Realm realm;
     public ScannerDoc scannerDoc;
     public long lastClickTime;
 
@@ -97,7 +97,7 @@ public class OcrDetailActivity extends BaseActivity {
             return;
         }
 
-        realm = p.i0();
+        realm = Realm.getDefaultInstance();
         ocrLines = new Gson().fromJson(scannerResultJson, new TypeToken<List<String>>() {
         }.getType());
         photoPaths = new Gson().fromJson(scannerDoc.realmGet$photoPath(), new TypeToken<List<String>>() {
@@ -238,11 +238,11 @@ public class OcrDetailActivity extends BaseActivity {
             originalFileName = originalFileName.substring(0, 18);
         }
         // 文件重复情况处理
-        RealmQuery<ScannerDoc> query = realm.p0(ScannerDoc.class);
-        query.f("fileType", fileType);
-        query.f("originalFileName", originalFileName);
-        query.s("repeatIndex", c0.DESCENDING);
-        ScannerDoc result = query.l();
+        RealmQuery<ScannerDoc> query = realm.where(ScannerDoc.class);
+        query.equalTo("fileType", fileType);
+        query.equalTo("originalFileName", originalFileName);
+        query.sort("repeatIndex", Sort.DESCENDING);
+        ScannerDoc result = query.findFirst();
         // Duplicates are counted per fileType and truncated name. With no match the doc keeps the
         // plain name and index 0. If the matched doc has repeatIndex 2, the new one becomes
         // "name(3)" with index 3.
@@ -255,9 +255,9 @@ public class OcrDetailActivity extends BaseActivity {
 
     public final void saveScannerDoc(String filePath, String fileType, CustomDoc customDoc) {
         // 查找最后一位的自增 id
-        RealmQuery<ScannerDoc> lastDocQuery = realm.p0(ScannerDoc.class);
-        lastDocQuery.s("fileId", c0.DESCENDING);
-        ScannerDoc lastDoc = lastDocQuery.l();
+        RealmQuery<ScannerDoc> lastDocQuery = realm.where(ScannerDoc.class);
+        lastDocQuery.sort("fileId", Sort.DESCENDING);
+        ScannerDoc lastDoc = lastDocQuery.findFirst();
         // The new id is the found fileId plus one, so the first record in an empty table gets id
         // 1. This read happens before the write starts.
         int fileId = 0;
@@ -265,8 +265,8 @@ public class OcrDetailActivity extends BaseActivity {
             fileId = lastDoc.realmGet$fileId();
         }
         // 开启写入事务
-        realm.a();
-        ScannerDoc scannerDoc = realm.c0(ScannerDoc.class, fileId + 1);
+        realm.beginTransaction();
+        ScannerDoc scannerDoc = realm.createObject(ScannerDoc.class, fileId + 1);
         scannerDoc.realmSet$fileName(customDoc.fileName);
         // Page count follows the photo list, not the number of OCR entries.
         scannerDoc.realmSet$pageCount(photoPaths.size());
@@ -286,7 +286,7 @@ public class OcrDetailActivity extends BaseActivity {
         }
         scannerDoc.realmSet$fileContent(ocrContent);
         // 提交写入事务
-        realm.x();
+        realm.commitTransaction();
         // Runs after the commit, so the next screen receives the stored record.
         openDocCreate(fileType, scannerDoc);
     }

@@ -56,9 +56,9 @@ import n.a.a.f_2;
 import n.a.a.g_2;
 import n.a.a.i_2;
 
-import g.b.p;
-import g.b.z;
-import g.b.c0;
+import io.realm.Realm;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import io.realm.RealmQuery;
 
@@ -92,7 +92,7 @@ public class PdfDetailActivity extends BaseActivity {
      * Index of the page runOcrLoop handles next. Every run resets it to 0 first.
      */
     public int pageIndex;
-    public p realm;
+    public Realm realm;
     public OcrRequest ocrClient;
     public RecommendTagAdapter recommendTagAdapter;
     public List<TagResult> tagResults;
@@ -101,7 +101,7 @@ public class PdfDetailActivity extends BaseActivity {
      * This list is sorted by createTime ascending, the same order as tagResults. A position in the
      * adapter's list therefore names the same row here, which deleteTagAt relies on.
      */
-    public z<TagResult> tagResultsRealm;
+    public RealmResults<TagResult> tagResultsRealm;
     /**
      * The handler is created with the Activity on the main thread, so runnables posted to it from
      * the recognition worker run on the main thread.
@@ -168,7 +168,7 @@ public class PdfDetailActivity extends BaseActivity {
             finish();
             return;
         }
-        realm = p.i0();
+        realm = Realm.getDefaultInstance();
         prefs = SPUtils.getInstance();
 
         // photoPath holds a JSON array of image paths, one per page. Its order is the page order
@@ -184,10 +184,10 @@ public class PdfDetailActivity extends BaseActivity {
         initOcrClient();
         // Ascending createTime keeps new tags at the end, which addTagResult relies on when it
         // appends.
-        RealmQuery<TagResult> r = realm.p0(TagResult.class);
-        r.s("createTime", c0.ASCENDING);
-        tagResultsRealm = r.j();
-        tagResults = realm.V(tagResultsRealm);
+        RealmQuery<TagResult> r = realm.where(TagResult.class);
+        r.sort("createTime", Sort.ASCENDING);
+        tagResultsRealm = r.findAll();
+        tagResults = realm.copyFromRealm(tagResultsRealm);
 
     }
 
@@ -383,14 +383,14 @@ public class PdfDetailActivity extends BaseActivity {
                     // Committing first includes text that was typed but not yet turned into a tag.
                     editTagView1.commitInput();
                     tagList.addAll(editTagView1.getTagList());
-                    realm.f0(r -> {
+                    realm.executeTransaction(r -> {
                         // The row is matched by fileType, filePath and fileName. If none matches,
                         // nothing is saved, but the update event is still posted.
-                        RealmQuery<ScannerDoc> scQuery = r.p0(ScannerDoc.class);
-                        scQuery.f("fileType", scannerDoc.realmGet$fileType());
-                        scQuery.f("filePath", scannerDoc.realmGet$filePath());
-                        scQuery.f("fileName", scannerDoc.realmGet$fileName());
-                        ScannerDoc tempDoc = scQuery.l();
+                        RealmQuery<ScannerDoc> scQuery = r.where(ScannerDoc.class);
+                        scQuery.equalTo("fileType", scannerDoc.realmGet$fileType());
+                        scQuery.equalTo("filePath", scannerDoc.realmGet$filePath());
+                        scQuery.equalTo("fileName", scannerDoc.realmGet$fileName());
+                        ScannerDoc tempDoc = scQuery.findFirst();
                         if (tempDoc == null) {
                             return;
                         }
@@ -429,10 +429,10 @@ public class PdfDetailActivity extends BaseActivity {
      * was missing or could not be deleted. The lookup uses fileId and fileType.
      */
     public final void deleteDoc() {
-        RealmQuery<ScannerDoc> docQuery = realm.p0(ScannerDoc.class);
-        docQuery.e("fileId", scannerDoc.realmGet$fileId());
-        docQuery.f("fileType", scannerDoc.realmGet$fileType());
-        ScannerDoc dbDoc = docQuery.l();
+        RealmQuery<ScannerDoc> docQuery = realm.where(ScannerDoc.class);
+        docQuery.equalTo("fileId", scannerDoc.realmGet$fileId());
+        docQuery.equalTo("fileType", scannerDoc.realmGet$fileType());
+        ScannerDoc dbDoc = docQuery.findFirst();
         if (dbDoc == null) {
             return;
         }
@@ -440,7 +440,7 @@ public class PdfDetailActivity extends BaseActivity {
         if (file.exists()) {
             file.delete();
         }
-        realm.f0(r -> {
+        realm.executeTransaction(r -> {
             dbDoc.deleteFromRealm();
         });
         EventBus.getDefault().post(new UpdateDocEvent(true));
@@ -449,12 +449,12 @@ public class PdfDetailActivity extends BaseActivity {
 
     //从数据库删除指定位置的标签
     public final void deleteTagAt(int position) {
-        realm.f0(r -> {
+        realm.executeTransaction(r -> {
             // Guards only against an empty list. The position must still be below the list size.
             if (tagResultsRealm.isEmpty()) {
                 return;
             }
-            tagResultsRealm.c(position);
+            tagResultsRealm.deleteFromRealm(position);
         });
     }
 
@@ -532,10 +532,10 @@ public class PdfDetailActivity extends BaseActivity {
                     }
                     // Titles must be unique within a fileType. The trimmed title is what gets
                     // checked and saved.
-                    RealmQuery<ScannerDoc> fileNameQuery = realm.p0(ScannerDoc.class);
-                    fileNameQuery.f("fileType", scannerDoc.realmGet$fileType());
-                    fileNameQuery.f("fileName", etFileTitle.getText().toString().trim());
-                    if (fileNameQuery.l() != null) {
+                    RealmQuery<ScannerDoc> fileNameQuery = realm.where(ScannerDoc.class);
+                    fileNameQuery.equalTo("fileType", scannerDoc.realmGet$fileType());
+                    fileNameQuery.equalTo("fileName", etFileTitle.getText().toString().trim());
+                    if (fileNameQuery.findFirst() != null) {
                         ToastUtils.showShort(R.string.toast_exist_record);
                         return;
                     }
@@ -553,13 +553,13 @@ public class PdfDetailActivity extends BaseActivity {
      * the new path is stored so later shares use it.
      */
     public final void renameDoc(String title) {
-        RealmQuery<ScannerDoc> docQuery = realm.p0(ScannerDoc.class);
-        docQuery.e("fileId", scannerDoc.realmGet$fileId());
-        ScannerDoc dbDoc = docQuery.l();
+        RealmQuery<ScannerDoc> docQuery = realm.where(ScannerDoc.class);
+        docQuery.equalTo("fileId", scannerDoc.realmGet$fileId());
+        ScannerDoc dbDoc = docQuery.findFirst();
         if (dbDoc == null) {
             return;
         }
-        realm.f0(r -> {
+        realm.executeTransaction(r -> {
             dbDoc.realmSet$fileName(title);
             dbDoc.realmSet$originalFileName(title);
             dbDoc.realmSet$updateTime(System.currentTimeMillis());
@@ -623,17 +623,17 @@ public class PdfDetailActivity extends BaseActivity {
 
     //新标签写入数据库
     public final void addTagResult(String tag) {
-        RealmQuery<TagResult> query = realm.p0(TagResult.class);
-        query.f("tag", tag);
+        RealmQuery<TagResult> query = realm.where(TagResult.class);
+        query.equalTo("tag", tag);
         // Tags are unique by exact text, so an existing tag is not added again.
-        if (query.l() != null) {
+        if (query.findFirst() != null) {
             return;
         }
-        realm.a();
-        TagResult tagResult = realm.b0(TagResult.class);
+        realm.beginTransaction();
+        TagResult tagResult = realm.createObject(TagResult.class);
         tagResult.realmSet$tag(tag);
         tagResult.realmSet$createTime(System.currentTimeMillis());
-        realm.x();
+        realm.commitTransaction();
         // The new createTime is the latest, so appending keeps tagResults in the same order as
         // tagResultsRealm.
         tagResults.add(tagResult);

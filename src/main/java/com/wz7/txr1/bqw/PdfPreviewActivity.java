@@ -41,7 +41,7 @@ import f.p.a.a.imaging.BitmapUtils;
 import app.translate.OcrRecognizer;
 import app.translate.OcrRequest;
 
-import g.b.p;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
 
@@ -76,7 +76,7 @@ public class PdfPreviewActivity extends BaseActivity implements PdfPreviewAdapte
     public PdfPreviewAdapter adapter;
     public ImageView vipImage;
     public SPUtils preferences;
-    public p realm;
+    public Realm realm;
 
     @Override
     public int getLayoutResId() {
@@ -105,7 +105,7 @@ public class PdfPreviewActivity extends BaseActivity implements PdfPreviewAdapte
             flGallery.setVisibility(View.GONE);
         }
         preferences = SPUtils.getInstance();
-        realm = p.i0();
+        realm = Realm.getDefaultInstance();
         adapter = new PdfPreviewAdapter(photoPaths, this);
         adapter.setSelectedPosition(currentPosition);
         rvPdfContent.setAdapter(adapter);
@@ -327,13 +327,13 @@ public class PdfPreviewActivity extends BaseActivity implements PdfPreviewAdapte
     public final void deleteDoc() {
         // The record is matched on both fileId and fileType. If none is found, nothing is deleted
         // and the screen stays open.
-        RealmQuery<ScannerDoc> realmQuery = realm.p0(ScannerDoc.class);
-        realmQuery.e("fileId", scannerDoc.realmGet$fileId());
-        realmQuery.f("fileType", scannerDoc.realmGet$fileType());
-        ScannerDoc tempDoc = realmQuery.l();
+        RealmQuery<ScannerDoc> realmQuery = realm.where(ScannerDoc.class);
+        realmQuery.equalTo("fileId", scannerDoc.realmGet$fileId());
+        realmQuery.equalTo("fileType", scannerDoc.realmGet$fileType());
+        ScannerDoc tempDoc = realmQuery.findFirst();
         if (tempDoc == null) return;
         // Realm allows deleteFromRealm only inside a write transaction.
-        realm.f0(realmm -> {
+        realm.executeTransaction(realmm -> {
             tempDoc.deleteFromRealm();
         });
         // Posted after the delete so listeners reload without this document.

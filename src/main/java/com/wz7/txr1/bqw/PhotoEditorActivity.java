@@ -56,8 +56,8 @@ import f.p.a.a.imaging.FileUtils;
 import f.p.a.a.imaging.PdfConfig;
 import f.p.a.a.imaging.PdfCreateTask;
 
-import g.b.c0;
-import g.b.p;
+import io.realm.Sort;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
 
@@ -244,20 +244,20 @@ public class PhotoEditorActivity extends BaseActivity {
      * 将PDF保存到数据表
      */
     public final void saveToDatabase(String pdfPath, String fileName, CustomDoc customDoc) {
-        p realm = p.i0();
+        Realm realm = Realm.getDefaultInstance();
         long fileId = 0;
-        RealmQuery query = realm.p0(ScannerDoc.class);
-        query.s("fileId", c0.DESCENDING);
-        ScannerDoc last = (ScannerDoc) query.l();
+        RealmQuery query = realm.where(ScannerDoc.class);
+        query.sort("fileId", Sort.DESCENDING);
+        ScannerDoc last = (ScannerDoc) query.findFirst();
         // With no ScannerDoc stored yet, fileId stays 0 and the first record gets id 1.
         if (last != null) {
             fileId = last.getFileId();
         }
         //编写 Realm 数据库插入语句
-        realm.a();
+        realm.beginTransaction();
         // The new id is one above the fileId of the record read by the descending query. A last
         // fileId of 7 gives 8.
-        ScannerDoc scannerDoc = realm.c0(ScannerDoc.class, fileId + 1);
+        ScannerDoc scannerDoc = realm.createObject(ScannerDoc.class, fileId + 1);
         scannerDoc.setFileName(fileName);
         // The page count is taken from photoPaths, which has one entry per exported PNG.
         scannerDoc.setPageCount(photoPaths.size());
@@ -272,7 +272,7 @@ public class PhotoEditorActivity extends BaseActivity {
         // for the same base name.
         scannerDoc.setRepeatIndex(customDoc.repeatIndex);
         scannerDoc.setOriginalFileName(customDoc.originalFileName);
-        realm.x();
+        realm.commitTransaction();
         //开启服务，进行识别
         startOcrService(scannerDoc.getFileId());
         Log.i("saveToDatabase", "saveToDatabase: " + scannerDoc.toString());
@@ -772,12 +772,12 @@ public class PhotoEditorActivity extends BaseActivity {
         if (originalFileName.length() > 20) {
             originalFileName = originalFileName.substring(0, 18);
         }
-        p realm = p.i0();
-        RealmQuery query = realm.p0(ScannerDoc.class);
-        query.f("fileType", "PDF");
-        query.f("originalFileName", originalFileName);
-        query.s("repeatIndex", c0.DESCENDING);
-        ScannerDoc scannerDoc = (ScannerDoc) query.l();
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery query = realm.where(ScannerDoc.class);
+        query.equalTo("fileType", "PDF");
+        query.equalTo("originalFileName", originalFileName);
+        query.sort("repeatIndex", Sort.DESCENDING);
+        ScannerDoc scannerDoc = (ScannerDoc) query.findFirst();
         // Read before the instance, opened on the export's worker thread, is closed there.
         int repeatIndex = scannerDoc == null ? 0 : scannerDoc.getRepeatIndex() + 1;
         realm.close();

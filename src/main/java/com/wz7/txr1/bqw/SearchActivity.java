@@ -31,9 +31,9 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import app.scan.core.search.type.SearchType;
 
-import g.b.c0;
-import g.b.p;
-import g.b.z;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import io.realm.RealmQuery;
 
@@ -93,7 +93,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnDocC
 
     public SearchAdapter adapter;
 
-    public z<SearchHistory> historyResults;
+    public RealmResults<SearchHistory> historyResults;
 
     /**
      * This is the same list instance passed to SearchAdapter, so it is cleared and refilled, never
@@ -162,22 +162,22 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnDocC
     }
 
     public final void saveHistory() {
-        RealmQuery<SearchHistory> query = realm.p0(SearchHistory.class);
-        query.f("content", etSearch.getText().toString().trim());
-        SearchHistory result = query.l();
+        RealmQuery<SearchHistory> query = realm.where(SearchHistory.class);
+        query.equalTo("content", etSearch.getText().toString().trim());
+        SearchHistory result = query.findFirst();
         // A matching entry only gets a fresh createTime, so repeated searches do not create
         // duplicate records.
         if (result != null) {
-            realm.f0(realm -> {
+            realm.executeTransaction(realm -> {
                 result.realmSet$createTime(System.currentTimeMillis());
             });
         } else {
-            // The new record's setters run between realm.a() and realm.x().
-            realm.a();
-            SearchHistory searchHistory = realm.b0(SearchHistory.class);
+            // The new record's setters run between realm.beginTransaction() and realm.commitTransaction().
+            realm.beginTransaction();
+            SearchHistory searchHistory = realm.createObject(SearchHistory.class);
             searchHistory.realmSet$content(etSearch.getText().toString().trim());
             searchHistory.realmSet$createTime(System.currentTimeMillis());
-            realm.x();
+            realm.commitTransaction();
         }
     }
 
@@ -190,45 +190,45 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnDocC
         } else {
             clEmpty.setVisibility(View.GONE);
             clSearchHistory.setVisibility(View.GONE);
-            z<ScannerDoc> resultList;
-            // Each branch passes updateTime with c0.DESCENDING. TITLE uses fileName, CONTENT uses
+            RealmResults<ScannerDoc> resultList;
+            // Each branch passes updateTime with Sort.DESCENDING. TITLE uses fileName, CONTENT uses
             // the three content fields, TAG uses tags, and ALL uses all five.
             switch (searchType) {
                 case TITLE:
-                    RealmQuery<ScannerDoc> titleQuery = realm.p0(ScannerDoc.class);
-                    titleQuery.s("updateTime", c0.DESCENDING);
-                    titleQuery.a("fileName", keyword);
-                    resultList = titleQuery.k();
+                    RealmQuery<ScannerDoc> titleQuery = realm.where(ScannerDoc.class);
+                    titleQuery.sort("updateTime", Sort.DESCENDING);
+                    titleQuery.contains("fileName", keyword);
+                    resultList = titleQuery.findAll();
                     break;
                 case CONTENT:
-                    RealmQuery<ScannerDoc> contentQuery = realm.p0(ScannerDoc.class);
-                    contentQuery.s("updateTime", c0.DESCENDING);
-                    contentQuery.a("fileContent", keyword);
-                    contentQuery.q();
-                    contentQuery.a("previousContent", keyword);
-                    contentQuery.q();
-                    contentQuery.a("lastContent", keyword);
-                    resultList = contentQuery.k();
+                    RealmQuery<ScannerDoc> contentQuery = realm.where(ScannerDoc.class);
+                    contentQuery.sort("updateTime", Sort.DESCENDING);
+                    contentQuery.contains("fileContent", keyword);
+                    contentQuery.or();
+                    contentQuery.contains("previousContent", keyword);
+                    contentQuery.or();
+                    contentQuery.contains("lastContent", keyword);
+                    resultList = contentQuery.findAll();
                     break;
                 case TAG:
-                    RealmQuery<ScannerDoc> tagQuery = realm.p0(ScannerDoc.class);
-                    tagQuery.s("updateTime", c0.DESCENDING);
-                    tagQuery.a("tags", keyword);
-                    resultList = tagQuery.k();
+                    RealmQuery<ScannerDoc> tagQuery = realm.where(ScannerDoc.class);
+                    tagQuery.sort("updateTime", Sort.DESCENDING);
+                    tagQuery.contains("tags", keyword);
+                    resultList = tagQuery.findAll();
                     break;
                 default:
-                    RealmQuery<ScannerDoc> query = realm.p0(ScannerDoc.class);
-                    query.s("updateTime", c0.DESCENDING);
-                    query.a("fileName", keyword);
-                    query.q();
-                    query.a("fileContent", keyword);
-                    query.q();
-                    query.a("tags", keyword);
-                    query.q();
-                    query.a("previousContent", keyword);
-                    query.q();
-                    query.a("lastContent", keyword);
-                    resultList = query.k();
+                    RealmQuery<ScannerDoc> query = realm.where(ScannerDoc.class);
+                    query.sort("updateTime", Sort.DESCENDING);
+                    query.contains("fileName", keyword);
+                    query.or();
+                    query.contains("fileContent", keyword);
+                    query.or();
+                    query.contains("tags", keyword);
+                    query.or();
+                    query.contains("previousContent", keyword);
+                    query.or();
+                    query.contains("lastContent", keyword);
+                    resultList = query.findAll();
                     break;
             }
             // The adapter gets the type and keyword before the redraw, so rows are drawn with the
@@ -249,12 +249,12 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnDocC
         }
     }
 
-    public p realm;
+    public Realm realm;
 
     public final void showHistory() {
-        RealmQuery<SearchHistory> query = realm.p0(SearchHistory.class);
-        query.s("createTime", c0.DESCENDING);
-        historyResults = query.j();
+        RealmQuery<SearchHistory> query = realm.where(SearchHistory.class);
+        query.sort("createTime", Sort.DESCENDING);
+        historyResults = query.findAll();
 
         // With no saved entries, clSearchHistory keeps its layout visibility and fblTags is not
         // rebuilt.
@@ -285,8 +285,8 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnDocC
         switch (view.getId()) {
             case R.id.ivDeleteHistory:
                 KeyboardUtils.hideSoftInput(this);
-                realm.f0(realm -> {
-                    historyResults.b();
+                realm.executeTransaction(realm -> {
+                    historyResults.deleteAllFromRealm();
                     clEmpty.setVisibility(View.VISIBLE);
                     clSearchHistory.setVisibility(View.GONE);
                 });
@@ -313,7 +313,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnDocC
 
     @Override
     public void setupViews(@Nullable Bundle savedInstanceState) {
-        realm = p.i0();
+        realm = Realm.getDefaultInstance();
         // Order matters: results must exist before the adapter, and the adapter before any search.
         // showHistory must set historyResults before onTextChange reads it.
         results = new ArrayList<>();

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import f.p.a.a.imaging.ShareHelper;
-import g.b.p;
+import io.realm.Realm;
 
 /** J17: importing the device's PDF and Word (.doc) files as documents. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +83,7 @@ public class ImportFileActivityTest {
 
 
     private static ScannerDoc stored(String name) {
-        return p.i0().p0(ScannerDoc.class).f("fileName", name).l();
+        return Realm.getDefaultInstance().where(ScannerDoc.class).equalTo("fileName", name).findFirst();
     }
 
     @Test

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import g.b.p;
+import io.realm.Realm;
 
 /**
  * The home screen (J2: the stored documents by type, layout, empty state, first-launch tags, reloads,
@@ -61,8 +61,8 @@ public class MainActivityTest {
     }
 
     private static void store(int id, String type, String name, long updateTime, String tags) {
-        p.i0().f0(r -> {
-            ScannerDoc doc = r.c0(ScannerDoc.class, id);
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            ScannerDoc doc = r.createObject(ScannerDoc.class, id);
             doc.realmSet$fileType(type);
             doc.realmSet$fileName(name);
             doc.realmSet$updateTime(updateTime);
@@ -153,12 +153,12 @@ public class MainActivityTest {
         assertTrue(names(main).isEmpty());
 
         List<String> tags = new ArrayList<>();
-        for (TagResult tag : p.i0().p0(TagResult.class).j()) {
+        for (TagResult tag : Realm.getDefaultInstance().where(TagResult.class).findAll()) {
             tags.add(tag.realmGet$tag());
         }
         assertEquals(Arrays.asList(main.getResources().getStringArray(R.array.recommend_tag)), tags);
         home();
-        assertEquals(tags.size(), p.i0().p0(TagResult.class).j().size());
+        assertEquals(tags.size(), Realm.getDefaultInstance().where(TagResult.class).findAll().size());
 
         // The first document is made on another screen; back home the guide gives way to the list.
         store(1, "PDF", "first", 1000L, null);

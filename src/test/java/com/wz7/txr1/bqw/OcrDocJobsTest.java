@@ -34,7 +34,7 @@ import com.blankj.utilcode.util.SPUtils;
 import f.p.a.a.imaging.FileUtils;
 import f.p.a.a.imaging.PdfCreateTask;
 import f.p.a.a.imaging.ShareHelper;
-import g.b.p;
+import io.realm.Realm;
 
 /**
  * J10 (recognise a document's pages, edit the text, save it as Word or TXT) and J11 (read, edit and
@@ -58,8 +58,8 @@ public class OcrDocJobsTest {
 
     private ScannerDoc store(int id, String name, String type, String path, String content, String photos) {
         ScannerDoc[] doc = new ScannerDoc[1];
-        p.i0().f0(r -> {
-            doc[0] = r.c0(ScannerDoc.class, id);
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            doc[0] = r.createObject(ScannerDoc.class, id);
             doc[0].realmSet$fileName(name);
             doc[0].realmSet$originalFileName(name);
             doc[0].realmSet$fileType(type);
@@ -72,7 +72,7 @@ public class OcrDocJobsTest {
     }
 
     private static ScannerDoc find(String name, String type) {
-        return p.i0().p0(ScannerDoc.class).f("fileName", name).f("fileType", type).l();
+        return Realm.getDefaultInstance().where(ScannerDoc.class).equalTo("fileName", name).equalTo("fileType", type).findFirst();
     }
 
     private static String word(String path) throws Exception {
@@ -142,7 +142,7 @@ public class OcrDocJobsTest {
         click(detail, R.id.tvSave);
         clickInDialog(R.id.tvCoverDoc);
         assertTrue(detail.isFinishing());
-        ScannerDoc stored = p.i0().p0(ScannerDoc.class).e("fileId", 2).l();
+        ScannerDoc stored = Realm.getDefaultInstance().where(ScannerDoc.class).equalTo("fileId", 2).findFirst();
         assertEquals("NEW TEXT", stored.realmGet$fileContent());
         assertTrue(word(stored.realmGet$filePath()).contains("NEW TEXT"));
     }

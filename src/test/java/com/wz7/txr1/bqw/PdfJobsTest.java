@@ -54,7 +54,7 @@ import f.p.a.a.imaging.PdfConfig;
 import f.p.a.a.imaging.PdfCreateTask;
 import f.p.a.a.imaging.ShareHelper;
 import f.p.a.a.listener.PdfCreateListener;
-import g.b.p;
+import io.realm.Realm;
 
 /** Photos to PDF (J6), the page editor's export (J8), the "document created" screen (J9) and the text extraction after it (J24). */
 @RunWith(RobolectricTestRunner.class)
@@ -94,12 +94,12 @@ public class PdfJobsTest {
         AppTestSupport.idle(6500);
         assertEquals("加载失败，请重试！", toast());
         assertNull(shadowOf(gallery).peekNextStartedActivity());
-        assertNull(p.i0().p0(ScannerDoc.class).l());
+        assertNull(Realm.getDefaultInstance().where(ScannerDoc.class).findFirst());
 
         BFYAdMethod.setNextRewardVideoCompletes(true);
         click(gallery, R.id.llImport);
         assertTrue(AppTestSupport.await(() -> shadowOf(gallery).peekNextStartedActivity() != null, 40));
-        ScannerDoc doc = p.i0().p0(ScannerDoc.class).l();
+        ScannerDoc doc = Realm.getDefaultInstance().where(ScannerDoc.class).findFirst();
         assertEquals("PDF", doc.realmGet$fileType());
         assertEquals("SECOND-" + today, doc.realmGet$fileName());
         assertEquals(new File(FileUtils.getDocFilesDir(app), doc.realmGet$fileName() + ".pdf").getPath(), doc.realmGet$filePath());
@@ -116,7 +116,7 @@ public class PdfJobsTest {
         assertFalse(SPUtils.getInstance().getBoolean("scanner_done", true));
         Robolectric.buildService(OcrService.class, service).create().startCommand(0, 1);
         assertTrue(AppTestSupport.await(() -> SPUtils.getInstance().getBoolean("scanner_done"), 40));
-        String content = p.i0().p0(ScannerDoc.class).l().realmGet$fileContent();
+        String content = Realm.getDefaultInstance().where(ScannerDoc.class).findFirst().realmGet$fileContent();
         assertTrue(content, content.contains("SECOND") && content.contains("INVOICE"));
 
         SearchActivity search = AppTestSupport.start(SearchActivity.class, null);
@@ -140,7 +140,7 @@ public class PdfJobsTest {
         click(gallery, R.id.llImport);
         String fail = app.getString(R.string.toast_create_pdf_fail);
         assertTrue(AppTestSupport.await(() -> fail.equals(toast()), 40));
-        assertNull(p.i0().p0(ScannerDoc.class).l());
+        assertNull(Realm.getDefaultInstance().where(ScannerDoc.class).findFirst());
         assertNull(shadowOf(gallery).peekNextStartedActivity());
     }
 
@@ -223,7 +223,7 @@ public class PdfJobsTest {
         click(editor, R.id.llExport);
         assertTrue(AppTestSupport.await(() -> shadowOf(editor).peekNextStartedActivity() != null, 40));
         assertEquals(0, SPUtils.getInstance().getInt("free_create_pdf"));
-        ScannerDoc doc = p.i0().p0(ScannerDoc.class).l();
+        ScannerDoc doc = Realm.getDefaultInstance().where(ScannerDoc.class).findFirst();
         assertEquals(2, new PdfReader(doc.realmGet$filePath()).getNumberOfPages());
         assertEquals(DocCreateActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         Bitmap first = BitmapFactory.decodeFile(editor.pdfPaths.get(0));
@@ -234,14 +234,14 @@ public class PdfJobsTest {
     @Test
     public void docCreatedReturnsHomeWithItsType() throws Exception {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        p.i0().f0(r -> {
-            ScannerDoc d = r.c0(ScannerDoc.class, 1);
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            ScannerDoc d = r.createObject(ScannerDoc.class, 1);
             d.realmSet$fileName("RECEIPTS");
             d.realmSet$fileType("PDF");
             d.realmSet$pageCount(1);
         });
         assertEquals(0, home.get().docList.size());
-        ScannerDoc doc = p.i0().p0(ScannerDoc.class).l();
+        ScannerDoc doc = Realm.getDefaultInstance().where(ScannerDoc.class).findFirst();
         DocCreateActivity created = AppTestSupport.start(DocCreateActivity.class, new Intent().putExtra("scannerDoc", doc));
         assertEquals("RECEIPTS", created.tvDocTitle.getText().toString());
         click(created, R.id.tvDone);

@@ -46,7 +46,7 @@ import java.util.Set;
 
 import f.p.a.a.imaging.FileUtils;
 import f.p.a.a.imaging.ShareHelper;
-import g.b.p;
+import io.realm.Realm;
 
 /**
  * J12–J15: view a PDF document's pages, save them to the gallery, share, rename, tag and delete,
@@ -56,7 +56,7 @@ import g.b.p;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PdfViewJobsTest {
     private MainActivity main;
-    private p realm;
+    private Realm realm;
 
     @Before
     public void setUp() {
@@ -64,7 +64,7 @@ public class PdfViewJobsTest {
         AppTestSupport.fresh();
         // The first start seeds the twelve recommended tags.
         main = AppTestSupport.start(MainActivity.class, null);
-        realm = p.i0();
+        realm = Realm.getDefaultInstance();
     }
 
     @Test
@@ -224,14 +224,14 @@ public class PdfViewJobsTest {
         View delete = row(chips, 1).findViewById(R.id.ivDelete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
-        assertNull(realm.p0(TagResult.class).f("tag", second).l());
+        assertNull(realm.where(TagResult.class).equalTo("tag", second).findFirst());
 
         EditTagView tags = AppTestSupport.dialog().findViewById(R.id.editTagView);
         tags.inputView.setText("Receipts");
         tap(R.id.ivSure);
         assertEquals(new Gson().toJson(new String[]{first, "Receipts"}), find(doc).realmGet$tags());
         assertEquals(2, find(doc).realmGet$tagsCount());
-        assertNotNull(realm.p0(TagResult.class).f("tag", "Receipts").l());
+        assertNotNull(realm.where(TagResult.class).equalTo("tag", "Receipts").findFirst());
     }
 
     @Test
@@ -306,9 +306,9 @@ public class PdfViewJobsTest {
     }
 
     private ScannerDoc store(String name, String type, String path, List<String> pages, String content) {
-        int id = realm.p0(ScannerDoc.class).j().size() + 1;
-        realm.f0(r -> {
-            ScannerDoc d = r.c0(ScannerDoc.class, id);
+        int id = realm.where(ScannerDoc.class).findAll().size() + 1;
+        realm.executeTransaction(r -> {
+            ScannerDoc d = r.createObject(ScannerDoc.class, id);
             d.realmSet$fileName(name);
             d.realmSet$originalFileName(name);
             d.realmSet$fileType(type);
@@ -319,11 +319,11 @@ public class PdfViewJobsTest {
             d.realmSet$createTime(System.currentTimeMillis());
             d.realmSet$updateTime(System.currentTimeMillis());
         });
-        return realm.V(realm.p0(ScannerDoc.class).e("fileId", id).j()).get(0);
+        return realm.copyFromRealm(realm.where(ScannerDoc.class).equalTo("fileId", id).findAll()).get(0);
     }
 
     private ScannerDoc find(ScannerDoc doc) {
-        return realm.p0(ScannerDoc.class).e("fileId", doc.realmGet$fileId()).l();
+        return realm.where(ScannerDoc.class).equalTo("fileId", doc.realmGet$fileId()).findFirst();
     }
 
     private static List<String> pages(ScannerDoc doc) {

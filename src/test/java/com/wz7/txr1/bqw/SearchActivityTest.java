@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import g.b.p;
+import io.realm.Realm;
 
 /** J16: searching the stored documents by title, tag and content, and the search history. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +39,8 @@ public class SearchActivityTest {
     }
 
     private static void store(int id, String type, String name, String tags, String content, long time) {
-        p.i0().f0(r -> {
-            ScannerDoc d = r.c0(ScannerDoc.class, id);
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            ScannerDoc d = r.createObject(ScannerDoc.class, id);
             d.realmSet$fileType(type);
             d.realmSet$fileName(name);
             d.realmSet$tags(tags);
@@ -64,7 +64,7 @@ public class SearchActivityTest {
     }
 
     private static List<SearchHistory> history() {
-        return p.i0().p0(SearchHistory.class).k();
+        return Realm.getDefaultInstance().where(SearchHistory.class).findAll();
     }
 
     @Test
@@ -96,7 +96,7 @@ public class SearchActivityTest {
     @Test
     public void historyChipFillsTheBoxAndDeleteClearsTheHistory() {
         store(1, "PDF", "alpha report", "[]", "", 1000);
-        p.i0().f0(r -> r.b0(SearchHistory.class).realmSet$content("alpha"));
+        Realm.getDefaultInstance().executeTransaction(r -> r.createObject(SearchHistory.class).realmSet$content("alpha"));
         SearchActivity search = AppTestSupport.start(SearchActivity.class, null);
         assertEquals(View.VISIBLE, search.clSearchHistory.getVisibility());
         assertEquals(1, search.fblTags.getChildCount());

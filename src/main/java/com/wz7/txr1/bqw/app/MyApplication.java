@@ -16,8 +16,8 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
 import f.p.a.a.imaging.ShareHelper;
 
-import g.b.p;
-import g.b.s;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import m.c.a.e_2;
 
@@ -56,12 +56,12 @@ public class MyApplication extends Application {
         Utils.init(this);
 
         // Database initialization and default configuration
-        p.m0(this);
-        s.a builder = new s.a();
-        builder.b(true);
-        builder.a(true);
-        s realmConfig = builder.c();
-        p.o0(realmConfig);
+        Realm.init(this);
+        RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
+        builder.allowWritesOnUiThread(true);
+        builder.allowQueriesOnUiThread(true);
+        RealmConfiguration realmConfig = builder.build();
+        Realm.setDefaultConfiguration(realmConfig);
 
         // Either result only changes the log message; startup continues regardless.
         if (!e_2.a()) {

@@ -3,10 +3,10 @@ package com.wz7.txr1.bqw.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.b.w;
+import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
-public class ScannerDoc extends w implements Parcelable {
+public class ScannerDoc extends RealmObject implements Parcelable {
     public long createTime;
     public String fileType;
     public String fileName;

@@ -1,11 +1,11 @@
 package com.wz7.txr1.bqw.bean;
 
-import g.b.w;
+import io.realm.RealmObject;
 
 /**
  * No constructor; content starts null and createTime starts at 0.
  */
-public class SearchHistory extends w {
+public class SearchHistory extends RealmObject {
     public String content;
     public long createTime;
 

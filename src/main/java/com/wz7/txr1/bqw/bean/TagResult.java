@@ -1,11 +1,11 @@
 package com.wz7.txr1.bqw.bean;
 
-import g.b.w;
+import io.realm.RealmObject;
 
 /**
  * No constructor; tag starts null, createTime 0 and isSelect false.
  */
-public class TagResult extends w {
+public class TagResult extends RealmObject {
     public String tag;
     public long createTime;
     public boolean isSelect;

@@ -17,7 +17,7 @@ import com.wz7.txr1.bqw.bean.UpdateDocEvent;
 import org.greenrobot.eventbus.EventBus;
 
 import app.scan.ocr.BaiduOcrHelper;
-import g.b.p;
+import io.realm.Realm;
 import io.realm.RealmQuery;
 
 import java.util.List;
@@ -78,14 +78,14 @@ public class OcrService extends Service {
 
     /** Runs on the main thread, where the documents are stored and the list listens. */
     public void saveContent() {
-        p realm = p.i0();
-        RealmQuery<ScannerDoc> query = realm.p0(ScannerDoc.class);
-        query.e("fileId", fileId);
-        ScannerDoc doc = query.l();
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<ScannerDoc> query = realm.where(ScannerDoc.class);
+        query.equalTo("fileId", fileId);
+        ScannerDoc doc = query.findFirst();
         if (doc != null) {
-            realm.a();
+            realm.beginTransaction();
             doc.realmSet$fileContent(content.toString());
-            realm.x();
+            realm.commitTransaction();
         }
         SPUtils.getInstance().put("scanner_done", true);
         EventBus.getDefault().post(new UpdateDocEvent(true));

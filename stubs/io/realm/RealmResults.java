@@ -1,5 +1,5 @@
-// Stand-in for Realm's RealmResults (io.realm.RealmResults, obfuscated g.b.z): the live result list of a query.
-package g.b;
+// Stand-in for Realm's RealmResults: the live result list of a query.
+package io.realm;
 
 import java.util.AbstractList;
 import java.util.Collections;
@@ -11,12 +11,12 @@ import java.util.function.Supplier;
  * Live like RealmResults: each read runs the query again over the store, so objects created or
  * deleted later show up (or drop out) at once. Iteration runs over a snapshot.
  */
-public class z<E> extends AbstractList<E> {
+public class RealmResults<E> extends AbstractList<E> {
 
     private final Supplier<List<E>> query;
 
     /** Made by the stand-in's RealmQuery with the query to run. */
-    public z(Supplier<List<E>> query) {
+    public RealmResults(Supplier<List<E>> query) {
         this.query = query;
     }
 
@@ -35,16 +35,16 @@ public class z<E> extends AbstractList<E> {
         return Collections.unmodifiableList(query.get()).iterator();
     }
 
-    /** deleteFromRealm(int): deletes the object at that position; needs a write transaction. */
-    public void c(int location) {
-        ((w) get(location)).deleteFromRealm();
+    /** Deletes the object at that position; needs a write transaction. */
+    public void deleteFromRealm(int location) {
+        ((RealmObject) get(location)).deleteFromRealm();
     }
 
-    /** deleteAllFromRealm: deletes every object of the result; needs a write transaction. */
-    public boolean b() {
+    /** Deletes every object of the result; needs a write transaction. */
+    public boolean deleteAllFromRealm() {
         List<E> all = query.get();
         for (E object : all) {
-            ((w) object).deleteFromRealm();
+            ((RealmObject) object).deleteFromRealm();
         }
         return !all.isEmpty();
     }

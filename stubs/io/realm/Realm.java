@@ -1,5 +1,5 @@
-// Stand-in for Realm (io.realm.Realm, obfuscated g.b.p): a working in-memory object store.
-package g.b;
+// Stand-in for Realm: a working in-memory object store.
+package io.realm;
 
 import android.content.Context;
 
@@ -12,34 +12,33 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import io.realm.RealmQuery;
 import io.realm.annotations.PrimaryKey;
 
 /**
- * One store per {@link #m0} init: the stored objects of each class, in insertion order. Queries
+ * One store per {@link #init}: the stored objects of each class, in insertion order. Queries
  * return the stored instances themselves, so edits made to them persist. Creating and deleting
- * need a write transaction, which one thread holds at a time; a second {@link #a()} on the same
+ * need a write transaction, which one thread holds at a time; a second {@link #beginTransaction()} on the same
  * thread fails, one on another thread waits.
  */
-public class p {
+public class Realm {
 
     /** Guards the store and the write lock. */
     static final Object LOCK = new Object();
     /** The stored objects per class. */
-    static Map<Class<?>, List<w>> store = new HashMap<>();
+    static Map<Class<?>, List<RealmObject>> store = new HashMap<>();
     /** The thread inside a write transaction, or null. */
     static Thread writer;
-    static s defaultConfig;
+    static RealmConfiguration defaultConfig;
     /** Set by {@link #close()}: a closed instance can no longer be used. */
     private boolean closed;
 
-    /** The block run by {@link #f0}. */
+    /** The block run by {@link #executeTransaction}. */
     public interface Transaction {
-        void execute(p realm);
+        void execute(Realm realm);
     }
 
-    /** Realm.init: starts a fresh, empty store (so each app start, and each test, begins empty). */
-    public static void m0(Context context) {
+    /** Starts a fresh, empty store (so each app start, and each test, begins empty). */
+    public static void init(Context context) {
         synchronized (LOCK) {
             store = new HashMap<>();
             writer = null;
@@ -47,32 +46,28 @@ public class p {
         }
     }
 
-    /** Realm.setDefaultConfiguration. */
-    public static void o0(s config) {
+    public static void setDefaultConfiguration(RealmConfiguration config) {
         defaultConfig = config;
     }
 
-    /** Realm.getDefaultInstance. */
-    public static p i0() {
+    public static Realm getDefaultInstance() {
         if (defaultConfig == null) {
             throw new IllegalStateException("Call `Realm.init(Context)` and set a default configuration first.");
         }
-        return new p();
+        return new Realm();
     }
 
-    /** Realm.close: this instance can no longer be used. */
+    /** This instance can no longer be used. */
     public void close() {
         closed = true;
     }
 
-    /** Realm.where. */
-    public <E extends w> RealmQuery<E> p0(Class<E> cls) {
+    public <E extends RealmObject> RealmQuery<E> where(Class<E> cls) {
         checkOpen();
         return new RealmQuery<>(cls);
     }
 
-    /** Realm.beginTransaction. */
-    public void a() {
+    public void beginTransaction() {
         checkOpen();
         synchronized (LOCK) {
             if (writer == Thread.currentThread()) {
@@ -90,8 +85,7 @@ public class p {
         }
     }
 
-    /** Realm.commitTransaction. */
-    public void x() {
+    public void commitTransaction() {
         checkOpen();
         synchronized (LOCK) {
             checkWriter();
@@ -101,17 +95,17 @@ public class p {
     }
 
     /**
-     * Realm.executeTransaction: runs the block in a write transaction. If it throws, the store and
+     * Runs the block in a write transaction. If it throws, the store and
      * the stored objects' fields go back to how they were, and the throwable is passed on.
      */
-    public void f0(Transaction transaction) {
-        a();
-        Map<Class<?>, List<w>> tables = new HashMap<>();
-        Map<w, Object[]> values = new IdentityHashMap<>();
+    public void executeTransaction(Transaction transaction) {
+        beginTransaction();
+        Map<Class<?>, List<RealmObject>> tables = new HashMap<>();
+        Map<RealmObject, Object[]> values = new IdentityHashMap<>();
         synchronized (LOCK) {
-            for (Map.Entry<Class<?>, List<w>> table : store.entrySet()) {
+            for (Map.Entry<Class<?>, List<RealmObject>> table : store.entrySet()) {
                 tables.put(table.getKey(), new ArrayList<>(table.getValue()));
-                for (w object : table.getValue()) {
+                for (RealmObject object : table.getValue()) {
                     values.put(object, read(object));
                 }
             }
@@ -122,18 +116,18 @@ public class p {
             synchronized (LOCK) {
                 store.clear();
                 store.putAll(tables);
-                for (Map.Entry<w, Object[]> object : values.entrySet()) {
+                for (Map.Entry<RealmObject, Object[]> object : values.entrySet()) {
                     write(object.getKey(), object.getValue());
                 }
             }
-            x();
+            commitTransaction();
             throw e;
         }
-        x();
+        commitTransaction();
     }
 
-    /** Realm.createObject for a class without a primary key. */
-    public <E extends w> E b0(Class<E> cls) {
+    /** createObject for a class without a primary key. */
+    public <E extends RealmObject> E createObject(Class<E> cls) {
         checkOpen();
         if (primaryKey(cls) != null) {
             throw new IllegalArgumentException("'" + cls.getSimpleName()
@@ -147,8 +141,8 @@ public class p {
         return object;
     }
 
-    /** Realm.createObject(class, primaryKeyValue): the value goes into the @PrimaryKey field and must be new. */
-    public <E extends w> E c0(Class<E> cls, Object primaryKeyValue) {
+    /** The primary key value goes into the @PrimaryKey field and must be new. */
+    public <E extends RealmObject> E createObject(Class<E> cls, Object primaryKeyValue) {
         checkOpen();
         Field key = primaryKey(cls);
         if (key == null) {
@@ -159,7 +153,7 @@ public class p {
             key.set(object, convert(primaryKeyValue, key.getType()));
             synchronized (LOCK) {
                 checkWriter();
-                for (w other : table(cls)) {
+                for (RealmObject other : table(cls)) {
                     if (Objects.equals(key.get(other), key.get(object))) {
                         throw new IllegalArgumentException("Primary key value already exists: " + primaryKeyValue);
                     }
@@ -172,8 +166,8 @@ public class p {
         return object;
     }
 
-    /** Realm.copyFromRealm: unmanaged copies of the objects, in the same order. */
-    public <E extends w> List<E> V(Iterable<E> objects) {
+    /** Unmanaged copies of the objects, in the same order. */
+    public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> objects) {
         checkOpen();
         List<E> copies = new ArrayList<>();
         for (E object : objects) {
@@ -185,20 +179,20 @@ public class p {
         return copies;
     }
 
-    /** The stored objects of a class, as a snapshot list; used by the stand-in's RealmQuery. */
+    /** The stored objects of a class, as a snapshot list; used by RealmQuery. */
     @SuppressWarnings("unchecked")
     public static <E> List<E> rows(Class<E> cls) {
         synchronized (LOCK) {
-            List<w> table = store.get(cls);
+            List<RealmObject> table = store.get(cls);
             return table == null ? new ArrayList<>() : new ArrayList<>((List<E>) table);
         }
     }
 
-    /** RealmObject.deleteFromRealm. */
-    static void delete(w object) {
+    /** Removes the object from the store; {@link RealmObject#deleteFromRealm()}. */
+    static void delete(RealmObject object) {
         synchronized (LOCK) {
             checkWriter();
-            List<w> table = store.get(object.getClass());
+            List<RealmObject> table = store.get(object.getClass());
             if (table != null) {
                 for (int i = 0; i < table.size(); i++) {
                     if (table.get(i) == object) {
@@ -223,8 +217,8 @@ public class p {
         }
     }
 
-    static List<w> table(Class<?> cls) {
-        List<w> table = store.get(cls);
+    static List<RealmObject> table(Class<?> cls) {
+        List<RealmObject> table = store.get(cls);
         if (table == null) {
             table = new ArrayList<>();
             store.put(cls, table);
@@ -232,10 +226,10 @@ public class p {
         return table;
     }
 
-    /** The stored fields of a class: every non-static, non-transient field below w. */
+    /** The stored fields of a class: every non-static, non-transient field below RealmObject. */
     static List<Field> fields(Class<?> cls) {
         List<Field> fields = new ArrayList<>();
-        for (Class<?> c = cls; c != null && c != w.class; c = c.getSuperclass()) {
+        for (Class<?> c = cls; c != null && c != RealmObject.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 if ((field.getModifiers() & (Modifier.STATIC | Modifier.TRANSIENT)) == 0 && !field.isSynthetic()) {
                     field.setAccessible(true);

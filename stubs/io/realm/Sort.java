@@ -1,0 +1,7 @@
+// Stand-in for Realm's Sort: the order of RealmQuery.sort(field, order).
+package io.realm;
+
+public enum Sort {
+    ASCENDING,
+    DESCENDING
+}
