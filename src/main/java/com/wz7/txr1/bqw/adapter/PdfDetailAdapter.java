@@ -21,6 +21,7 @@ import com.wz7.txr1.bqw.bean.ScannerDoc;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
@@ -57,7 +58,7 @@ public class PdfDetailAdapter extends RecyclerView.Adapter<PdfDetailAdapter.View
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // The same options are rebuilt for each row on every bind.
         RequestOptions options = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(SizeUtils.dp2px(8.0F), 0, RoundedCornersTransformation.CornerType.ALL)));
-        com.bumptech.glide.Glide.with(context).load(paths.get(position)).apply(options).into(holder.ivPdfAlbum);
+        Glide.with(context).load(paths.get(position)).apply(options).into(holder.ivPdfAlbum);
 
         // Labels are 1-based: position 0 shows "1", and position 4 shows "5".
         holder.tvPageIndicator.setText(String.valueOf(position + 1));
