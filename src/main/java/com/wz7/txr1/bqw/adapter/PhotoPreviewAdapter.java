@@ -51,11 +51,11 @@ public class PhotoPreviewAdapter extends RecyclerView.Adapter<PhotoPreviewAdapte
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Two transformations are combined into one option set. It is built again on every bind
         // and applied to the content URI load.
-        MultiTransformation options = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(SizeUtils.dp2px(4.0F)));
+        MultiTransformation transformation = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(SizeUtils.dp2px(4.0F)));
         Glide
                 .with(context)
                 .load(photos.get(position).getContentUri())
-                .apply(RequestOptions.bitmapTransform(options))
+                .apply(RequestOptions.bitmapTransform(transformation))
                 .into(holder.ivPhoto);
 
         // The position is read when the click happens rather than captured at bind time, so it

@@ -23,6 +23,7 @@ import com.wz7.txr1.bqw.bean.ScannerDoc;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.TimeUtils;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
@@ -88,7 +89,7 @@ public class ScannerDocAdapter extends RecyclerView.Adapter<ScannerDocAdapter.Vi
         }
         // A reused row first drops the cover, or the cover load still pending, of the document it
         // showed before.
-        com.bumptech.glide.Glide.with(context).clear(holder.ivAlbum);
+        Glide.with(context).clear(holder.ivAlbum);
         // fileType is matched exactly and is case-sensitive. Other values leave the image empty, and
         // a null fileType throws NullPointerException.
         switch (scannerDoc.realmGet$fileType()) {
@@ -98,9 +99,9 @@ public class ScannerDocAdapter extends RecyclerView.Adapter<ScannerDocAdapter.Vi
                     // cover, so the array must hold at least one element.
                     List<String> photos = new Gson().fromJson(scannerDoc.realmGet$photoPath(), new TypeToken<List<String>>() {
                     }.getType());
-                    MultiTransformation multi = new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(SizeUtils.dp2px(4.0F), 0, RoundedCornersTransformation.CornerType.ALL));
-                    RequestOptions centerCrop = RequestOptions.bitmapTransform(multi);
-                    com.bumptech.glide.Glide.with(context).load(photos.get(0)).apply(centerCrop).into(holder.ivAlbum);
+                    MultiTransformation transformation = new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(SizeUtils.dp2px(4.0F), 0, RoundedCornersTransformation.CornerType.ALL));
+                    RequestOptions options = RequestOptions.bitmapTransform(transformation);
+                    Glide.with(context).load(photos.get(0)).apply(options).into(holder.ivAlbum);
                 }
                 break;
             case "WORD":
