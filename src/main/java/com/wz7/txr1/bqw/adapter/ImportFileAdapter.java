@@ -111,6 +111,6 @@ public class ImportFileAdapter extends RecyclerView.Adapter<ImportFileAdapter.Vi
     }
 
     public interface OnSelectListener {
-        void onSelect(int position, FileResult fileRe);
+        void onSelect(int position, FileResult fileResult);
     }
 }

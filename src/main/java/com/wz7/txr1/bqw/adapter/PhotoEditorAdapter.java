@@ -144,11 +144,11 @@ public class PhotoEditorAdapter extends RecyclerView.Adapter<PhotoEditorAdapter.
         }).start();
     }
 
-    public final void showFiltered(PhotoView photoView, Bitmap bitmap, int position, Bitmap finalBitmap) {
-        if (filteredBitmaps.get(position) != bitmap) return;
-        bitmapCache.put(position, finalBitmap);
+    public final void showFiltered(PhotoView photoView, Bitmap source, int position, Bitmap filtered) {
+        if (filteredBitmaps.get(position) != source) return;
+        bitmapCache.put(position, filtered);
         processedFlags.put(position, true);
-        if (photoView.getTag(R.id.photoView) == bitmap) Glide.with(context).load(finalBitmap).into(photoView);
+        if (photoView.getTag(R.id.photoView) == source) Glide.with(context).load(filtered).into(photoView);
     }
 
     @Override
