@@ -1,4 +1,4 @@
-// Stand-in for OpenCV's Android-only org.opencv.android.Utils (obfuscated members): Bitmap <-> Mat over
+// Stand-in for OpenCV's Android-only org.opencv.android.Utils: Bitmap <-> Mat over
 // the real pixels, RGBA 8UC4 as in the Android build.
 package org.opencv.android;
 
@@ -10,8 +10,8 @@ import org.opencv.imgproc.Imgproc;
 
 public class Utils {
 
-    /** bitmapToMat: {@code mat} becomes a rows x cols CV_8UC4 RGBA copy of the bitmap. */
-    public static void a(Bitmap bitmap, Mat mat) {
+    /** {@code mat} becomes a rows x cols CV_8UC4 RGBA copy of the bitmap. */
+    public static void bitmapToMat(Bitmap bitmap, Mat mat) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
@@ -29,10 +29,10 @@ public class Utils {
     }
 
     /**
-     * matToBitmap: writes a CV_8UC1 (gray), CV_8UC3 (RGB) or CV_8UC4 (RGBA) Mat of the bitmap's size
+     * Writes a CV_8UC1 (gray), CV_8UC3 (RGB) or CV_8UC4 (RGBA) Mat of the bitmap's size
      * into the bitmap (ARGB_8888 or RGB_565) (as the native call, it writes an immutable one too).
      */
-    public static void c(Mat mat, Bitmap bitmap) {
+    public static void matToBitmap(Mat mat, Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         if (mat.rows() != height || mat.cols() != width) {

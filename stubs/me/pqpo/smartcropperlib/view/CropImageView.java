@@ -15,6 +15,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import org.opencv.android.OpenCVLoader;
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
 import org.opencv.core.MatOfPoint;
@@ -25,8 +26,6 @@ import org.opencv.imgproc.Imgproc;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import m.c.a.e_2;
 
 public class CropImageView extends ImageView {
     /** Longest side of the copy that the border search runs on. */
@@ -79,12 +78,12 @@ public class CropImageView extends ImageView {
         if (bitmap == null || cropPoints == null) {
             return null;
         }
-        e_2.a();
+        OpenCVLoader.initDebug();
         Point tl = cropPoints[0], tr = cropPoints[1], br = cropPoints[2], bl = cropPoints[3];
         int width = (int) Math.max(1, Math.round(Math.max(distance(tl, tr), distance(bl, br))));
         int height = (int) Math.max(1, Math.round(Math.max(distance(tl, bl), distance(tr, br))));
         Mat src = new Mat();
-        Utils.a(bitmap, src);
+        Utils.bitmapToMat(bitmap, src);
         MatOfPoint2f from = new MatOfPoint2f(tl, tr, br, bl);
         MatOfPoint2f to = new MatOfPoint2f(new Point(0, 0), new Point(width, 0),
                 new Point(width, height), new Point(0, height));
@@ -92,7 +91,7 @@ public class CropImageView extends ImageView {
         Mat dst = new Mat();
         Imgproc.warpPerspective(src, dst, transform, new Size(width, height));
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Utils.c(dst, result);
+        Utils.matToBitmap(dst, result);
         src.release();
         transform.release();
         dst.release();
@@ -106,11 +105,11 @@ public class CropImageView extends ImageView {
 
     /** The largest convex quadrilateral among the picture's edge contours, or the corners when there is none. */
     private static Point[] findPageBorder(Bitmap bitmap) {
-        if (!e_2.a()) {
+        if (!OpenCVLoader.initDebug()) {
             return fullPoints(bitmap);
         }
         Mat rgba = new Mat();
-        Utils.a(bitmap, rgba);
+        Utils.bitmapToMat(bitmap, rgba);
         double scale = Math.min(1.0, (double) SCAN_SIZE / Math.max(bitmap.getWidth(), bitmap.getHeight()));
         Mat gray = new Mat();
         Imgproc.cvtColor(rgba, gray, Imgproc.COLOR_RGBA2GRAY);

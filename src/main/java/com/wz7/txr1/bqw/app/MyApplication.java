@@ -19,7 +19,7 @@ import f.p.a.a.imaging.ShareHelper;
 import g.b.p;
 import g.b.s;
 
-import m.c.a.e_2;
+import org.opencv.android.OpenCVLoader;
 
 public class MyApplication extends Application {
 
@@ -64,7 +64,7 @@ public class MyApplication extends Application {
         p.o0(realmConfig);
 
         // Either result only changes the log message; startup continues regardless.
-        if (!e_2.a()) {
+        if (!OpenCVLoader.initDebug()) {
             Log.e("OpenCVLoader", "  OpenCVLoader.initDebug(), not working.");
         } else {
             Log.e("OpenCVLoader", "  OpenCVLoader.initDebug(), working.");

@@ -12,10 +12,9 @@ import android.media.ExifInterface;
 import java.io.IOException;
 import com.blankj.utilcode.util.ScreenUtils;
 
-import m.c.b.a;
-
 import org.opencv.android.Utils;
 import org.opencv.core.Core;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.imgproc.Imgproc;
 
@@ -64,12 +63,12 @@ public class BitmapUtils {
 	public static Bitmap sharpenBitmap(Bitmap roiBitmap, float contrastScale) {
 		// 对高对比图像做锐化处理
 		Bitmap bmpContrast = adjustColorScale(roiBitmap, contrastScale);
-		Mat imageContrastMat = new Mat(bmpContrast.getHeight(), bmpContrast.getWidth(), a.c);
-		Utils.a(bmpContrast, imageContrastMat);
+		Mat imageContrastMat = new Mat(bmpContrast.getHeight(), bmpContrast.getWidth(), CvType.CV_8UC4);
+		Utils.bitmapToMat(bmpContrast, imageContrastMat);
 
 		// Sharpening kernel: a centre weight of 5 and four -1 neighbours. The weights sum to 1, so
 		// flat areas keep their brightness.
-		Mat kernel_byte = new Mat(3, 3, a.d);
+		Mat kernel_byte = new Mat(3, 3, CvType.CV_32FC1);
 		kernel_byte.put(0, 0,
 				0.0, -1.0, 0.0,
 				-1.0, 5.0, -1.0,
@@ -77,7 +76,7 @@ public class BitmapUtils {
 		Imgproc.filter2D(imageContrastMat, imageContrastMat, imageContrastMat.depth(), kernel_byte);
 		// RGB_565 output has no alpha channel.
 		Bitmap resultBitmap = Bitmap.createBitmap(imageContrastMat.cols(), imageContrastMat.rows(), Bitmap.Config.RGB_565);
-		Utils.c(imageContrastMat, resultBitmap);
+		Utils.matToBitmap(imageContrastMat, resultBitmap);
 		return resultBitmap;
 	}
 
@@ -87,14 +86,14 @@ public class BitmapUtils {
 		Mat srcMat = new Mat();   // 原始bitmap的Mat对象
 		Bitmap resultBitmap = Bitmap.createBitmap(mSrcBitmap.getWidth(), mSrcBitmap.getHeight(),
 				Bitmap.Config.ARGB_8888);
-		Utils.a(mSrcBitmap, srcMat);
-		// 7: RGB转灰度
-		Imgproc.cvtColor(srcMat, srcMat, 7);
+		Utils.bitmapToMat(mSrcBitmap, srcMat);
+		// RGB转灰度
+		Imgproc.cvtColor(srcMat, srcMat, Imgproc.COLOR_RGB2GRAY);
 		Core.bitwise_not(srcMat, srcMat);
 		int thresh = 100;
-		// 1: 反向二值化
-		Imgproc.threshold(srcMat, srcMat, thresh, 255, 1);
-		Utils.c(srcMat, resultBitmap);
+		// 反向二值化
+		Imgproc.threshold(srcMat, srcMat, thresh, 255, Imgproc.THRESH_BINARY_INV);
+		Utils.matToBitmap(srcMat, resultBitmap);
 		return resultBitmap;
 	}
 
@@ -129,10 +128,10 @@ public class BitmapUtils {
 	public static Bitmap grayscaleBitmap(Bitmap bitmap) {
 		Mat src = new Mat();
 		Mat dst = new Mat();
-		Utils.a(bitmap, src);
-		// 6: BGR转灰度
-		Imgproc.cvtColor(src, dst, 6);
-		Utils.c(dst, bitmap);
+		Utils.bitmapToMat(bitmap, src);
+		// BGR转灰度
+		Imgproc.cvtColor(src, dst, Imgproc.COLOR_BGR2GRAY);
+		Utils.matToBitmap(dst, bitmap);
 		return bitmap;
 	}
 

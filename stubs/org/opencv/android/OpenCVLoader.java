@@ -1,14 +1,14 @@
-// Stand-in for OpenCV's Android-only org.opencv.android.OpenCVLoader (obfuscated m.c.a.e_2): loads the
+// Stand-in for OpenCV's Android-only org.opencv.android.OpenCVLoader: loads the
 // desktop natives of the real OpenCV jar (org.openpnp:opencv) instead of the Android libopencv_java4.so.
-package m.c.a;
+package org.opencv.android;
 
 import android.util.Log;
 
-public class e_2 {
+public class OpenCVLoader {
     private static Boolean loaded;
 
-    /** initDebug(): loads the natives once (per class loader) and answers whether that worked. */
-    public static synchronized boolean a() {
+    /** Loads the natives once (per class loader) and answers whether that worked. */
+    public static synchronized boolean initDebug() {
         if (loaded == null) {
             loaded = load();
         }
