@@ -42,7 +42,7 @@ import f.p.a.a.imaging.VipDialog;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.UriUtils;
-import f.o.a.a.a;
+import f.o.a.a.DocTemplate;
 
 import g.b.c0;
 import g.b.p;
@@ -384,7 +384,7 @@ public class DocDetailActivity extends BaseActivity {
             File docFile = new File(docDirPath, (isCoverOriginalFile ? currentDoc.realmGet$fileName() : customDoc.fileName) + ".doc");
             Map<String, String> replaceMap = new HashMap<>();
             replaceMap.put("$content$", content);
-            a.a(templateInputStream, docFile.getAbsolutePath(), replaceMap);
+            DocTemplate.fill(templateInputStream, docFile.getAbsolutePath(), replaceMap);
             ToastUtils.showShort(R.string.toast_save_success);
             if (isCoverOriginalFile) {
                 // The old file goes only once the new one is written, and stays when it is the

@@ -29,7 +29,7 @@ import com.wz7.txr1.bqw.bean.ScannerDoc;
 import com.wz7.txr1.bqw.bean.UpdateDocEvent;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import f.o.a.a.a;
+import f.o.a.a.DocTemplate;
 import f.p.a.a.imaging.FileUtils;
 
 import g.b.c0;
@@ -383,7 +383,7 @@ public class OcrDetailActivity extends BaseActivity {
             Map<String, String> params = new HashMap<>();
             // The "$content$" key carries the edited text without page headers.
             params.put("$content$", ocrContent);
-            a.a(input, file.getAbsolutePath(), params);
+            DocTemplate.fill(input, file.getAbsolutePath(), params);
             ToastUtils.showShort(R.string.toast_save_success);
             saveScannerDoc(file.getAbsolutePath(), "WORD", customDoc);
         } catch (Exception e) {

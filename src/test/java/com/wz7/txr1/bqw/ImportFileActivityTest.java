@@ -55,7 +55,7 @@ public class ImportFileActivityTest {
         pdf(new File(docs, "notes.pdf"), "NOTES");
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         downloads.mkdirs();
-        f.o.a.a.a.a(new FileInputStream("src/main/assets/template.doc"),
+        f.o.a.a.DocTemplate.fill(new FileInputStream("src/main/assets/template.doc"),
                 new File(downloads, "letter.doc").getAbsolutePath(), Collections.singletonMap("$content$", "HELLO WORD"));
         new File(downloads, "empty.doc").createNewFile();
     }

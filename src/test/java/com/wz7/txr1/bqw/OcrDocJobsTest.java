@@ -132,7 +132,7 @@ public class OcrDocJobsTest {
     @Test
     public void readEditAndOverwriteWordDocument() throws Exception {
         File file = new File(FileUtils.getDocDir(app), "Notes.doc");
-        f.o.a.a.a.a(app.getAssets().open("template.doc"), file.getPath(), Collections.singletonMap("$content$", "FIRST TEXT"));
+        f.o.a.a.DocTemplate.fill(app.getAssets().open("template.doc"), file.getPath(), Collections.singletonMap("$content$", "FIRST TEXT"));
         ScannerDoc doc = store(2, "Notes", "WORD", file.getPath(), "FIRST TEXT", "[]");
         DocDetailActivity detail = AppTestSupport.start(DocDetailActivity.class, new Intent().putExtra("scannerDoc", doc));
         assertEquals("FIRST TEXT", detail.tvContent.getText().toString());
@@ -151,7 +151,7 @@ public class OcrDocJobsTest {
     @Test
     public void failedOverwriteKeepsTheOldFileAndSaysSo() throws Exception {
         File file = new File(FileUtils.getDocDir(app), "Notes.doc");
-        f.o.a.a.a.a(app.getAssets().open("template.doc"), file.getPath(), Collections.singletonMap("$content$", "FIRST TEXT"));
+        f.o.a.a.DocTemplate.fill(app.getAssets().open("template.doc"), file.getPath(), Collections.singletonMap("$content$", "FIRST TEXT"));
         File text = new File(FileUtils.getDocDir(app), "Notes.txt");
         Files.write(text.toPath(), "FIRST TEXT".getBytes());
         for (ScannerDoc doc : new ScannerDoc[]{store(2, "Q1/Q2", "WORD", file.getPath(), "FIRST TEXT", "[]"),

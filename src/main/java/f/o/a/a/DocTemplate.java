@@ -11,13 +11,13 @@ import java.util.Map;
 /**
  * Word (.doc) template filler of the app's ':poilibrary' module, on POI HWPF.
  */
-public class a {
+public class DocTemplate {
 
     /**
      * Reads the .doc template, replaces every occurrence of each key in the document range with
      * its value and writes the document to outPath. The template stream is closed afterwards.
      */
-    public static void a(InputStream template, String outPath, Map<String, String> replacements) throws IOException {
+    public static void fill(InputStream template, String outPath, Map<String, String> replacements) throws IOException {
         HWPFDocument document;
         try (InputStream in = template) {
             document = new HWPFDocument(in);
