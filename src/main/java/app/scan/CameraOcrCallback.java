@@ -27,7 +27,7 @@ public class CameraOcrCallback implements OcrListener {
      * chain or shift later results.
      */
     @Override
-    public void onResult(OcrResult ocrResult, String s) {
+    public void onResult(OcrResult ocrResult, String img) {
         if (ocrResult == null) {
             // Four spaces mark a page that produced no text.
             CameraActivity.getOcrResults(activity).add("    ");
@@ -59,8 +59,8 @@ public class CameraOcrCallback implements OcrListener {
     }
     
     @Override
-    public void onError(OcrErrorCode i) {
-        Log.i("you_dao_ocr", "errorCode: " + i.getErrorCode());
+    public void onError(OcrErrorCode errorCode) {
+        Log.i("you_dao_ocr", "errorCode: " + errorCode.getErrorCode());
         CameraActivity.getOcrResults(activity).add("    ");
         CameraActivity.setPageIndex(activity, CameraActivity.getPageIndex(activity) + 1);
         CameraActivity.triggerRecognition(activity);

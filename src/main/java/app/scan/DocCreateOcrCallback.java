@@ -26,7 +26,7 @@ public class DocCreateOcrCallback implements OcrListener {
      * the sequence or misalign what follows.
      */
     @Override
-    public void onResult(OcrResult result, String requestId) {
+    public void onResult(OcrResult result, String img) {
         if (result == null) {
             // Four spaces stand in for a page without text.
             DocCreateActivity.getOcrResults(activity).add("    ");

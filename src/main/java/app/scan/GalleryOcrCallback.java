@@ -29,7 +29,7 @@ public class GalleryOcrCallback implements OcrListener {
      * loop or misalign later results.
      */
     @Override
-    public void onResult(OcrResult ocrResult, String originalText) {
+    public void onResult(OcrResult ocrResult, String img) {
         if (ocrResult == null) {
             // Four spaces mark a photo that yielded no text.
             GalleryActivity.getOcrResults(activity).add("    ");
@@ -64,8 +64,8 @@ public class GalleryOcrCallback implements OcrListener {
     }
     
     @Override
-    public void onError(OcrErrorCode i) {
-        Log.i("you_dao_ocr", "errorCode: " + i.getErrorCode());
+    public void onError(OcrErrorCode errorCode) {
+        Log.i("you_dao_ocr", "errorCode: " + errorCode.getErrorCode());
         GalleryActivity.getOcrResults(activity).add("    ");
         GalleryActivity.setCurrentIndex(activity, GalleryActivity.getCurrentIndex(activity) + 1);
         GalleryActivity.runOcrOnPhotosFor(activity);

@@ -29,7 +29,7 @@ public class PdfOcrCallback implements OcrListener {
      * stall the run or shift later results.
      */
     @Override
-    public void onResult(OcrResult ocrResult, String originalText) {
+    public void onResult(OcrResult ocrResult, String img) {
         if (ocrResult == null) {
             // Four spaces mark a page that gave no text.
             PdfPreviewActivity.getOcrResults(activity).add("    ");
@@ -65,8 +65,8 @@ public class PdfOcrCallback implements OcrListener {
     }
     
     @Override
-    public void onError(OcrErrorCode i) {
-        Log.i("you_dao_ocr", "errorCode: " + i.getErrorCode());
+    public void onError(OcrErrorCode errorCode) {
+        Log.i("you_dao_ocr", "errorCode: " + errorCode.getErrorCode());
         PdfPreviewActivity.getOcrResults(activity).add("    ");
         PdfPreviewActivity.setOcrIndex(activity, PdfPreviewActivity.getOcrIndex(activity) + 1);
         PdfPreviewActivity.runOcr(activity);

@@ -6,7 +6,7 @@ public interface OcrListener {
     /**
      * Called on success with the parsed result and the same img string passed to recognize.
      */
-    void onResult(OcrResult result, String imagePath);
+    void onResult(OcrResult result, String img);
 
     /**
      * Receives one code for any HTTP failure, or a mapped code when the server reports a nonzero
