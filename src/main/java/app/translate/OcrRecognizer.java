@@ -18,19 +18,18 @@ public class OcrRecognizer {
     }
 
     public static OcrRecognizer create(OcrRequest request) {
-        OcrRecognizer recognizer = new OcrRecognizer(request);
-        return recognizer;
+        return new OcrRecognizer(request);
     }
 
-    public void recognize(final String img, final OcrListener l) {
-        if (l == null) {
+    public void recognize(final String img, final OcrListener listener) {
+        if (listener == null) {
             YouDaoLog.e("translate result callback is null listener!"); // NOI18N
         }
         // Neither check stops the call. A null listener or context is only logged and passed on.
-        Context mAppContext = YouDaoApplication.getApplicationContext();
-        if (mAppContext == null) {
+        Context appContext = YouDaoApplication.getApplicationContext();
+        if (appContext == null) {
             YouDaoLog.e("This application may be not init,please use YouDaoApplication init");
         }
-        OcrNetworkClient.recognize(img, l, request, mAppContext);
+        OcrNetworkClient.recognize(img, listener, request, appContext);
     }
 }

@@ -48,22 +48,22 @@ public class OcrJsonParser {
             // "Result" may be an object or a JSON string. optString yields text either way, which
             // is then parsed again.
             String resultStr = obj.optString("Result");
-            JSONObject obj1 = new JSONObject(resultStr);
+            JSONObject resultJson = new JSONObject(resultStr);
             ocrResult.setImagePath(path);
-            ocrResult.setOrientation(obj1.optString("orientation"));
+            ocrResult.setOrientation(resultJson.optString("orientation"));
             // textAngle is optional, and getInt is only reached when the key is present.
-            if (obj1.has("textAngle")) {
-                ocrResult.setTextAngle(obj1.getInt("textAngle"));
+            if (resultJson.has("textAngle")) {
+                ocrResult.setTextAngle(resultJson.getInt("textAngle"));
             }
-            ocrResult.setExif(obj1.optString("exif"));
-            ocrResult.setScene(obj1.optString("scene"));
-            JSONArray REGION_JSON = obj1.getJSONArray("regions");
+            ocrResult.setExif(resultJson.optString("exif"));
+            ocrResult.setScene(resultJson.optString("scene"));
+            JSONArray regionArray = resultJson.getJSONArray("regions");
             // Regions are added one by one. A failure in region k keeps the regions before it and
             // stops there.
-            for (int j = 0; j < REGION_JSON.length(); j++) {
-                JSONObject region_json = REGION_JSON.getJSONObject(j);
+            for (int j = 0; j < regionArray.length(); j++) {
+                JSONObject regionJson = regionArray.getJSONObject(j);
                 OcrRegion region = new OcrRegion();
-                fillRegion(region, region_json);
+                fillRegion(region, regionJson);
                 ocrResult.getRegions().add(region);
             }
         } catch (Exception e) {

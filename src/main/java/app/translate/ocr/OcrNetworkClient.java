@@ -33,7 +33,7 @@ public class OcrNetworkClient {
      * The response arrives through the listener. With a null listener, both results and errors are
      * dropped.
      */
-    public static void recognize(final String img, final OcrListener l, final OcrRequest request, Context context) {
+    public static void recognize(final String img, final OcrListener listener, final OcrRequest request, Context context) {
         Map<String, String> params = new HashMap<>();
         String query = request.buildQuery(context, img);
         // The whole signed query is encrypted into two parts, posted as "s" and "et". The plain
@@ -41,14 +41,14 @@ public class OcrNetworkClient {
         String[] arrays = EncryptHelper.generateEncryptV1(query);
         params.put("s", arrays[0]);
         params.put("et", arrays[1]);
-        String t;
+        String host;
         // The host depends on the SDK's foreign-version flag; the path is the same for both.
         if (YouDaoApplication.isForeignVersion()) {
-            t = "https://inter.youdao.com";
+            host = "https://inter.youdao.com";
         } else {
-            t = "https://openapi.youdao.com";
+            host = "https://openapi.youdao.com";
         }
-        HttpHelper.postRequest(t + "/ocropenapi", params, new HttpHelper.HttpJsonListener() {
+        HttpHelper.postRequest(host + "/ocropenapi", params, new HttpHelper.HttpJsonListener() {
 
             @Override
             public void onError(HttpErrorCode httpErrorCode) {
@@ -56,22 +56,22 @@ public class OcrNetworkClient {
                 // logged.
                 YouDaoLog.w("recogniz image  http error:" + httpErrorCode.name());
 
-                if (l != null) {
-                    l.onError(OcrErrorCode.HTTP_REQUEST_ERROR);
+                if (listener != null) {
+                    listener.onError(OcrErrorCode.HTTP_REQUEST_ERROR);
                 }
 
             }
 
             @Override
             public void onResult(String result) {
-                if (l != null) {
+                if (listener != null) {
                     OcrResult ocrResult = OcrResultFactory.parse(result, request.getLanguage());
                     // A nonzero errorCode in the body becomes an OcrErrorCode instead of a result.
                     if (ocrResult.isSuccess()) {
-                        l.onResult(ocrResult, img);
+                        listener.onResult(ocrResult, img);
                     } else {
 
-                        l.onError(errorFromCode(ocrResult.getErrorCode()));
+                        listener.onError(errorFromCode(ocrResult.getErrorCode()));
                     }
                 }
 
