@@ -3,6 +3,7 @@ package app.scan;
 import android.content.Context;
 import android.util.Log;
 import android.view.OrientationEventListener;
+import android.view.Surface;
 
 import com.wz7.txr1.bqw.CameraActivity;
 
@@ -25,13 +26,13 @@ public class CameraOrientationListener extends OrientationEventListener {
         // Values 0 to 3 are the Surface rotation constants. Display rotation runs opposite to
         // device tilt, so a reading of 100 gives 3 (ROTATION_270).
         if (orientation >= 45 && orientation <= 134) {
-            CameraActivity.getImageCapture(activity).setTargetRotation(3);
+            CameraActivity.getImageCapture(activity).setTargetRotation(Surface.ROTATION_270);
         } else if (orientation >= 135 && orientation <= 224) {
-            CameraActivity.getImageCapture(activity).setTargetRotation(2);
+            CameraActivity.getImageCapture(activity).setTargetRotation(Surface.ROTATION_180);
         } else if (orientation >= 225 && orientation <= 314) {
-            CameraActivity.getImageCapture(activity).setTargetRotation(1);
+            CameraActivity.getImageCapture(activity).setTargetRotation(Surface.ROTATION_90);
         } else {
-            CameraActivity.getImageCapture(activity).setTargetRotation(0);
+            CameraActivity.getImageCapture(activity).setTargetRotation(Surface.ROTATION_0);
         }
     }
 }

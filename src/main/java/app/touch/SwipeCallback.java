@@ -75,7 +75,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
         // subclass and would otherwise get list flags.
         if(lm instanceof GridLayoutManager) {
             GridLayoutManager glm = (GridLayoutManager) lm;
-            if(((LinearLayoutManager) glm).getOrientation()==RecyclerView.HORIZONTAL) {
+            if(glm.getOrientation()==RecyclerView.HORIZONTAL) {
                 // Grid items drag in all four directions. Swipe runs across the scroll axis, here
                 // up/down for a horizontal grid.
                 return ItemTouchHelper.Callback.makeMovementFlags(

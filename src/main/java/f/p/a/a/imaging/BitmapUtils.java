@@ -68,12 +68,12 @@ public class BitmapUtils {
 
 		// Sharpening kernel: a centre weight of 5 and four -1 neighbours. The weights sum to 1, so
 		// flat areas keep their brightness.
-		Mat kernel_byte = new Mat(3, 3, CvType.CV_32FC1);
-		kernel_byte.put(0, 0,
+		Mat kernel = new Mat(3, 3, CvType.CV_32FC1);
+		kernel.put(0, 0,
 				0.0, -1.0, 0.0,
 				-1.0, 5.0, -1.0,
 				0.0, -1.0, 0.0);
-		Imgproc.filter2D(imageContrastMat, imageContrastMat, imageContrastMat.depth(), kernel_byte);
+		Imgproc.filter2D(imageContrastMat, imageContrastMat, imageContrastMat.depth(), kernel);
 		// RGB_565 output has no alpha channel.
 		Bitmap resultBitmap = Bitmap.createBitmap(imageContrastMat.cols(), imageContrastMat.rows(), Bitmap.Config.RGB_565);
 		Utils.matToBitmap(imageContrastMat, resultBitmap);

@@ -9,6 +9,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.Element;
 import com.itextpdf.text.Phrase;
 import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.RectangleReadOnly;
@@ -86,7 +87,7 @@ public class PdfCreateTask extends AsyncTask<String, String, String> {
             float x = (rect.getLeft() + rect.getRight()) / 2;
             float y = rect.getBottom() + 25f;
             Phrase text = formatPageNumber(writer, pageNumberStyle, imagePaths.size());
-            com.itextpdf.text.pdf.ColumnText.showTextAligned(writer.getDirectContent(), 6, text, x, y, 0);
+            com.itextpdf.text.pdf.ColumnText.showTextAligned(writer.getDirectContent(), Element.ALIGN_BOTTOM, text, x, y, 0);
         }
     }
 
@@ -127,8 +128,8 @@ public class PdfCreateTask extends AsyncTask<String, String, String> {
             if (encryptPdf) {
                 // allow printing and copying, AES 128-bit encryption
                 writer.setEncryption(userPassword.getBytes(), ownerPassword.getBytes(),
-                        2068,
-                        2);
+                        PdfWriter.ALLOW_PRINTING | PdfWriter.ALLOW_COPY,
+                        PdfWriter.ENCRYPTION_AES_128);
                 Log.v("Stage 3.1", "Set Encryption");
             }
 
@@ -150,7 +151,7 @@ public class PdfCreateTask extends AsyncTask<String, String, String> {
 
                 //Image quality compression
                 img.setCompressionLevel((int) (qualityInPercent * .09));
-                img.setBorder(15);
+                img.setBorder(Rectangle.BOX);
                 img.setBorderWidth(imageIndent);
                 Log.v("Stage 5", "Image compressed " + qualityInPercent * .09);
 
