@@ -26,7 +26,7 @@ import com.wz7.txr1.bqw.app.MyApplication;
 import com.blankj.utilcode.util.AppUtils;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
-import f.p.a.a.imaging.PdfTaskListener;
+import f.p.a.a.imaging.PrivacyListener;
 import f.p.a.a.imaging.PermissionHelper;
 import f.p.a.a.imaging.ShareHelper;
 import f.p.a.a.imaging.SkipListener;
@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActivity {
         if (!TextUtils.isEmpty(appVersion) && appVersion.equals(AppUtils.getAppVersionName())) {
             startAd();
         } else {
-            PermissionHelper.requestPrivacy(this, new PdfTaskListener() {
+            PermissionHelper.requestPrivacy(this, new PrivacyListener() {
                 @Override
                 public void onStart() {
                     // Must run before the put below: an empty stored version marks a first launch,

@@ -34,7 +34,7 @@ public class PermissionHelper {
      * {@code listener.onStart()}, disagree calls {@code listener.onFinish()}; either closes it.
      * Tapping the text opens the privacy policy.
      */
-    public static void requestPrivacy(Activity activity, PdfTaskListener listener) {
+    public static void requestPrivacy(Activity activity, PrivacyListener listener) {
         g_2 builder = g_2.u(activity);
         builder.h(R.layout.dialog_privacy);
         builder.f(false);

@@ -3,7 +3,7 @@ package f.p.a.a.imaging;
 /**
  * Start and finish notifications with no result passed to either.
  */
-public interface PdfTaskListener {
+public interface PrivacyListener {
 
     void onStart();
     void onFinish();
