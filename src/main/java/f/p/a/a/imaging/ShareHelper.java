@@ -53,11 +53,11 @@ public class ShareHelper {
 	 * 获取当前window窗口界面的图片bitmap
 	 */
 	public static Bitmap captureScreen(Activity activity) {
-		View cv = activity.getWindow().getDecorView();
-		cv.setDrawingCacheEnabled(true);
-		cv.buildDrawingCache();
+		View decorView = activity.getWindow().getDecorView();
+		decorView.setDrawingCacheEnabled(true);
+		decorView.buildDrawingCache();
 		Rect frame = new Rect();
-		cv.getWindowVisibleDisplayFrame(frame);
+		decorView.getWindowVisibleDisplayFrame(frame);
 		// The top of the visible frame is treated as the status bar height. The capture starts
 		// below it, so a 1920 px tall display with a top of 72 gives a bitmap 1848 px tall.
 		int statusBarHeight = frame.top;
@@ -71,9 +71,9 @@ public class ShareHelper {
 		// The crop uses display metrics, so the region must fit inside the decor view's cache
 		// bitmap or createBitmap throws. Cropping has to happen before destroyDrawingCache
 		// releases that cache.
-		Bitmap bitmap = Bitmap.createBitmap(cv.getDrawingCache(), 0, statusBarHeight, width, height - statusBarHeight);
-		cv.destroyDrawingCache();
-		cv.setDrawingCacheEnabled(false);
+		Bitmap bitmap = Bitmap.createBitmap(decorView.getDrawingCache(), 0, statusBarHeight, width, height - statusBarHeight);
+		decorView.destroyDrawingCache();
+		decorView.setDrawingCacheEnabled(false);
 
 		return bitmap;
 	}
@@ -85,8 +85,7 @@ public class ShareHelper {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality value of 100 has no effect on the output.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-		byte[] byteArray = stream.toByteArray();
-		return byteArray;
+		return stream.toByteArray();
 	}
 
 	/**
