@@ -9,7 +9,6 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.itextpdf.text.BaseColor;
-import com.itextpdf.text.Element;
 import com.itextpdf.text.Phrase;
 import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.RectangleReadOnly;
@@ -87,7 +86,7 @@ public class PdfCreateTask extends AsyncTask<String, String, String> {
             float x = (rect.getLeft() + rect.getRight()) / 2;
             float y = rect.getBottom() + 25f;
             Phrase text = formatPageNumber(writer, pageNumberStyle, imagePaths.size());
-            com.itextpdf.text.pdf.ColumnText.showTextAligned(writer.getDirectContent(), Element.ALIGN_BOTTOM, text, x, y, 0);
+            com.itextpdf.text.pdf.ColumnText.showTextAligned(writer.getDirectContent(), 6, text, x, y, 0);
         }
     }
 
