@@ -248,7 +248,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
      * layout root. Does nothing if no layout is set yet.
      */
     public final void applyFitsSystemWindows() {
-        ViewGroup parentView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup parentView = findViewById(android.R.id.content);
         View rootView = parentView.getChildAt(0);
         if (rootView == null) return;
         rootView.setFitsSystemWindows(true);

@@ -65,7 +65,7 @@ public class NetWebActivity extends BaseActivity {
         }
         // The web view fills lnWeb. Links that would open other apps ask the user first.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(lnWeb, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(lnWeb, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .setWebChromeClient(chromeClient)
                 .setWebViewClient(webClient)

@@ -90,9 +90,8 @@ public class SettingActivity extends BaseActivity {
         }
         switch (requestCode) {
             case 16:
-                // -1 equals RESULT_OK, so a completed purchase also closes this screen for its
-                // caller.
-                setResult(-1, new Intent());
+                // A completed purchase also closes this screen for its caller.
+                setResult(RESULT_OK, new Intent());
                 finish();
                 break;
             default:
