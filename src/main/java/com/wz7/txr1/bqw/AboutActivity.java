@@ -79,9 +79,9 @@ public class AboutActivity extends BaseActivity {
     }
 
     public final void refreshUpdateBadge() {
-        // The badge reflects MyApplication.initialized only at setup time; it is not refreshed
+        // The badge reflects MyApplication.hasNewVersion only at setup time; it is not refreshed
         // on resume.
-        if (MyApplication.initialized) {
+        if (MyApplication.hasNewVersion) {
             iv_new_update.setVisibility(View.VISIBLE);
         }else {
             iv_new_update.setVisibility(View.INVISIBLE);

@@ -429,17 +429,17 @@ public class MainActivity extends BaseActivity implements ScannerDocAdapter.Item
 
     /**
      * Integer.parseInt throws if either configured version is not a whole number. When the update
-     * version is newer, the update marker is shown and MyApplication.initialized is set, which
+     * version is newer, the update marker is shown and MyApplication.hasNewVersion is set, which
      * onResume then uses to hide viewPoint.
      */
     @Override
     public void setupViews(@Nullable Bundle savedInstanceState) {
         //初始化版本更新事件
         if(Integer.parseInt(BFYConfig.getUpdateVersion()) > Integer.parseInt(BFYConfig.getAppVersionCode())) {
-            MyApplication.initialized = true;
+            MyApplication.hasNewVersion = true;
             iv_new_update.setVisibility(View.VISIBLE);
         }else {
-            MyApplication.initialized = false;
+            MyApplication.hasNewVersion = false;
         }
         // Registration happens before the first load, so an UpdateDocEvent can arrive at any point
         // after this.
@@ -624,7 +624,7 @@ public class MainActivity extends BaseActivity implements ScannerDocAdapter.Item
         }
         privacyPolicyShowState(viewPoint);
         // Must run after privacyPolicyShowState so that a pending update keeps viewPoint hidden.
-        if(MyApplication.initialized) {
+        if(MyApplication.hasNewVersion) {
             viewPoint.setVisibility(View.GONE);
         }
     }

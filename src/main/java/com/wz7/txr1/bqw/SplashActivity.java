@@ -33,8 +33,8 @@ import f.p.a.a.imaging.SkipListener;
 import f.p.a.a.imaging.SplashAdHelper;
 
 /**
- * Splash flow: wait for the VIP check and the tense-city lookup, run the version/privacy check,
- * optionally ask permissions, start ads, then open MainActivity exactly once.
+ * Splash flow: wait for the remote parameters fetch and the tense-city lookup, run the
+ * version/privacy check, optionally ask permissions, start ads, then open MainActivity exactly once.
  */
 public class SplashActivity extends BaseActivity {
     @BindView(R.id.splashContainer)
@@ -46,9 +46,9 @@ public class SplashActivity extends BaseActivity {
     public boolean navigated;
     public boolean tenseDone;
     /**
-     * This screen's own flag, separate from MyApplication's initDone set in checkVersion.
+     * Set once the remote parameters fetch has answered, whether or not it succeeded.
      */
-    public boolean initDone;
+    public boolean paramsFetched;
 
     // 权限相关
     public final String[] permissions = new String[]{
@@ -64,7 +64,7 @@ public class SplashActivity extends BaseActivity {
         // container is null once bindings are cleared, so a late callback after the screen ended
         // does nothing.
         if (container == null) return;
-        MyApplication.getInstance().initDone = BFYConfig.getOtherParamsForKey("isApplyInitPermission", "").equals("true");
+        MyApplication.getInstance().applyInitPermission = BFYConfig.getOtherParamsForKey("isApplyInitPermission", "").equals("true");
         String appVersion = PreferenceUtil.getString("app_version", "");
         // A stored version equal to the current one means privacy was accepted for this version,
         // so the dialog is skipped.
@@ -82,7 +82,7 @@ public class SplashActivity extends BaseActivity {
                     PreferenceUtil.put("app_version", AppUtils.getAppVersionName());
                     // Unless the remote switch isApplyInitPermission is "true", no permissions are
                     // asked and phone state is recorded as not granted.
-                    if (!MyApplication.getInstance().initDone) {
+                    if (!MyApplication.getInstance().applyInitPermission) {
                         PreferenceUtil.put("PhoneState", false);
                         startAd();
                     } else {
@@ -185,8 +185,8 @@ public class SplashActivity extends BaseActivity {
         // 两个回调都返回后才检查版本
         ShareHelper.checkParams(new ShareHelper.ResultCallback() {
             @Override
-            public void onResult(boolean isVip) {
-                initDone = true;
+            public void onResult(boolean success) {
+                paramsFetched = true;
                 if (tenseDone) {
                     runOnUiThread(() -> checkVersion());
                 }
@@ -196,7 +196,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onShowResult(boolean hadBannedCity, boolean hideAccount, String adJson, String userTip) {
-                if (initDone) {
+                if (paramsFetched) {
                     runOnUiThread(() -> checkVersion());
                 } else {
                     tenseDone = true;

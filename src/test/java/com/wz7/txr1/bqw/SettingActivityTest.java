@@ -90,7 +90,7 @@ public class SettingActivityTest {
     /** The new-version badge shows what MainActivity found: the published version is the app's own. */
     @Test
     public void updateBadgeFollowsMain() throws Exception {
-        MyApplication.initialized = true;
+        MyApplication.hasNewVersion = true;
         AppTestSupport.start(MainActivity.class, null);
         AboutActivity about = AppTestSupport.start(AboutActivity.class, null);
         assertEquals(View.INVISIBLE, about.iv_new_update.getVisibility());

@@ -25,9 +25,9 @@ public class MyApplication extends Application {
 
     public static MyApplication instance;
 
-    public static boolean initialized = false;
+    public static boolean hasNewVersion = false;
 
-    public boolean initDone = false;
+    public boolean applyInitPermission = false;
 
     public static synchronized MyApplication getInstance() {
         return instance;
