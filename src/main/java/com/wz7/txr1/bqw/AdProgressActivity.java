@@ -52,7 +52,7 @@ public class AdProgressActivity extends BaseActivity {
 
     @Override public int getLayoutResId() { return R.layout.activity_ad_progress; }
 
-    public static void start2(Activity activity, int pageValue) {
+    public static void start(Activity activity, int pageValue) {
         startForResult(activity, pageValue, new ArrayList<>());
     }
 
@@ -102,13 +102,13 @@ public class AdProgressActivity extends BaseActivity {
         if (!dir.exists()) dir.mkdir();
         // The copies run on a worker thread, so the progress page draws while they are made.
         new Thread(() -> {
-            for (String p : paths) {
-                File f = new File(p);
+            for (String path : paths) {
+                File source = new File(path);
                 // The timestamp plus a random UUID keeps names unique when several images are saved in
                 // the same second.
                 String name = "new_" + TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd_HH:mm:ss") + UUID.randomUUID() + ".jpg";
                 File dest = new File(dir, name);
-                ShareHelper.copyFile(f, dest, false);
+                ShareHelper.copyFile(source, dest, false);
                 ShareHelper.scanMediaFile(this, dest);
             }
             runOnUiThread(() -> {

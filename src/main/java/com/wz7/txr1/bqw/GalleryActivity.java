@@ -326,7 +326,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
                     return;
                 }
 
-                AdProgressActivity.start2(this, 0);
+                AdProgressActivity.start(this, 0);
                 break;
         }
     }

@@ -137,26 +137,26 @@ public class MainActivity extends BaseActivity implements ScannerDocAdapter.Item
             }
             case R.id.ivCreateDoc://打开生成文档弹窗
             {
-                // permission1 becomes the explanation text for the missing groups. The storage
+                // permissionTip becomes the explanation text for the missing groups. The storage
                 // part is dropped when storage is granted, and the camera part is appended when
                 // camera is missing.
-                String permission1 = "\u5B58\u50A8\u6743\u9650\uFF1A\u7528\u4E8E\u9009\u53D6\u76F8\u518C\u7684\u56FE\u7247\u751F\u6210\u6587\u4EF6\n\n";
-                String permission2 = "\u76F8\u673A\u6743\u9650\uFF1A\u7528\u4E8E\u6253\u5F00\u76F8\u673A\u626B\u63CF\u56FE\u7247\u751F\u6210\u6587\u4EF6";
+                String permissionTip = "\u5B58\u50A8\u6743\u9650\uFF1A\u7528\u4E8E\u9009\u53D6\u76F8\u518C\u7684\u56FE\u7247\u751F\u6210\u6587\u4EF6\n\n";
+                String cameraTip = "\u76F8\u673A\u6743\u9650\uFF1A\u7528\u4E8E\u6253\u5F00\u76F8\u673A\u626B\u63CF\u56FE\u7247\u751F\u6210\u6587\u4EF6";
                 if (PermissionHelper.hasPermissions(MainActivity.this, new String [] {
                     "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}
                     )) {
-                    permission1 = "";
+                    permissionTip = "";
                 }
                 if (!PermissionHelper.hasPermissions(MainActivity.this, new String [] {
                     "android.permission.CAMERA"}
                     ))
-                    permission1 = permission1 + permission2;
+                    permissionTip = permissionTip + cameraTip;
                 // If any of the three permissions is missing, this branch runs. The system request
                 // is made only while scanRequest is true, and the first result clears it whether
                 // or not access was granted. Later taps only show a toast.
                 if (!PermissionHelper.hasPermissions(MainActivity.this, permissions)) {
                     if (PreferenceUtil.getBoolean("scanRequest", true)) {
-                        PermissionRequester.request(MainActivity.this, 123, permission1, permissions, new PermissionRequester.ResultCallback() {
+                        PermissionRequester.request(MainActivity.this, 123, permissionTip, permissions, new PermissionRequester.ResultCallback() {
                             @Override
                             public void onResult(boolean isPass) {
                                 PreferenceUtil.put("scanRequest", false);
@@ -384,11 +384,11 @@ public class MainActivity extends BaseActivity implements ScannerDocAdapter.Item
      * current time.
      */
     public final void insertRecommendTags() {
-        for (String s : recommendTag) {
+        for (String tag : recommendTag) {
             realm.beginTransaction();
             TagResult tagResult = realm.createObject(TagResult.class);
             tagResult.realmSet$createTime(System.currentTimeMillis());
-            tagResult.realmSet$tag(s);
+            tagResult.realmSet$tag(tag);
             realm.commitTransaction();
         }
     }

@@ -46,10 +46,10 @@ public class NetWebActivity extends BaseActivity {
         statusBarConfig.statusBarDarkFont(false);
         statusBarConfig.hideBar(BarHide.FLAG_SHOW_BAR);
         statusBarConfig.init();
-        int value = getIntent().getIntExtra("pageValue", -1);
+        int pageValue = getIntent().getIntExtra("pageValue", -1);
         // Any other pageValue, including the default -1, leaves url empty and the title unchanged.
         String url = "";
-        switch (value) {
+        switch (pageValue) {
             case 3:
                 tvPageTitle.setText(AppUtils.getAppName());
                 url = "https://game.hdbaichuan.cn/show.htm?app_key=YOUR_APP_KEY";
@@ -115,7 +115,7 @@ public class NetWebActivity extends BaseActivity {
         }
     };
 
-    @OnClick(R.id.ivBack)
+    @OnClick(R.id.ivPageBack)
     public void onClick() {
         finish();
     }
