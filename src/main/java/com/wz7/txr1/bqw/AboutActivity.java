@@ -125,10 +125,10 @@ public class AboutActivity extends BaseActivity {
             case R.id.flPrivacyPolicy:
                 if (ActivityUtils.getTopActivity() instanceof WebActivity) return;
                 // To show user privacy policy.
-                String str = BFYConfig.getOtherParamsForKey("PrivacyPolicy","");
+                String privacyPolicy = BFYConfig.getOtherParamsForKey("PrivacyPolicy","");
                 // Storing the current config value here is what privacyPolicyShowState compares
                 // against. Once the policy has been opened, viewTag hides on the next resume.
-                SPUtils.getInstance().put("PrivacyPolicy",str);
+                SPUtils.getInstance().put("PrivacyPolicy",privacyPolicy);
                 BFYMethod.openUrl(this, UrlType.UrlTypePrivacy);
                 break;
         }

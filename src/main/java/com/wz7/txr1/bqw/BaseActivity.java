@@ -290,8 +290,8 @@ public abstract class BaseActivity extends BFYBaseActivity {
      * A key that was never stored reads "default_value", so it counts as different.
      */
     public void privacyPolicyShowState(View viewTag) {
-        String str = BFYConfig.getOtherParamsForKey("PrivacyPolicy", "");
-        if (!str.equals(SPUtils.getInstance().getString("PrivacyPolicy", "default_value")))
+        String privacyPolicy = BFYConfig.getOtherParamsForKey("PrivacyPolicy", "");
+        if (!privacyPolicy.equals(SPUtils.getInstance().getString("PrivacyPolicy", "default_value")))
             viewTag.setVisibility(View.VISIBLE);
         else {
             viewTag.setVisibility(View.GONE);
