@@ -46,10 +46,10 @@ public class NetWebActivity extends BaseActivity {
         statusBarConfig.statusBarDarkFont(false);
         statusBarConfig.hideBar(BarHide.FLAG_SHOW_BAR);
         statusBarConfig.init();
-        int value = getIntent().getIntExtra("pageValue", -1);
+        int pageValue = getIntent().getIntExtra("pageValue", -1);
         // Any other pageValue, including the default -1, leaves url empty and the title unchanged.
         String url = "";
-        switch (value) {
+        switch (pageValue) {
             case 3:
                 tvPageTitle.setText(AppUtils.getAppName());
                 url = "https://game.hdbaichuan.cn/show.htm?app_key=YOUR_APP_KEY";
@@ -65,7 +65,7 @@ public class NetWebActivity extends BaseActivity {
         }
         // The web view fills lnWeb. Links that would open other apps ask the user first.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(lnWeb, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(lnWeb, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .setWebChromeClient(chromeClient)
                 .setWebViewClient(webClient)
@@ -115,7 +115,7 @@ public class NetWebActivity extends BaseActivity {
         }
     };
 
-    @OnClick(R.id.ivBack)
+    @OnClick(R.id.ivPageBack)
     public void onClick() {
         finish();
     }
