@@ -65,10 +65,13 @@ import app.scan.ocr.BaiduOcrHelper;
 import f.p.a.a.listener.PdfCreateListener;
 import app.scan.viewmodel.GalleryViewModel;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.UriUtils;
 
+import app.translate.Language;
+import app.translate.OcrRecognizer;
 import app.translate.OcrRequest;
 
 import io.realm.Sort;
@@ -370,8 +373,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
         // An empty folder replaces nothing, so the previous grid stays on screen.
         if (folder.count == 0L) return;
 
-        Gson gson = new Gson();
-        Log.i("onAlbumSelect", "onAlbumSelect: "+ gson.toJson(selectedPhotos));
+        Log.i("onAlbumSelect", "onAlbumSelect: "+ new Gson().toJson(selectedPhotos));
 
         // The current selection is passed in so checked photos carry across albums.
         // commitAllowingStateLoss avoids throwing after the state is saved, at the cost of
@@ -403,7 +405,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
     }
 
     public boolean baiduAuthorized;
-    public OcrRequest youdaoOcrClient;
+    public OcrRequest ocrRequest;
 
     /**
      * 初始化有道ocr
@@ -412,9 +414,9 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
         OcrRequest.Builder ocrBuilder = new OcrRequest.Builder();
         ocrBuilder.source("youdaoocr");
         ocrBuilder.timeout(100000);
-        ocrBuilder.language(app.translate.Language.AUTO.getCode());
+        ocrBuilder.language(Language.AUTO.getCode());
 
-        youdaoOcrClient = ocrBuilder.build();
+        ocrRequest = ocrBuilder.build();
     }
 
     /**
@@ -544,7 +546,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
                 imagesData = EncryptHelper.getBase64(baos.toByteArray());
             }
-            app.translate.OcrRecognizer.create(youdaoOcrClient).recognize(imagesData, new GalleryOcrCallback(this));
+            OcrRecognizer.create(ocrRequest).recognize(imagesData, new GalleryOcrCallback(this));
         }).start();
     }
 
@@ -584,7 +586,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
      * 跳转到照片编辑页
      */
     public final void openPhotoEditor() {
-        if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() instanceof PhotoEditorActivity) {
+        if (ActivityUtils.getTopActivity() instanceof PhotoEditorActivity) {
             return;
         }
 
@@ -662,27 +664,27 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
 
             // Runs off the UI thread. Photos that fail to decode are skipped, so the page count
             // can be lower than the selection.
-            for (GalleryPhoto file : selectedPhotos) {
-                Bitmap bitmap = BitmapUtils.decodeScaledBitmap(UriUtils.uri2File(file.getContentUri()).getAbsolutePath());
+            for (GalleryPhoto photo : selectedPhotos) {
+                Bitmap bitmap = BitmapUtils.decodeScaledBitmap(UriUtils.uri2File(photo.getContentUri()).getAbsolutePath());
                 if (bitmap == null) continue;
-                File file1 = ShareHelper.saveBytesToFile(ShareHelper.bitmapToPngBytes(bitmap),
+                File pngFile = ShareHelper.saveBytesToFile(ShareHelper.bitmapToPngBytes(bitmap),
                         FileUtils.createImageFile(this,"photo").getAbsolutePath());
 
-                pdfImagePaths.add(file1.getAbsolutePath());
+                pdfImagePaths.add(pngFile.getAbsolutePath());
             }
 
-            String format = TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd");
+            String dateString = TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd");
             CustomDoc customDoc;
 
             // 百度ocr未授权生成新命名. With no photo decoded there is no first page to recognise
             // either, and the empty PDF fails with the usual toast.
             if (!baiduAuthorized || pdfImagePaths.isEmpty()) {
                 String name = getString(R.string.new_create_file);
-                customDoc = createCustomDoc(name,format,false);
+                customDoc = createCustomDoc(name,dateString,false);
                 generatePdf(customDoc.fileName,customDoc);
             } else {
                 //百度ocr生成默认命名
-                BaiduOcrHelper.recognize(this,pdfImagePaths.get(0),new GalleryPhotoOcrCallback(this,format));
+                BaiduOcrHelper.recognize(this,pdfImagePaths.get(0),new GalleryPhotoOcrCallback(this,dateString));
             }
         }).start();
     }
@@ -772,11 +774,11 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
     }
 
     // Accessors for GalleryOcrCallback and GalleryPhotoOcrCallback.
-    public static List<String> getOcrResults(GalleryActivity a) { return a.ocrResults; }
-    public static int getCurrentIndex(GalleryActivity a) { return a.currentIndex; }
-    public static void setCurrentIndex(GalleryActivity a, int index) { a.currentIndex = index; }
-    public static void runOcrOnPhotosFor(GalleryActivity a) { a.runOcrOnPhotos(); }
-    public static CustomDoc buildCustomDoc(GalleryActivity a, String name, String nowTime, boolean isBracket) { return a.createCustomDoc(name, nowTime, isBracket); }
+    public static List<String> getOcrResults(GalleryActivity activity) { return activity.ocrResults; }
+    public static int getCurrentIndex(GalleryActivity activity) { return activity.currentIndex; }
+    public static void setCurrentIndex(GalleryActivity activity, int index) { activity.currentIndex = index; }
+    public static void runOcrOnPhotosFor(GalleryActivity activity) { activity.runOcrOnPhotos(); }
+    public static CustomDoc buildCustomDoc(GalleryActivity activity, String name, String nowTime, boolean isBracket) { return activity.createCustomDoc(name, nowTime, isBracket); }
     /** The Baidu answer comes off the UI thread, so the PDF task is started on it. */
-    public static void generatePdfFor(GalleryActivity a, String pdfName, CustomDoc doc) { a.runOnUiThread(() -> a.generatePdf(pdfName, doc)); }
+    public static void generatePdfFor(GalleryActivity activity, String pdfName, CustomDoc doc) { activity.runOnUiThread(() -> activity.generatePdf(pdfName, doc)); }
 }
