@@ -32,6 +32,7 @@ import com.baidu.ocr.sdk.OnResultListener;
 import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.AccessToken;
 import com.bfy.adlibrary.BFYAdMethod;
+import com.bumptech.glide.Glide;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -45,6 +46,7 @@ import com.wz7.txr1.bqw.service.OcrService;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.UriUtils;
+import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import app.scan.PhotoOcrCallback;
 import f.scanner.image.core.filter.FilterType;
@@ -167,7 +169,7 @@ public class PhotoEditorActivity extends BaseActivity {
         ImmersionBar statusBar = ImmersionBar.with(this);
         statusBar.fitsSystemWindows(false);
         statusBar.statusBarDarkFont(true);
-        statusBar.hideBar(com.gyf.immersionbar.BarHide.FLAG_HIDE_BAR);
+        statusBar.hideBar(BarHide.FLAG_HIDE_BAR);
         statusBar.init();
         String photoPathJson = getIntent().getStringExtra("photoPathJson");
         // Gallery launches must carry a bundle with selectPhoto, and the activity closes if either
@@ -209,7 +211,7 @@ public class PhotoEditorActivity extends BaseActivity {
             tvReplace.setVisibility(View.GONE);
             tvDelete.setVisibility(View.GONE);
         }
-        com.bumptech.glide.Glide.with(this).load(photoPaths.get(currentPosition)).into(ivOriginalPic);
+        Glide.with(this).load(photoPaths.get(currentPosition)).into(ivOriginalPic);
         //更新滤镜预览图
         refreshFilterPreviews();
         photoAdapter = new PhotoEditorAdapter(photoPaths, PhotoEditorActivity.this);
@@ -228,7 +230,7 @@ public class PhotoEditorActivity extends BaseActivity {
                 // all index by it.
                 currentPosition = position;
                 tvPageIndicator.setText(String.format("%s/%s%s", currentPosition + 1, photoPaths.size(), getString(R.string.page)));
-                com.bumptech.glide.Glide.with(PhotoEditorActivity.this).load(photoPaths.get(currentPosition)).into(ivOriginalPic);
+                Glide.with(PhotoEditorActivity.this).load(photoPaths.get(currentPosition)).into(ivOriginalPic);
                 refreshFilterPreviews();
             }
         });
@@ -296,8 +298,7 @@ public class PhotoEditorActivity extends BaseActivity {
         config.setFitContent(false);
         config.setMargins(0, 0, 0, 0);
         config.setImageScaleMode("maintain_aspect_ratio");
-        // -1 is the colour int 0xFFFFFFFF, which is opaque white.
-        config.setBackgroundColor(-1);
+        config.setBackgroundColor(Color.WHITE);
         config.setImagePaths(pdfPaths);
         config.setFileName(fileName);
         String absolutePath = FileUtils.getDocFilesDir(this).getAbsolutePath();
@@ -352,24 +353,24 @@ public class PhotoEditorActivity extends BaseActivity {
                 Bitmap bitmap = bitmapCache.valueAt(i);
                 bitmaps.set(position, bitmap);
             }
-            for (int i1 = 0; i1 < bitmaps.size(); i1++) {
+            for (int i = 0; i < bitmaps.size(); i++) {
                 // The global filter is applied only to pages the adapter has no filtered bitmap
                 // for.
-                if (photoAdapter.getFilteredBitmaps().get(i1) == null) {
+                if (photoAdapter.getFilteredBitmaps().get(i) == null) {
                     switch (filterType) {
                         case BLACK_WHITE:
-                            bitmaps.set(i1, applyBlackWhite(bitmaps.get(i1)));
+                            bitmaps.set(i, applyBlackWhite(bitmaps.get(i)));
                             break;
                         case GRAY:
-                            Bitmap bitmap = bitmaps.get(i1);
+                            Bitmap bitmap = bitmaps.get(i);
                             applyGray(bitmap);
-                            bitmaps.set(i1, bitmap);
+                            bitmaps.set(i, bitmap);
                             break;
                         case ENHANCE:
-                            bitmaps.set(i1, applyEnhance(bitmaps.get(i1)));
+                            bitmaps.set(i, applyEnhance(bitmaps.get(i)));
                             break;
                         case SHARPEN:
-                            bitmaps.set(i1, applySharpen(bitmaps.get(i1)));
+                            bitmaps.set(i, applySharpen(bitmaps.get(i)));
                         default:
                             //原图则不进行处理
                             break;
@@ -514,7 +515,7 @@ public class PhotoEditorActivity extends BaseActivity {
         photoAdapter.rotations.delete(currentPosition);
         photoAdapter.notifyItemChanged(currentPosition);
         photoAdapter.setFilterMode(filterType);
-        com.bumptech.glide.Glide.with(this).load(photoPaths.get(currentPosition)).into(ivOriginalPic);
+        Glide.with(this).load(photoPaths.get(currentPosition)).into(ivOriginalPic);
         refreshFilterPreviews();
     }
 
@@ -614,7 +615,7 @@ public class PhotoEditorActivity extends BaseActivity {
                 // currentPosition after the last page was deleted.
                 refreshFilterPreviews();
                 tvPageIndicator.setText(String.format("%s/%s%s", currentPosition + 1, photoPaths.size(), getString(R.string.page)));
-                com.bumptech.glide.Glide.with(this).load(photoPaths.get(currentPosition)).into(ivOriginalPic);
+                Glide.with(this).load(photoPaths.get(currentPosition)).into(ivOriginalPic);
                 // Dropping to one page hides the page controls again.
                 if (photoPaths.size() == 1) {
                     lnPageIndicator.setVisibility(View.GONE);
@@ -654,7 +655,7 @@ public class PhotoEditorActivity extends BaseActivity {
                 break;
             case R.id.tvFullCrop:
                 //裁剪全图
-                tvSmartCrop.setBackgroundColor(0);
+                tvSmartCrop.setBackgroundColor(Color.TRANSPARENT);
                 tvFullCrop.setBackgroundResource(R.drawable.shape_bg_white_right_corner);
                 tvFullCrop.setTextColor(ContextCompat.getColor(this, R.color.tv_131415));
                 tvSmartCrop.setTextColor(Color.WHITE);
@@ -663,7 +664,7 @@ public class PhotoEditorActivity extends BaseActivity {
             case R.id.tvSmartCrop:
                 //裁剪智能边界
                 tvSmartCrop.setBackgroundResource(R.drawable.shape_bg_white_left_corner);
-                tvFullCrop.setBackgroundColor(0);
+                tvFullCrop.setBackgroundColor(Color.TRANSPARENT);
                 tvSmartCrop.setTextColor(ContextCompat.getColor(this, R.color.tv_131415));
                 tvFullCrop.setTextColor(Color.WHITE);
                 ivCropView.setImageToCrop(photoAdapter.getBitmapCache().get(currentPosition));
@@ -766,7 +767,7 @@ public class PhotoEditorActivity extends BaseActivity {
     /**
      * 自定义名字
      */
-    public final CustomDoc buildCustomDoc(String originalFileName, String currentTime, boolean isZh) {
+    public final CustomDoc buildCustomDoc(String originalFileName, String currentTime, boolean isBracket) {
         // Names longer than 20 characters keep only their first 18. A 25-character name becomes 18
         // characters, and one of exactly 20 is kept whole.
         if (originalFileName.length() > 20) {
@@ -786,9 +787,9 @@ public class PhotoEditorActivity extends BaseActivity {
             return new CustomDoc(String.format("%s-%s", originalFileName, currentTime), 0, originalFileName);
         }
         // A later file with the same base name takes the highest stored repeatIndex plus one. With
-        // "Doc" and a stored index of 2, isZh gives "Doc(3)-" plus the date, and otherwise "Doc3-"
-        // plus the date.
-        return new CustomDoc(String.format(isZh ? "%s(%s)-%s" : "%s%s-%s", originalFileName, repeatIndex, currentTime), repeatIndex, originalFileName);
+        // "Doc" and a stored index of 2, isBracket gives "Doc(3)-" plus the date, and otherwise
+        // "Doc3-" plus the date.
+        return new CustomDoc(String.format(isBracket ? "%s(%s)-%s" : "%s%s-%s", originalFileName, repeatIndex, currentTime), repeatIndex, originalFileName);
     }
 
     public final void showReplaceDialog() {
@@ -838,12 +839,11 @@ public class PhotoEditorActivity extends BaseActivity {
         prefs.put("scanner_fileId", fileId);
         //服务是否结束标志
         prefs.put("scanner_done", false);
-        Intent intentSrv = new Intent(this, OcrService.class);
-        startService(intentSrv);
+        startService(new Intent(this, OcrService.class));
     }
 
     // Accessors for PhotoOcrCallback.
-    public static CustomDoc callBuildCustomDoc(PhotoEditorActivity a, String name, String currentTime, boolean isZh) { return a.buildCustomDoc(name, currentTime, isZh); }
+    public static CustomDoc callBuildCustomDoc(PhotoEditorActivity activity, String name, String currentTime, boolean isBracket) { return activity.buildCustomDoc(name, currentTime, isBracket); }
     /** The Baidu answer comes off the UI thread, so the PDF task is started on it. */
-    public static void callCreatePdf(PhotoEditorActivity a, String fileName, CustomDoc doc) { a.runOnUiThread(() -> a.createPdf(fileName, doc)); }
+    public static void callCreatePdf(PhotoEditorActivity activity, String fileName, CustomDoc doc) { activity.runOnUiThread(() -> activity.createPdf(fileName, doc)); }
 }
