@@ -38,12 +38,12 @@ public class GalleryFragment extends Fragment implements GalleryAdapter.GalleryL
     public GalleryAdapter adapter;
     public GalleryViewModel viewModel;
 
-    public static GalleryFragment newInstance(ImageFolder folder, boolean isMulti, ArrayList<GalleryPhoto> selectPhoto) {
+    public static GalleryFragment newInstance(ImageFolder folder, boolean isMulti, ArrayList<GalleryPhoto> selectedPhotos) {
         GalleryFragment fragment = new GalleryFragment();
         Bundle args = new Bundle();
         args.putParcelable("imageFolder", folder);
         args.putBoolean("isMulti", isMulti);
-        args.putParcelableArrayList("selectPhoto", selectPhoto);
+        args.putParcelableArrayList("selectPhoto", selectedPhotos);
         fragment.setArguments(args);
         return fragment;
     }
@@ -85,10 +85,10 @@ public class GalleryFragment extends Fragment implements GalleryAdapter.GalleryL
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != 1 || resultCode != Activity.RESULT_OK || data == null || data.getBundleExtra("bundle") == null) return;
-        ArrayList<GalleryPhoto> selectPhoto = data.getBundleExtra("bundle").getParcelableArrayList("selectPhoto");
-        adapter.setSelectedPhotos(selectPhoto);
+        ArrayList<GalleryPhoto> selectedPhotos = data.getBundleExtra("bundle").getParcelableArrayList("selectPhoto");
+        adapter.setSelectedPhotos(selectedPhotos);
         adapter.notifyDataSetChanged();
-        if (selectPhoto != null) viewModel.getPhotos().setValue(new ArrayList<>(selectPhoto));
+        if (selectedPhotos != null) viewModel.getPhotos().setValue(new ArrayList<>(selectedPhotos));
     }
 
     @NonNull
