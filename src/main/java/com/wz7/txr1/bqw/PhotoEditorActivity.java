@@ -301,8 +301,8 @@ public class PhotoEditorActivity extends BaseActivity {
         config.setBackgroundColor(Color.WHITE);
         config.setImagePaths(pdfPaths);
         config.setFileName(fileName);
-        String absolutePath = FileUtils.getDocFilesDir(this).getAbsolutePath();
-        PdfCreateTask pdfCreateTask = new PdfCreateTask(config, absolutePath, new PdfCreateListener() {
+        String outputPath = FileUtils.getDocFilesDir(this).getAbsolutePath();
+        PdfCreateTask pdfCreateTask = new PdfCreateTask(config, outputPath, new PdfCreateListener() {
             @Override
             public void onCreateStarted() {
                 Log.i("createPdf", "onPDFCreationStarted: ");
