@@ -218,7 +218,7 @@ public class DocCreateActivity extends BaseActivity {
                         // purchase.
                         pageIndex = 0;
                         ocrResults.clear();
-                        showLoadingDialog2();
+                        showOcrLoadingDialog();
                         recognizePages();
                         // The free counter drops on every free start and has no lower bound here:
                         // with no stored value it becomes -1. Only VIP users add to the monthly
@@ -245,7 +245,7 @@ public class DocCreateActivity extends BaseActivity {
         }
     }
 
-    private void showLoadingDialog2() {
+    private void showOcrLoadingDialog() {
         g_2 dialogBuilder = g_2.u(this);
         dialogBuilder.h(R.layout.dialog_ocr_loading);
         dialogBuilder.e(false);
@@ -278,7 +278,7 @@ public class DocCreateActivity extends BaseActivity {
         PayUtil.pay(this, BFYConfig.getOtherParamsForKey("single_pay_money", "2"), () -> {
             pageIndex = 0;
             ocrResults.clear();
-            showLoadingDialog2();
+            showOcrLoadingDialog();
             recognizePages();
         });
     }
@@ -549,18 +549,18 @@ public class DocCreateActivity extends BaseActivity {
                 RealmQuery<ScannerDoc> query = transactionRealm.where(ScannerDoc.class);
                 query.equalTo("fileId", scannerDoc.realmGet$fileId());
                 query.equalTo("fileType", scannerDoc.realmGet$fileType());
-                ScannerDoc scannerDoc1 = query.findFirst();
+                ScannerDoc storedDoc = query.findFirst();
                 // When the record is gone nothing is written, though the update event below is
                 // still posted.
-                if (scannerDoc1 == null) return;
-                scannerDoc1.realmSet$tags(new Gson().toJson(tags));
-                scannerDoc1.realmSet$tagsCount(tags.size());
-                scannerDoc1.realmSet$updateTime(System.currentTimeMillis());
+                if (storedDoc == null) return;
+                storedDoc.realmSet$tags(new Gson().toJson(tags));
+                storedDoc.realmSet$tagsCount(tags.size());
+                storedDoc.realmSet$updateTime(System.currentTimeMillis());
                 // The in-memory document gets the same values, so the dialog reopens with the
                 // saved tags.
-                scannerDoc.realmSet$tags(scannerDoc1.realmGet$tags());
-                scannerDoc.realmSet$tagsCount(scannerDoc1.realmGet$tagsCount());
-                scannerDoc.realmSet$updateTime(scannerDoc1.realmGet$updateTime());
+                scannerDoc.realmSet$tags(storedDoc.realmGet$tags());
+                scannerDoc.realmSet$tagsCount(storedDoc.realmGet$tagsCount());
+                scannerDoc.realmSet$updateTime(storedDoc.realmGet$updateTime());
             });
             EventBus.getDefault().post(new UpdateDocEvent(true));
             dialog.j();
@@ -736,12 +736,12 @@ public class DocCreateActivity extends BaseActivity {
                 break;
             case 18://文档结果界面
                 String fileType = data.getStringExtra("fileType");
-                ScannerDoc docCreate = data.getParcelableExtra("scannerDoc");
-                if (fileType == null || docCreate == null) return;
+                ScannerDoc returnedDoc = data.getParcelableExtra("scannerDoc");
+                if (fileType == null || returnedDoc == null) return;
                 // From here on the extract button returns to the main screen instead of starting
                 // another run.
                 ocrDone = true;
-                scannerDoc = docCreate;
+                scannerDoc = returnedDoc;
                 // Any other type text leaves docType as it was.
                 switch (fileType) {
                     case "TXT":
@@ -766,7 +766,7 @@ public class DocCreateActivity extends BaseActivity {
                     VipDialog.showVipDialogWithCallback(this, () -> {
                         pageIndex = 0;
                         ocrResults.clear();
-                        showLoadingDialog2();
+                        showOcrLoadingDialog();
                         recognizePages();
                         ShareHelper.setOcrCountThisMonth(ShareHelper.getOcrCountThisMonth() + 1);
                     });
