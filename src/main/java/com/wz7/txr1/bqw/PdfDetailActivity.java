@@ -131,7 +131,7 @@ public class PdfDetailActivity extends BaseActivity {
                 // with the new ones.
                 pageIndex = 0;
                 ocrResults.clear();
-                showLoadingDialog3();
+                showOcrLoadingDialog();
                 runOcrLoop();
                 // The free allowance drops by one per tap, not per page, and for VIP users too.
                 // The worker started above runs in the background meanwhile.
@@ -184,9 +184,9 @@ public class PdfDetailActivity extends BaseActivity {
         initOcrClient();
         // Ascending createTime keeps new tags at the end, which addTagResult relies on when it
         // appends.
-        RealmQuery<TagResult> r = realm.where(TagResult.class);
-        r.sort("createTime", Sort.ASCENDING);
-        tagResultsRealm = r.findAll();
+        RealmQuery<TagResult> tagQuery = realm.where(TagResult.class);
+        tagQuery.sort("createTime", Sort.ASCENDING);
+        tagResultsRealm = tagQuery.findAll();
         tagResults = realm.copyFromRealm(tagResultsRealm);
 
     }
@@ -289,8 +289,7 @@ public class PdfDetailActivity extends BaseActivity {
         if (TextUtils.isEmpty(scannerDoc.realmGet$tags())) {
             tagList = new ArrayList<>();
         } else {
-            Gson gSon = new Gson();
-            tagList = gSon.fromJson(scannerDoc.realmGet$tags(), new TypeToken<List<String>>() {
+            tagList = new Gson().fromJson(scannerDoc.realmGet$tags(), new TypeToken<List<String>>() {
             }.getType());
         }
 
@@ -640,7 +639,7 @@ public class PdfDetailActivity extends BaseActivity {
         recommendTagAdapter.notifyDataSetChanged();
     }
 
-    private void showLoadingDialog3() {
+    private void showOcrLoadingDialog() {
         g_2 build = g_2.u(this);
         build.h(R.layout.dialog_ocr_loading)
                 .e(false)
@@ -680,7 +679,7 @@ public class PdfDetailActivity extends BaseActivity {
         PayUtil.pay(this, money, () -> {
             pageIndex = 0;
             ocrResults.clear();
-            showLoadingDialog3();
+            showOcrLoadingDialog();
             runOcrLoop();
         });
     }
@@ -701,7 +700,7 @@ public class PdfDetailActivity extends BaseActivity {
                 VipDialog.showVipDialogWithCallback(this, () -> {
                     pageIndex = 0;
                     ocrResults.clear();
-                    showLoadingDialog3();
+                    showOcrLoadingDialog();
                     runOcrLoop();
                     // VIP 用户累加本月识别次数
                     if (ShareHelper.isVip()) {
