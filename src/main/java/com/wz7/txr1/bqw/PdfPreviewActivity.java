@@ -178,7 +178,7 @@ public class PdfPreviewActivity extends BaseActivity implements PdfPreviewAdapte
                     // with this run's pages.
                     ocrIndex = 0;
                     ocrResults.clear();
-                    showLoadingDialog4();
+                    showOcrLoadingDialog();
                     recognizeNextPage();
                     // The counter drops when recognition starts, not when it succeeds, and also
                     // for VIP users.
@@ -203,7 +203,7 @@ public class PdfPreviewActivity extends BaseActivity implements PdfPreviewAdapte
      * Loading overlay shown while pages are recognized; it is kept in loadingDialog6 so the last
      * step can close it.
      */
-    private void showLoadingDialog4() {
+    private void showOcrLoadingDialog() {
         g_2 dialogLayer = g_2.u(this);
         dialogLayer.h(R.layout.dialog_ocr_loading);
         dialogLayer.e(false);
@@ -235,7 +235,7 @@ public class PdfPreviewActivity extends BaseActivity implements PdfPreviewAdapte
         PayUtil.pay(this, BFYConfig.getOtherParamsForKey("single_pay_money", "2"), () -> {
             ocrIndex = 0;
             ocrResults.clear();
-            showLoadingDialog4();
+            showOcrLoadingDialog();
             recognizeNextPage();
         });
     }
@@ -255,7 +255,7 @@ public class PdfPreviewActivity extends BaseActivity implements PdfPreviewAdapte
                 VipDialog.showVipDialogWithCallback(PdfPreviewActivity.this, () -> {
                     ocrIndex = 0;
                     ocrResults.clear();
-                    showLoadingDialog4();
+                    showOcrLoadingDialog();
                     recognizeNextPage();
 
                     if (ShareHelper.isVip()) {
@@ -416,13 +416,13 @@ public class PdfPreviewActivity extends BaseActivity implements PdfPreviewAdapte
             // Starts at JPEG quality 100 and drops by 10 until the Base64 text is at most 1.4 *
             // 1024 * 1024 = 1,468,006 characters, which is about 1.1 MB of JPEG, since Base64
             // turns 3 bytes into 4 characters.
-            int options = 100;
-            selectedBitmap.compress(Bitmap.CompressFormat.JPEG, options, ops);
+            int quality = 100;
+            selectedBitmap.compress(Bitmap.CompressFormat.JPEG, quality, ops);
             String baseStr = EncryptHelper.getBase64(ops.toByteArray());
             while (baseStr.length() > 1.4 * 1024 * 1024) {
-                options -= 10;
+                quality -= 10;
                 ops.reset();
-                selectedBitmap.compress(Bitmap.CompressFormat.JPEG, options, ops);
+                selectedBitmap.compress(Bitmap.CompressFormat.JPEG, quality, ops);
                 baseStr = EncryptHelper.getBase64(ops.toByteArray());
             }
             // The result goes to PdfOcrCallback, which receives this activity.
