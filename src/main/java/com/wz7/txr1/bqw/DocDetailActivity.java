@@ -688,15 +688,15 @@ public class DocDetailActivity extends BaseActivity {
             recommendAdapter.setTagListener(new DocDetailTagListener(this, editTagView));
             rvContent.setAdapter(recommendAdapter);
 
-            editTagView.setTagAddCallBack((s, b) -> {
+            editTagView.setTagAddCallBack((text, isNew) -> {
                 // The counter shows the current count out of 10, for example "3/10". It is
                 // refreshed even when the callback's flag is false.
                 tvNum.setText(String.format("%s/10", editTagView.getTagList().size()));
-                if (!b) {
+                if (!isNew) {
                     return;
                 }
                 // Only tags reported with the flag true are added to the recommended list.
-                addTag(s);
+                addTag(text);
                 recommendAdapter.notifyDataSetChanged();
             });
             editTagView.setTagDeletedCallback(() -> {

@@ -128,11 +128,11 @@ public class OcrDetailActivity extends BaseActivity {
         // newlines, header2, text2, five newlines.
         SpannableStringBuilder result = new SpannableStringBuilder("");
         for (int i = 0; i < ocrLines.size(); i++) {
-            String format = String.format(getString(R.string.page_size), String.valueOf(i + 1)) + "\n\n";
-            result.append(format);
+            String header = String.format(getString(R.string.page_size), String.valueOf(i + 1)) + "\n\n";
+            result.append(header);
             // Headers are stored exactly as inserted, so saving can strip them with replace. Any
             // identical text typed by the user is stripped as well.
-            pageHeaders.add(format);
+            pageHeaders.add(header);
             if (i == ocrLines.size() - 1) {
                 result.append(ocrLines.get(i)).append("\n\n\n\n\n");
             } else {
