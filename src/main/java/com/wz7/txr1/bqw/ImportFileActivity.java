@@ -109,7 +109,7 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
         super.onRewardGranted(type);
         // 16 is the request code used when asking for the import reward
         if (type == 16) {
-            import_();
+            importSelectedFiles();
         }
     }
 
@@ -168,14 +168,14 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
             int columnId = cursor.getColumnIndex(MediaStore.Files.FileColumns._ID);
             int columnData = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
             int columnTitle = cursor.getColumnIndex(MediaStore.Files.FileColumns.TITLE);
-            int mime_type = cursor.getColumnIndex(MediaStore.Files.FileColumns.MIME_TYPE);
-            int date_added = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_ADDED);
+            int columnMimeType = cursor.getColumnIndex(MediaStore.Files.FileColumns.MIME_TYPE);
+            int columnDateAdded = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_ADDED);
             String id = cursor.getString(columnId);
             String title = cursor.getString(columnTitle);
             String data = cursor.getString(columnData);
-            String mime = cursor.getString(mime_type);
+            String mime = cursor.getString(columnMimeType);
             // DATE_ADDED is stored in seconds. For example, 1,000 s becomes 1,000,000 ms.
-            long date = cursor.getLong(date_added) * 1000L;
+            long date = cursor.getLong(columnDateAdded) * 1000L;
             Log.i("56454165", id + " -- " + title + " -- --" + mime + " -- " + data + " -- " + TimeUtils.millis2String(date));
             switch (mime) {
                 case "application/pdf":
@@ -267,7 +267,7 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
 
     public int importedCount;
 
-    public final void import_() {
+    public final void importSelectedFiles() {
         showLoading(getString(R.string.importing));
         for (FileResult fileResult : selectFiles) {
             // Each selected file gets its own thread, and all of them run at once. Every thread
@@ -280,8 +280,8 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
                         break;
                     case "WORD":
                         try (FileInputStream in = new FileInputStream(fileResult.filePath); WordExtractor extractor = new WordExtractor(in)) {
-                            String fileCont=extractor.getText();
-                            runOnUiThread(() -> { if (!isDestroyed()) saveToDatabase(fileResult.filePath, "WORD", buildCustomDoc(fileResult.fileName, "WORD"), fileResult.pageCount, fileCont,new ArrayList<>()); });
+                            String text=extractor.getText();
+                            runOnUiThread(() -> { if (!isDestroyed()) saveToDatabase(fileResult.filePath, "WORD", buildCustomDoc(fileResult.fileName, "WORD"), fileResult.pageCount, text,new ArrayList<>()); });
                         } catch (Exception e) {
                             e.printStackTrace();
                             runOnUiThread(() -> { importDialog.j(); ToastUtils.showShort(R.string.toast_import_fail); });
@@ -333,25 +333,25 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
     /**
      * Must run on the UI thread, because it uses the activity's Realm instance.
      */
-    public final void saveToDatabase(String filePath, String mime, CustomDoc doc, int alength, String fileContent, List<String> photopaths) {
+    public final void saveToDatabase(String filePath, String fileType, CustomDoc doc, int pageCount, String fileContent, List<String> photoPaths) {
         Log.i("6666656", "saveToDatabase: "+filePath);
         RealmQuery<ScannerDoc>query = realm.where(ScannerDoc.class);
         query.sort("fileId", Sort.DESCENDING);
-        ScannerDoc doc1 =query.findFirst();
+        ScannerDoc lastDoc =query.findFirst();
         int scannerDocId=0;
-        if (doc1!=null)
-            scannerDocId=doc1.realmGet$fileId();
+        if (lastDoc!=null)
+            scannerDocId=lastDoc.realmGet$fileId();
         realm.beginTransaction();
         // The new id is one above the highest existing fileId, or 1 when the table is empty.
         ScannerDoc scannerDoc = realm.createObject(ScannerDoc.class,scannerDocId+1);
         scannerDoc.realmSet$fileName(doc.fileName);
-        scannerDoc.realmSet$pageCount(alength);
+        scannerDoc.realmSet$pageCount(pageCount);
         scannerDoc.realmSet$filePath(filePath);
-        scannerDoc.realmSet$fileType(mime);
+        scannerDoc.realmSet$fileType(fileType);
         scannerDoc.realmSet$createTime(System.currentTimeMillis());
         scannerDoc.realmSet$updateTime(System.currentTimeMillis());
         // Photo paths are stored as a JSON array. Word imports store an empty array.
-        scannerDoc.realmSet$photoPath(new Gson().toJson(photopaths));
+        scannerDoc.realmSet$photoPath(new Gson().toJson(photoPaths));
         scannerDoc.realmSet$repeatIndex(doc.repeatIndex);
         scannerDoc.realmSet$originalFileName(doc.originalFileName);
         scannerDoc.realmSet$fileContent(fileContent);
@@ -402,7 +402,6 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
     }
 
     public final void handleClick(@IdRes int id) {
-        int size = 0;
         switch (id) {
             case R.id.ivPageBack:
                 finish();
@@ -413,7 +412,7 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
                 return;
             }
             if (ShareHelper.isVip()){
-                import_();
+                importSelectedFiles();
             }else {
                 // The 16 must match the type checked in onRewardGranted, which starts the import
                 // once the reward is granted.
@@ -424,7 +423,7 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
                 // A selection belongs to one tab's list. Switching tabs clears it and resets the
                 // counter to 0.
                 selectFiles.clear();
-                tvImport.setText(String.format("%s/%s", size, getString(R.string.import_1)));
+                tvImport.setText(String.format("%s/%s", 0, getString(R.string.import_1)));
                 for (FileResult result : pdfFiles) {
                     result.isSelect = false;
 
@@ -437,7 +436,7 @@ public class ImportFileActivity extends BaseActivity implements ImportFileAdapte
                 break;
             case R.id.tvWordTab:
                 selectFiles.clear();
-                tvImport.setText(String.format("%s/%s", size, getString(R.string.import_1)));
+                tvImport.setText(String.format("%s/%s", 0, getString(R.string.import_1)));
                 for (FileResult result : wordFiles) {
                     result.isSelect = false;
 
