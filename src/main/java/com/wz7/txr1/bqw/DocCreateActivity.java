@@ -103,7 +103,7 @@ public class DocCreateActivity extends BaseActivity {
 
     public g_2 tagDialog;
     public Handler handler = new Handler();
-    public g_2 loadingDialog3;
+    public g_2 ocrLoadingDialog;
     public ScannerDoc scannerDoc;
     public List<String> selectedTags = new ArrayList<>();
     public OcrRequest ocrConfig;
@@ -266,7 +266,7 @@ public class DocCreateActivity extends BaseActivity {
                 ivMove.startAnimation(animation);
             });
         });
-        this.loadingDialog3 = dialogBuilder;
+        this.ocrLoadingDialog = dialogBuilder;
         dialogBuilder.t();
     }
 
@@ -664,8 +664,8 @@ public class DocCreateActivity extends BaseActivity {
                 // the main thread, so dismissing the dialog and starting the result screen happen
                 // there, after an 800 ms delay.
                 handler.postDelayed(() -> {
-                    if (loadingDialog3 != null && loadingDialog3.m()) {
-                        loadingDialog3.j();
+                    if (ocrLoadingDialog != null && ocrLoadingDialog.m()) {
+                        ocrLoadingDialog.j();
                     }
                     Intent ocrIntent = new Intent(DocCreateActivity.this, OcrDetailActivity.class);
                     ocrIntent.putExtra("scannerResultJson", new Gson().toJson(ocrResults));

@@ -133,7 +133,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
         return R.layout.activity_gallery;
     }
     public g_2 ocrLoadingDialog;
-    public g_2 loadingDialog4;
+    public g_2 pdfLoadingDialog;
     @Override
     public void onSingleBuy() {
         super.onSingleBuy();
@@ -423,13 +423,13 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
      * 显示加载框
      */
     public final void showLoadingDialog(String content) {
-        loadingDialog4 = g_2.u(this);
-        loadingDialog4.h(R.layout.dialog_loading);
-        loadingDialog4.e(false);
-        loadingDialog4.f(false);
-        loadingDialog4.c(R.color.bg_90000);
+        pdfLoadingDialog = g_2.u(this);
+        pdfLoadingDialog.h(R.layout.dialog_loading);
+        pdfLoadingDialog.e(false);
+        pdfLoadingDialog.f(false);
+        pdfLoadingDialog.c(R.color.bg_90000);
 
-        loadingDialog4.d(helper -> {
+        pdfLoadingDialog.d(helper -> {
             ((TextView)helper.k(R.id.tvLoadingContent)).setText(content);
             // 旋转动画
             final ImageView ivLoading = (ImageView) helper.k(R.id.ivLoading);
@@ -444,7 +444,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
             ivLoading.startAnimation(loadingAnim);
         });
 
-        loadingDialog4.t();
+        pdfLoadingDialog.t();
     }
 
     /**
@@ -726,8 +726,8 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
                 // The listener's result is handled on the UI thread. The loading dialog closes 1 s
                 // later whether or not creation succeeded.
                 runOnUiThread(() -> {
-                    if (loadingDialog4 != null && loadingDialog4.m()) {
-                        new Handler().postDelayed(() -> loadingDialog4.j(),1000);
+                    if (pdfLoadingDialog != null && pdfLoadingDialog.m()) {
+                        new Handler().postDelayed(() -> pdfLoadingDialog.j(),1000);
                     }
 
                     if (!success){

@@ -85,7 +85,7 @@ public class PdfDetailActivity extends BaseActivity {
     public List<String> ocrResults = new ArrayList<>();
     public ArrayList<String> photoPaths;
 
-    public g_2 loadingDialog5, shareDialog;
+    public g_2 ocrLoadingDialog, shareDialog;
     public SPUtils prefs;
 
     /**
@@ -587,8 +587,8 @@ public class PdfDetailActivity extends BaseActivity {
                 // Posted to the main-thread handler because the dialog and startActivityForResult
                 // are touched here, and this code runs on the worker thread. It runs after 800 ms.
                 handler.postDelayed(() -> {
-                    if (loadingDialog5 != null && loadingDialog5.m()) {
-                        loadingDialog5.j();
+                    if (ocrLoadingDialog != null && ocrLoadingDialog.m()) {
+                        ocrLoadingDialog.j();
                     }
                     Intent intent = new Intent(PdfDetailActivity.this, OcrDetailActivity.class);
                     intent.putExtra("scannerResultJson", new Gson().toJson(ocrResults));
@@ -663,7 +663,7 @@ public class PdfDetailActivity extends BaseActivity {
                 });
 
         // Stored so runOcrLoop can close it when all pages are done.
-        loadingDialog5 = build;
+        ocrLoadingDialog = build;
 
         build.t();
     }

@@ -196,11 +196,11 @@ public class PdfPreviewActivity extends BaseActivity implements PdfPreviewAdapte
         }
     }
 
-    public g_2 loadingDialog6;
+    public g_2 ocrLoadingDialog;
     public Handler handler = new Handler();
 
     /**
-     * Loading overlay shown while pages are recognized; it is kept in loadingDialog6 so the last
+     * Loading overlay shown while pages are recognized; it is kept in ocrLoadingDialog so the last
      * step can close it.
      */
     private void showOcrLoadingDialog() {
@@ -223,7 +223,7 @@ public class PdfPreviewActivity extends BaseActivity implements PdfPreviewAdapte
                 view.startAnimation(animation);
             });
         });
-        loadingDialog6 = dialogLayer;
+        ocrLoadingDialog = dialogLayer;
         dialogLayer.t();
     }
 
@@ -401,8 +401,8 @@ public class PdfPreviewActivity extends BaseActivity implements PdfPreviewAdapte
             // dialog and the next screen are touched there, after an 800 ms pause.
             if (ocrIndex == photoPaths.size()) {
                 handler.postDelayed(() -> {
-                    if (loadingDialog6 != null && loadingDialog6.m()) {
-                        loadingDialog6.j();
+                    if (ocrLoadingDialog != null && ocrLoadingDialog.m()) {
+                        ocrLoadingDialog.j();
                     }
                     Intent intent = new Intent(this, OcrDetailActivity.class);
                     intent.putExtra("scannerResultJson", new Gson().toJson(ocrResults));
