@@ -50,16 +50,15 @@ public class Utils {
             throw new IllegalArgumentException("Mat type " + CvType.typeToString(mat.type())
                     + " is not CV_8UC1, CV_8UC3 or CV_8UC4");
         }
-        byte[] rgba = new byte[width * height * 4];
-        rgbaMat.get(0, 0, rgba);
+        Mat pixelMat = rgbaMat;
         if (bitmap.getConfig() == Bitmap.Config.RGB_565) {
             // as the native call: RGBA to 565, two bytes a pixel
-            Mat rgb565 = new Mat();
-            Imgproc.cvtColor(rgbaMat, rgb565, Imgproc.COLOR_RGBA2BGR565);
-            rgba = new byte[width * height * 2];
-            rgb565.get(0, 0, rgba);
+            pixelMat = new Mat();
+            Imgproc.cvtColor(rgbaMat, pixelMat, Imgproc.COLOR_RGBA2BGR565);
         }
         // ARGB_8888 keeps its bytes in R, G, B, A order, the order of the Mat
-        bitmap.copyPixelsFromBuffer(java.nio.ByteBuffer.wrap(rgba));
+        byte[] pixels = new byte[(int) (pixelMat.total() * pixelMat.elemSize())];
+        pixelMat.get(0, 0, pixels);
+        bitmap.copyPixelsFromBuffer(java.nio.ByteBuffer.wrap(pixels));
     }
 }
