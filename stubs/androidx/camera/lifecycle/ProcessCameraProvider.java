@@ -16,7 +16,6 @@ import androidx.lifecycle.LifecycleOwner;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public final class ProcessCameraProvider {
@@ -33,8 +32,7 @@ public final class ProcessCameraProvider {
     }
 
     public Camera bindToLifecycle(LifecycleOwner owner, CameraSelector selector, UseCase... useCases) {
-        List<UseCase> cases = Arrays.asList(useCases);
-        for (UseCase useCase : cases) {
+        for (UseCase useCase : useCases) {
             if (!bound.contains(useCase)) {
                 bound.add(useCase);
                 useCase.setBound(true);
@@ -42,7 +40,7 @@ public final class ProcessCameraProvider {
         }
         owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
             if (event == Lifecycle.Event.ON_DESTROY) {
-                unbind(cases.toArray(new UseCase[0]));
+                unbind(useCases);
             }
         });
         // The torch is a lamp on the device: switching it is done at once and changes no frame.
