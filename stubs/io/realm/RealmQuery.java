@@ -118,14 +118,11 @@ public class RealmQuery<E> {
         return copy;
     }
 
+    /** The stored field of that name ({@link Realm#fields}). */
     private Field field(String name) {
-        for (Class<?> c = cls; c != null; c = c.getSuperclass()) {
-            try {
-                Field field = c.getDeclaredField(name);
-                field.setAccessible(true);
+        for (Field field : Realm.fields(cls)) {
+            if (field.getName().equals(name)) {
                 return field;
-            } catch (NoSuchFieldException ignored) {
-                // look in the superclass
             }
         }
         throw new IllegalArgumentException("Invalid query: field '" + name + "' not found in class '" + cls.getSimpleName() + "'.");
