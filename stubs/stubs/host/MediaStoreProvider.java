@@ -97,7 +97,7 @@ public class MediaStoreProvider extends ContentProvider {
             for (File f : files) {
                 String path = f.getAbsolutePath();
                 seen.add(path);
-                if (!(f.lastModified() + "/" + f.length()).equals(stamps.get(path))) {
+                if (!stamp(f).equals(stamps.get(path))) {
                     writeRow(f);
                 }
             }
@@ -112,6 +112,11 @@ public class MediaStoreProvider extends ContentProvider {
         } finally {
             db.endTransaction();
         }
+    }
+
+    /** What tells a changed file: its lastModified/length. */
+    private static String stamp(File f) {
+        return f.lastModified() + "/" + f.length();
     }
 
     private static void walk(File f, List<File> out) {
@@ -191,7 +196,7 @@ public class MediaStoreProvider extends ContentProvider {
             }
         }
         db.replace("files", null, v);
-        stamps.put(path, f.lastModified() + "/" + f.length());
+        stamps.put(path, stamp(f));
         return id;
     }
 
