@@ -3,21 +3,18 @@ package launch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.wz7.txr1.bqw.AppTestSupport;
 import com.wz7.txr1.bqw.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,13 +40,10 @@ public class AppLauncher {
     public void launch() throws Exception {
         dir.mkdirs();
         MediaStoreRegistration.register();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
-        Intent intent = launcher.setClassName(app, info.activityInfo.name);
+        Intent intent = AppTestSupport.launcher();
         Activity screen = null;
         for (int step = 0; step < 30 && intent != null; step++) {
-            screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            screen = AppTestSupport.start(intent);
             intent = null;
             for (int tick = 0; tick < 30 && intent == null; tick++) {
                 ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -89,10 +91,22 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(screen, intent == null ? new Intent() : intent).setup().get();
     }
 
+    /** Starts the screen {@code intent} names, and runs it to the resumed state. */
+    public static Activity start(Intent intent) throws ClassNotFoundException {
+        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
     /** Starts the screen that {@code from} asked for last. */
     public static Activity follow(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** The intent the device's home screen sends to the Activity the manifest names as launcher. */
+    public static Intent launcher() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
+        return launcher.setClassName(app, info.activityInfo.name);
     }
 
     /** Lets {@code millis} of time pass, running what the main looper has due, with short pauses for worker threads. */

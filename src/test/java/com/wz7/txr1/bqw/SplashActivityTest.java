@@ -7,18 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.blankj.utilcode.util.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start (J1): the manifest's launcher, the privacy consent, the splash-ad wait and the single
@@ -28,11 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 public class SplashActivityTest {
 
     /** Starts the Activity the manifest names as launcher, as the home screen does. */
-    private static SplashActivity launch() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
-        return (SplashActivity) Robolectric.buildActivity(SplashActivity.class, launcher.setClassName(app, info.activityInfo.name)).setup().get();
+    private static SplashActivity launch() throws Exception {
+        return (SplashActivity) AppTestSupport.start(AppTestSupport.launcher());
     }
 
     @Test
