@@ -1,5 +1,6 @@
 package com.wz7.txr1.bqw;
 
+import static com.wz7.txr1.bqw.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,14 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import f.p.a.a.imaging.ShareHelper;
 import io.realm.Realm;
@@ -69,11 +68,6 @@ public class ImportFileActivityTest {
             pdf.add(new Paragraph(page, new Font(Font.FontFamily.HELVETICA, 48)));
         }
         pdf.close();
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
     }
 
     /** Taps the selection mark of row {@code row} of the shown list. */

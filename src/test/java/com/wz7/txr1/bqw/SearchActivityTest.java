@@ -1,5 +1,6 @@
 package com.wz7.txr1.bqw;
 
+import static com.wz7.txr1.bqw.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,11 +32,6 @@ public class SearchActivityTest {
     @Before
     public void freshTaps() throws Exception {
         AppTestSupport.fresh();
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
     }
 
     private static void store(int id, String type, String name, String tags, String content, long time) {
