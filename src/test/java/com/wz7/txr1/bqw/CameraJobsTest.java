@@ -41,7 +41,7 @@ import f.p.a.a.imaging.ShareHelper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraJobsTest {
 
-    /** Set up as the job tests share it; also used by GalleryJobsTest. */
+    /** Set up as the job tests share it; also used by GalleryJobsTest and PdfJobsTest. */
     static void prepare() throws Exception {
         AppTestSupport.fresh();
         AppTestSupport.device();

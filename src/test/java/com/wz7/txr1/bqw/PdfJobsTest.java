@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
@@ -64,11 +63,8 @@ public class PdfJobsTest {
     private final String today = new SimpleDateFormat("yyyy.MM.dd").format(new Date());
 
     @Before
-    public void setUp() {
-        SPUtils.getInstance().clear();
-        AppTestSupport.device();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    public void setUp() throws Exception {
+        CameraJobsTest.prepare();
     }
 
     /**
