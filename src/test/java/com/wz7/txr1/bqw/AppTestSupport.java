@@ -101,6 +101,12 @@ public final class AppTestSupport {
         return start(shadowOf(from).getNextStartedActivity());
     }
 
+    /** Waits up to {@code seconds} of wall time for {@code from} to ask for a screen (after work on other threads), then starts it. */
+    public static Activity follow(Activity from, int seconds) throws Exception {
+        assertTrue(await(() -> shadowOf(from).peekNextStartedActivity() != null, seconds));
+        return follow(from);
+    }
+
     /** The intent the device's home screen sends to the Activity the manifest names as launcher. */
     public static Intent launcher() {
         Application app = RuntimeEnvironment.getApplication();

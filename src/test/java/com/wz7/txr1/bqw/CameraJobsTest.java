@@ -157,8 +157,7 @@ public class CameraJobsTest {
 
         ShareHelper.setVip(true);
         tap(camera.tvNext);
-        assertTrue(AppTestSupport.await(() -> shadowOf(camera).peekNextStartedActivity() != null, 60));
-        OcrDetailActivity detail = (OcrDetailActivity) AppTestSupport.follow(camera);
+        OcrDetailActivity detail = (OcrDetailActivity) AppTestSupport.follow(camera, 60);
         assertTrue(detail.etOcrContent.getText().toString(), detail.etOcrContent.getText().toString()
                 .matches("(?s)第1页\\s+HELLO CAMERA\\s+第2页\\s+SECOND PAGE\\s+"));
         assertEquals(1, ShareHelper.getOcrCountThisMonth());

@@ -202,8 +202,7 @@ public class GalleryJobsTest {
         GalleryActivity gallery = fromCamera(2);
         select(grid(gallery), small, large);
         tap(gallery.findViewById(R.id.llImport));
-        assertTrue(AppTestSupport.await(() -> shadowOf(gallery).peekNextStartedActivity() != null, 90));
-        OcrDetailActivity detail = (OcrDetailActivity) AppTestSupport.follow(gallery);
+        OcrDetailActivity detail = (OcrDetailActivity) AppTestSupport.follow(gallery, 90);
         assertTrue(detail.etOcrContent.getText().toString(), detail.etOcrContent.getText().toString()
                 .matches("(?s)第1页\\s+SMALL PAGE\\s+第2页\\s+LARGE PAGE\\s+"));
         assertEquals(2, sent.size());
@@ -234,8 +233,7 @@ public class GalleryJobsTest {
         GalleryActivity gallery = fromCamera(2);
         select(grid(gallery), first, second);
         tap(gallery.findViewById(R.id.llImport));
-        assertTrue(AppTestSupport.await(() -> shadowOf(gallery).peekNextStartedActivity() != null, 60));
-        OcrDetailActivity detail = (OcrDetailActivity) AppTestSupport.follow(gallery);
+        OcrDetailActivity detail = (OcrDetailActivity) AppTestSupport.follow(gallery, 60);
         assertTrue(detail.etOcrContent.getText().toString(), detail.etOcrContent.getText().toString()
                 .matches("第1页\n\n {4}\n\n\n第2页\n\nSECOND PAGE\\s+"));
     }

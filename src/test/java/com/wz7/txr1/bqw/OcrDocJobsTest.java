@@ -2,7 +2,6 @@ package com.wz7.txr1.bqw;
 
 import static com.wz7.txr1.bqw.AppTestSupport.click;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -90,19 +89,12 @@ public class OcrDocJobsTest {
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
-
-    /** Waits for the recognition run {@code screen} started and opens the result screen it asks for. */
-    private static OcrDetailActivity recognised(Activity screen) throws Exception {
-        assertTrue(AppTestSupport.await(() -> shadowOf(screen).peekNextStartedActivity() != null, 90));
-        return (OcrDetailActivity) AppTestSupport.follow(screen);
-    }
-
     @Test
     public void recogniseFromDocCreateAndSaveAsWord() throws Exception {
         ShareHelper.setVip(true);
         DocCreateActivity create = AppTestSupport.start(DocCreateActivity.class, new Intent().putExtra("scannerDoc", pdfDoc));
         click(create, R.id.tvOcrDocWord);
-        OcrDetailActivity ocr = recognised(create);
+        OcrDetailActivity ocr = (OcrDetailActivity) AppTestSupport.follow(create, 90);
         String text = ocr.etOcrContent.getText().toString();
         assertTrue(text, text.matches("(?s)第1页\\s+HELLO WORLD\\s+第2页\\s+SECOND PAGE\\s+"));
         assertEquals(1, ShareHelper.getOcrCountThisMonth());
@@ -188,7 +180,7 @@ public class OcrDocJobsTest {
 
         PayUtil.setNextPaySucceeds(true);
         pay.findViewById(R.id.tvSingleBuyVip).performClick();
-        OcrDetailActivity ocr = recognised(preview);
+        OcrDetailActivity ocr = (OcrDetailActivity) AppTestSupport.follow(preview, 90);
         assertTrue(ocr.etOcrContent.getText().toString().contains("SECOND PAGE"));
         assertEquals(1, ShareHelper.getOcrCountThisMonth());
         assertEquals(0, SPUtils.getInstance().getInt("free_ocr"));
@@ -200,7 +192,7 @@ public class OcrDocJobsTest {
         ShareHelper.setVip(true);
         PdfDetailActivity detail = AppTestSupport.start(PdfDetailActivity.class, new Intent().putExtra("scannerDoc", pdfDoc));
         click(detail, R.id.tvRecognizeWord);
-        OcrDetailActivity ocr = recognised(detail);
+        OcrDetailActivity ocr = (OcrDetailActivity) AppTestSupport.follow(detail, 90);
         click(ocr, R.id.tvSave);
         clickInDialog(R.id.clSaveTxt);
         ScannerDoc first = find("Scan", "TXT");
