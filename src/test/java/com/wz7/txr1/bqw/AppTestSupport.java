@@ -152,8 +152,15 @@ public final class AppTestSupport {
         config.setBackgroundColor(Color.WHITE);
         config.setImagePaths(pages);
         config.setFileName(name);
+        String made = createPdf(config, FileUtils.getDocFilesDir(RuntimeEnvironment.getApplication()).getAbsolutePath());
+        assertTrue(new File(made).length() > 0);
+        return made;
+    }
+
+    /** Runs the app's PdfCreateTask on {@code config} into {@code dir} and waits for it; returns the PDF's path, or "" when it failed. */
+    public static String createPdf(PdfConfig config, String dir) throws InterruptedException {
         String[] made = new String[1];
-        new PdfCreateTask(config, FileUtils.getDocFilesDir(RuntimeEnvironment.getApplication()).getAbsolutePath(), new PdfCreateListener() {
+        new PdfCreateTask(config, dir, new PdfCreateListener() {
             @Override
             public void onCreateStarted() {
             }
@@ -164,7 +171,6 @@ public final class AppTestSupport {
             }
         }).execute();
         assertTrue(await(() -> made[0] != null, 30));
-        assertTrue(new File(made[0]).length() > 0);
         return made[0];
     }
 

@@ -50,9 +50,7 @@ import java.util.Date;
 
 import f.p.a.a.imaging.FileUtils;
 import f.p.a.a.imaging.PdfConfig;
-import f.p.a.a.imaging.PdfCreateTask;
 import f.p.a.a.imaging.ShareHelper;
-import f.p.a.a.listener.PdfCreateListener;
 import io.realm.Realm;
 
 /** Photos to PDF (J6), the page editor's export (J8), the "document created" screen (J9) and the text extraction after it (J24). */
@@ -266,11 +264,9 @@ public class PdfJobsTest {
         config.setMargins(20, 20, 30, 30);
         config.setImageScaleMode("stretch");
         File dir = new File(app.getFilesDir(), "out");
-        String[] done = new String[2];
-        new PdfCreateTask(config, dir.getPath(), listener(done)).execute();
-        assertTrue(AppTestSupport.await(() -> done[0] != null, 30));
-        assertEquals("true", done[0]);
-        PdfReader reader = new PdfReader(done[1]);
+        String three = AppTestSupport.createPdf(config, dir.getPath());
+        assertFalse("made", three.isEmpty());
+        PdfReader reader = new PdfReader(three);
         assertEquals(3, reader.getNumberOfPages());
         assertEquals(595f, reader.getPageSize(3).getWidth(), 0.1f);
         assertEquals(842f, reader.getPageSize(3).getHeight(), 0.1f);
@@ -278,10 +274,7 @@ public class PdfJobsTest {
 
         config.setFileName("locked");
         config.setEncryptPdf(true);
-        done[0] = null;
-        new PdfCreateTask(config, dir.getPath(), listener(done)).execute();
-        assertTrue(AppTestSupport.await(() -> done[0] != null, 30));
-        assertEquals("false", done[0]);
+        assertEquals("failed", "", AppTestSupport.createPdf(config, dir.getPath()));
     }
 
     /** A second PDF with the same name takes the next repeat index, as "(n)" or as a bare number; long names are cut to 18. */
@@ -368,19 +361,5 @@ public class PdfJobsTest {
         Bitmap saved = BitmapFactory.decodeFile(editor.photoPaths.get(editor.currentPosition));
         assertEquals(editor.photoAdapter.getBitmapCache().get(editor.currentPosition).getWidth(), saved.getWidth());
         return saved;
-    }
-
-    private static PdfCreateListener listener(String[] done) {
-        return new PdfCreateListener() {
-            @Override
-            public void onCreateStarted() {
-            }
-
-            @Override
-            public void onCreateFinished(boolean success, String path) {
-                done[0] = String.valueOf(success);
-                done[1] = path;
-            }
-        };
     }
 }
