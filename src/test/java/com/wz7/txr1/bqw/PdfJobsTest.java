@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
@@ -51,9 +50,7 @@ import java.util.Date;
 
 import f.p.a.a.imaging.FileUtils;
 import f.p.a.a.imaging.PdfConfig;
-import f.p.a.a.imaging.PdfCreateTask;
 import f.p.a.a.imaging.ShareHelper;
-import f.p.a.a.listener.PdfCreateListener;
 import io.realm.Realm;
 
 /** Photos to PDF (J6), the page editor's export (J8), the "document created" screen (J9) and the text extraction after it (J24). */
@@ -64,11 +61,8 @@ public class PdfJobsTest {
     private final String today = new SimpleDateFormat("yyyy.MM.dd").format(new Date());
 
     @Before
-    public void setUp() {
-        SPUtils.getInstance().clear();
-        AppTestSupport.device();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    public void setUp() throws Exception {
+        CameraJobsTest.prepare();
     }
 
     /**
@@ -270,11 +264,9 @@ public class PdfJobsTest {
         config.setMargins(20, 20, 30, 30);
         config.setImageScaleMode("stretch");
         File dir = new File(app.getFilesDir(), "out");
-        String[] done = new String[2];
-        new PdfCreateTask(config, dir.getPath(), listener(done)).execute();
-        assertTrue(AppTestSupport.await(() -> done[0] != null, 30));
-        assertEquals("true", done[0]);
-        PdfReader reader = new PdfReader(done[1]);
+        String three = AppTestSupport.createPdf(config, dir.getPath());
+        assertFalse("made", three.isEmpty());
+        PdfReader reader = new PdfReader(three);
         assertEquals(3, reader.getNumberOfPages());
         assertEquals(595f, reader.getPageSize(3).getWidth(), 0.1f);
         assertEquals(842f, reader.getPageSize(3).getHeight(), 0.1f);
@@ -282,10 +274,7 @@ public class PdfJobsTest {
 
         config.setFileName("locked");
         config.setEncryptPdf(true);
-        done[0] = null;
-        new PdfCreateTask(config, dir.getPath(), listener(done)).execute();
-        assertTrue(AppTestSupport.await(() -> done[0] != null, 30));
-        assertEquals("false", done[0]);
+        assertEquals("failed", "", AppTestSupport.createPdf(config, dir.getPath()));
     }
 
     /** A second PDF with the same name takes the next repeat index, as "(n)" or as a bare number; long names are cut to 18. */
@@ -372,19 +361,5 @@ public class PdfJobsTest {
         Bitmap saved = BitmapFactory.decodeFile(editor.photoPaths.get(editor.currentPosition));
         assertEquals(editor.photoAdapter.getBitmapCache().get(editor.currentPosition).getWidth(), saved.getWidth());
         return saved;
-    }
-
-    private static PdfCreateListener listener(String[] done) {
-        return new PdfCreateListener() {
-            @Override
-            public void onCreateStarted() {
-            }
-
-            @Override
-            public void onCreateFinished(boolean success, String path) {
-                done[0] = String.valueOf(success);
-                done[1] = path;
-            }
-        };
     }
 }
